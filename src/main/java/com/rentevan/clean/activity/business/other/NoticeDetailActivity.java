@@ -1,0 +1,161 @@
+package com.rentevan.clean.activity.business.other;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.rentevan.clean.R;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
+import com.rentevan.clean.activity.BaseActivity;
+import com.rentevan.clean.adapter.message.TextItemAdapter;
+import com.rentevan.clean.adapter.photo.CheckImgAdapter;
+import com.rentevan.clean.model.CheckImgModel;
+import com.rentevan.clean.model.tongzhi.TongzhiBean;
+import com.rentevan.clean.okhttp.NetTools;
+import com.rentevan.clean.view.recycleview.DividerDecoration;
+import com.rentevan.clean.view.titlebar.TitleBarLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a notice passed in the "tzValue" extra, and splits its comma-separated "resume" field into
+ * image and PDF attachments.
+ */
+public class NoticeDetailActivity extends BaseActivity {
+
+    private TitleBarLayout titleBar;
+    private TextView contentView;
+    private RecyclerView imageList;
+    private RecyclerView pdfList;
+    private TextView attachmentEmptyView;
+    private TextView pdfEmptyView;
+
+    @Override
+    public void initViews() {
+        ImmersionBar.with(NoticeDetailActivity.this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white_FFFFFF)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .init();
+        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
+            @Override
+            public void onBackClick() {
+                onBackPressed();
+            }
+        });
+        contentView = (TextView) findViewById(R.id.stz_content);
+        imageList = (RecyclerView) findViewById(R.id.imgs_list);
+        pdfList = (RecyclerView) findViewById(R.id.pdfs_list);
+        attachmentEmptyView = (TextView) findViewById(R.id.attachments_empty_text_view);
+        pdfEmptyView = (TextView) findViewById(R.id.pdfs_empty_text_view);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void initData() {
+        // This is read with no null check, so starting the screen without this extra fails on the
+        // next field access.
+        TongzhiBean tongzhiBean = (TongzhiBean) getIntent().getSerializableExtra("tzValue");
+        TextView tzTitleView = (TextView) findViewById(R.id.stz_title);
+        TextView tzCreatTimeView = (TextView) findViewById(R.id.stz_create_time);
+        TextView tzProjectTimeView = (TextView) findViewById(R.id.stz_project);
+
+        String title = tongzhiBean.title;
+        String createTime = tongzhiBean.createTime;
+        String project = tongzhiBean.msgRangeName;
+        String content = tongzhiBean.content;
+        String resume = tongzhiBean.resume;
+        tzTitleView.setText("\u6807\u9898\uff1a" + title);
+        tzCreatTimeView.setText("\u53d1\u5e03\u65f6\u95f4\uff1a" + createTime);
+        tzProjectTimeView.setText("\u9879\u76ee\u540d\u79f0\uff1a" + project);
+        // The tab prefix indents the body text.
+        contentView.setText("\t\t\t\t" + content);
+        List<String> imageData = new ArrayList<>();
+        List<String> pdfData = new ArrayList<>();
+
+        if (!TextUtils.isEmpty(resume)) {
+            String[] imgStrings = resume.split(",");
+            for (String imgString : imgStrings) {
+                // The sort is by suffix only and is case-sensitive beyond these two spellings:
+                // "x.Pdf" goes to images. Empty pieces from ",," also land in images.
+                if (imgString.endsWith("pdf") || imgString.endsWith("PDF")) {
+                    pdfData.add(imgString);
+                } else {
+                    imageData.add(imgString);
+                }
+            }
+            //设置图片
+            if (imageData.size() > 0) {
+                List<CheckImgModel> imgServiceDataList = new ArrayList<>();
+                for (String imgString : imageData) {
+                    CheckImgModel checkImgModel = new CheckImgModel();
+                    // Each path is turned into a full URL by NetTools.getImgUrl before display.
+                    String url = NetTools.getImgUrl(imgString);
+                    checkImgModel.setServiceImgPath(url);
+                    imgServiceDataList.add(checkImgModel);
+                }
+                CheckImgAdapter checkImgAdapter = new CheckImgAdapter(this, imgServiceDataList);
+                imageList.setAdapter(checkImgAdapter);
+                // Images are laid out in a 4-column grid.
+                imageList.setLayoutManager(new GridLayoutManager(this, 4));
+                DividerDecoration.RecyclerDividerBuilder builder =
+                        new DividerDecoration.RecyclerDividerBuilder(this);
+                builder.setHorizontalSpan(R.dimen.margin_15);
+                builder.setVerticalSpan(R.dimen.margin_15);
+                // This is a raw resource ID, not an R reference, so it only matches the same ID
+                // while resources compile the same way.
+                builder.setColorResource(2131034377);
+                builder.setShowLastLine(false);
+                DividerDecoration divider = builder.build();
+                imageList.addItemDecoration(divider);
+            } else {
+                imageList.setVisibility(View.GONE);
+                // This hides the empty-text view as well, so no placeholder appears when there are
+                // no images.
+                attachmentEmptyView.setVisibility(View.GONE);
+            }
+            //设置PDF
+            if (pdfData.size() > 0) {
+                BaseRecyclerAdapter<String> adapter = new TextItemAdapter(this, pdfData);
+                pdfList.setAdapter(adapter);
+                pdfList.setLayoutManager(new LinearLayoutManager(this));
+                adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<String>() {
+                    @Override
+                    public void onItemClick(View view, int position, String item) {
+                        Intent intent = new Intent(NoticeDetailActivity.this, PDFActivity.class);
+                        // The raw path is passed without conversion. PDFActivity builds the URL
+                        // itself with NetTools.getImgUrl.
+                        intent.putExtra("url", item);
+                        startActivityForResult(intent, 1);
+                    }
+                });
+            } else {
+                pdfList.setVisibility(View.GONE);
+                pdfEmptyView.setVisibility(View.GONE);
+            }
+
+        } else {
+            // With no attachments at all, both lists and both empty texts are hidden.
+            imageList.setVisibility(View.GONE);
+            pdfList.setVisibility(View.GONE);
+            attachmentEmptyView.setVisibility(View.GONE);
+            pdfEmptyView.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_notice_detail;
+    }
+}

@@ -1,0 +1,64 @@
+package com.rentevan.clean.activity.message;
+
+import android.widget.TextView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.rentevan.clean.R;
+import com.rentevan.clean.activity.BaseActivity;
+import com.rentevan.clean.view.titlebar.TitleBarLayout;
+import com.zzhoujay.richtext.e_2;
+import com.zzhoujay.richtext.f_2;
+
+/**
+ * Shows a report text passed in by the caller, rendered through the rich-text builder into a
+ * single TextView.
+ */
+public class HomeReportActivity extends BaseActivity {
+
+    private TitleBarLayout titleBar;
+
+    private String content;
+    TextView contentView;
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initViews() {
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.statusBar)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .init();
+        // May be null when the starting intent carries no "content" extra; the builder receives it
+        // unchanged.
+        content=getIntent().getStringExtra("content");
+        contentView =findViewById(R.id.tv_report);
+        // Must run before the builder is obtained, which is why it is the first rich-text call.
+        e_2.a(this);
+        // 获取builder
+        f_2.b builder = e_2.c(content);
+        builder.a(this);
+        builder.a(false);
+        // Passes the widest int range as a size pair; leave it as is unless the builder's meaning
+        // of these two values is known.
+        builder.a(Integer.MAX_VALUE, Integer.MIN_VALUE);
+        // 设置TextView
+        builder.a(contentView);
+        titleBar = (TitleBarLayout) findViewById(R.id.tlb);
+        titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
+            @Override
+            public void onBackClick() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home_report;
+    }
+}

@@ -1,0 +1,8 @@
+package com.rentevan.clean.model.baoxiao;
+
+/**
+ * Holds the single value resume.
+ */
+public class BaoXiaoImageBean {
+    public String resume;
+}

@@ -1,0 +1,9 @@
+package com.rentevan.clean.model.baoxiao;
+
+/**
+ * One fee type option.
+ */
+public class FeeTypeBean {
+
+    public String rewardsDesc;
+}
