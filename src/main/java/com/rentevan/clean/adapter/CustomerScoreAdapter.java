@@ -11,7 +11,7 @@ import com.rentevan.clean.util.StringUtil;
 import java.util.List;
 
 /**
- * Binds one customer score row; every field passes through StringUtil.safeText before display.
+ * Binds one customer score row; every field passes through StringUtil.nullToEmpty before display.
  */
 public class CustomerScoreAdapter extends BaseRecyclerAdapter<CustomerScoreModel> {
 
@@ -21,13 +21,13 @@ public class CustomerScoreAdapter extends BaseRecyclerAdapter<CustomerScoreModel
 
     @Override
     protected void convert(ViewHolder holder, CustomerScoreModel customerScoreModel, int position) {
-        holder.setText(R.id.item_customer_score_title, StringUtil.safeText(customerScoreModel.getProName()));
-        holder.setText(R.id.item_customer_score_type, StringUtil.safeText(customerScoreModel.getIndustryName()));
+        holder.setText(R.id.item_customer_score_title, StringUtil.nullToEmpty(customerScoreModel.getProName()));
+        holder.setText(R.id.item_customer_score_type, StringUtil.nullToEmpty(customerScoreModel.getIndustryName()));
         // The label prefix is always shown, even when the responsible person is empty.
-        holder.setText(R.id.item_customer_score_person, "负责人：" + StringUtil.safeText(customerScoreModel.getFzr()));
-        holder.setText(R.id.item_customer_score_time, StringUtil.safeText(customerScoreModel.getDate()));
+        holder.setText(R.id.item_customer_score_person, "负责人：" + StringUtil.nullToEmpty(customerScoreModel.getFzr()));
+        holder.setText(R.id.item_customer_score_time, StringUtil.nullToEmpty(customerScoreModel.getDate()));
         // The state is shown as received, with no mapping from codes to text.
-        holder.setText(R.id.item_customer_score_status, StringUtil.safeText(customerScoreModel.getState()));
+        holder.setText(R.id.item_customer_score_status, StringUtil.nullToEmpty(customerScoreModel.getState()));
     }
 
     @Override

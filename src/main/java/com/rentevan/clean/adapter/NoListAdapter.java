@@ -27,7 +27,7 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
     @Override
     protected void convert(ViewHolder holder, NoListModel dataBean, int position) {
         holder.setText(R.id.report_date_name, dataBean.getQuyuName());
-        holder.setText(R.id.report_date_price, StringUtil.safeText(dataBean.getRenName()));
+        holder.setText(R.id.report_date_price, StringUtil.nullToEmpty(dataBean.getRenName()));
         ArrayList<NoListModel> list = dataBean.getChild();
         // The nested list is rebuilt only when children exist. A recycled row whose model has no
         // children keeps the previous row's nested adapter.

@@ -26,7 +26,7 @@ public class NoListDetailAdapter extends BaseRecyclerAdapter<NoListModel> {
     protected void convert(ViewHolder holder, NoListModel dataBean, int position) {
         // The number is 1-based: position 0 is shown as "1.".
         holder.setText(R.id.item_report_clean_date_num, (position+1)+".");
-        holder.setText(R.id.item_report_date_detail_item, StringUtil.safeText(dataBean.getRange()+"   "+dataBean.getGongyiName()+"--"+dataBean.getFuwuquName()+(TextUtils.isEmpty(dataBean.getPinci())?"":"（"+dataBean.getPinci()+"）")));
+        holder.setText(R.id.item_report_date_detail_item, StringUtil.nullToEmpty(dataBean.getRange()+"   "+dataBean.getGongyiName()+"--"+dataBean.getFuwuquName()+(TextUtils.isEmpty(dataBean.getPinci())?"":"（"+dataBean.getPinci()+"）")));
         // The remark view is hidden when the remark is empty, so a recycled row does not show a
         // stale remark.
         if (TextUtils.isEmpty(dataBean.getRemark())){

@@ -38,7 +38,7 @@ public class RepairReportAdapter extends BaseRecyclerAdapter<ReportModel> {
     @Override
     protected void convert(ViewHolder holder, ReportModel model, int position) {
 
-        holder.setText(R.id.tv_report_clean_title, StringUtil.safeText(model.getProjectName()));
+        holder.setText(R.id.tv_report_clean_title, StringUtil.nullToEmpty(model.getProjectName()));
         holder.setText(R.id.tv_clean_register_order, "报修设备：" + model.getMatterName());
         TextView statusView= (TextView) holder.getView(R.id.item_customer_score_status);
         // Pending and rejected use the green colour; approved and unknown use black.
@@ -47,8 +47,8 @@ public class RepairReportAdapter extends BaseRecyclerAdapter<ReportModel> {
         }else {
             statusView.setTextColor(mContext.getResources().getColor(R.color.heise));
         }
-        holder.setText(R.id.item_customer_score_status, StringUtil.safeText(getStatus(model.getStatus())));
-        holder.setText(R.id.item_customer_score_time, StringUtil.safeText(model.getCreateTime()));
+        holder.setText(R.id.item_customer_score_status, StringUtil.nullToEmpty(getStatus(model.getStatus())));
+        holder.setText(R.id.item_customer_score_time, StringUtil.nullToEmpty(model.getCreateTime()));
         // The text is set on every bind, and visibility is decided separately just below.
         holder.setText(R.id.btn_clean_register_recheck,formatRepairStatus(model.getRepairStatus()));
         // the repair state is shown only for approved reports

@@ -24,10 +24,10 @@ public class ReportCleanAdapter extends BaseRecyclerAdapter<ReportCleanModel> {
 
     @Override
     protected void convert(ViewHolder holder, final ReportCleanModel model, int position) {
-        // Title and supervisor name are not passed through safeText, unlike the date.
+        // Title and supervisor name are not passed through nullToEmpty, unlike the date.
         holder.setText(R.id.tv_report_clean_title, model.getProName());
         holder.setText(R.id.tv_report_clean_executiribecharge, "项目主管：" + model.getSuperName());
-        holder.setText(R.id.tv_report_clean_time, StringUtil.safeText(model.getRiqi()));
+        holder.setText(R.id.tv_report_clean_time, StringUtil.nullToEmpty(model.getRiqi()));
         holder.setText(R.id.tv_report_point,
                 StatusTextUtil.getStatusText(model.getPoint()));
         // the button is shown only for point "0" and a leader post

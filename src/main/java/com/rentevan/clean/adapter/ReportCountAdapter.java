@@ -24,7 +24,7 @@ public class ReportCountAdapter extends BaseRecyclerAdapter<YesListModel> {
     @Override
     protected void convert(ViewHolder holder, YesListModel dataBean, int position) {
         holder.setText(R.id.item_report_clean_date_num, (position+1)+".");
-        holder.setText(R.id.item_report_date_detail_item, StringUtil.safeText(dataBean.getTitle()));
+        holder.setText(R.id.item_report_date_detail_item, StringUtil.nullToEmpty(dataBean.getTitle()));
         // The cast applies only to the frequency value before concatenation, and a null value
         // shows as "null次".
         holder.setText(R.id.report_count_result, (CharSequence) dataBean.getPinci()+"次");

@@ -35,9 +35,9 @@ public class YesListItemAdapter extends BaseRecyclerAdapter<YesListModel> {
         if (mode==0){
             holder.setVisible(R.id.item_report_clean_date_result,false);
             // Frequency is appended in full-width brackets only when it is non-empty.
-            holder.setText(R.id.item_report_clean_date_area, StringUtil.safeText((position+1)+".  "+model.getRange()+"   "+model.getGongyiName()+"--"+model.getFuwuquName()+(!TextUtils.isEmpty(model.getPinci())?"（"+model.getPinci()+"）":"")));
+            holder.setText(R.id.item_report_clean_date_area, StringUtil.nullToEmpty((position+1)+".  "+model.getRange()+"   "+model.getGongyiName()+"--"+model.getFuwuquName()+(!TextUtils.isEmpty(model.getPinci())?"（"+model.getPinci()+"）":"")));
         }else {
-            holder.setText(R.id.item_report_clean_date_area, StringUtil.safeText(model.getRange()+"   "+model.getGongyiName()+"--"+model.getFuwuquName()+(!TextUtils.isEmpty(model.getPinci())?"（"+model.getPinci()+"）":"")));
+            holder.setText(R.id.item_report_clean_date_area, StringUtil.nullToEmpty(model.getRange()+"   "+model.getGongyiName()+"--"+model.getFuwuquName()+(!TextUtils.isEmpty(model.getPinci())?"（"+model.getPinci()+"）":"")));
             // Tapping toggles the model's check flag and refreshes the result text and reason
             // field together.
             holder.setOnClickListener(R.id.ll_clean_date_result, new View.OnClickListener() {

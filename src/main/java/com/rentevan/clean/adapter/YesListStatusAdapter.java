@@ -26,7 +26,7 @@ public class YesListStatusAdapter extends BaseRecyclerAdapter<YesListModel> {
 
     @Override
     protected void convert(ViewHolder holder, YesListModel dataBean, int position) {
-        holder.setText(R.id.status_date_name, StringUtil.safeText(dataBean.getQuyuName()));
+        holder.setText(R.id.status_date_name, StringUtil.nullToEmpty(dataBean.getQuyuName()));
         // Only "1" counts as finished; null or any other value shows as unfinished.
         holder.setText(R.id.status_date_result, "1".equals(dataBean.getIsFinish()) ? "完成" : "未完成");
         RecyclerView mListView = (RecyclerView) holder.getView(R.id.item_report_clean_date_rv);

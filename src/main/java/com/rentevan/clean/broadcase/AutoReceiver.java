@@ -33,7 +33,7 @@ public class AutoReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("VIDEO_TIMER1")) {
             LogUtil.debug("fufufu", "工作汇报收到提醒");
 
-            EventBus.c().b(new MessageChange(true));
+            EventBus.getDefault().post(new MessageChange(true));
 
             // The time is stored as "yyyy-MM-dd HH:mm", for example "2020-03-01 09:30", so it is
             // only accurate to the minute.
@@ -66,7 +66,7 @@ public class AutoReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("VIDEO_TIMER2")) {
             LogUtil.debug("fufufu", "考勤打卡收到提醒");
 
-            EventBus.c().b(new MessageChange(true));
+            EventBus.getDefault().post(new MessageChange(true));
 
             SharedPrefsUtils.put("is_kao_qin_read", true);
             SharedPrefsUtils.put("is_kao_qin_read_time", DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));

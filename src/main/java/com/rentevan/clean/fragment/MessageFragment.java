@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
-import com.rentevan.clean.recycler.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.adapter.message.MessageAdapter;
 import com.rentevan.clean.activity.business.kaoqin.AddKaoQinActivity;
 import com.rentevan.clean.activity.business.kaoqin.JiaBanActivity;
@@ -91,7 +91,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     @Override
     protected void initView() {
         // 注册事件
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
 
         // The status view must exist before any loadMessages call, because loadMessages shows
         // loading or error through it.
@@ -105,18 +105,18 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout twinklingRefreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout twinklingRefreshLayout) {
                 loadMessages(true);
             }
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 //加载更多不做处理
             }
         });
     }
 
     private void initStateView() {
-        // StatusViewHelper calls back into onRefresh when the user taps retry.
+        // StatusViewHelper calls back into onRetry when the user taps retry.
         statusLayout = (LinearLayout) findView(R.id.status_layout);
         stateView = new StatusViewHelper(activity, statusLayout, this);
     }
@@ -125,7 +125,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
      * 隐藏状态View.
      */
     private void hideState() {
-        stateView.hide();
+        stateView.showContent();
     }
 
     /**
@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         // A retry does a full reload, which shows the loading state again.
         loadMessages(true);
     }
@@ -170,7 +170,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     public void onDestroy() {
         super.onDestroy();
         // 取消注册事件
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                     @Override
                     public void onResponse(MessageListModel response, int id) {
                         if(refresh) {
-                            refreshLayout.e();
-                            refreshLayout.f();
+                            refreshLayout.finishLoadmore();
+                            refreshLayout.finishRefreshing();
                             hideState();
                         }
                         // 获取数据
@@ -508,8 +508,8 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                             ToastUtils.show(activity, "获取数据失败，请重试");
                             // The same two refresh-layout calls as in the success path, so the
                             // pull indicator ends on failure too.
-                            refreshLayout.e();
-                            refreshLayout.f();
+                            refreshLayout.finishLoadmore();
+                            refreshLayout.finishRefreshing();
                             showError();
                         }
                     }

@@ -33,7 +33,7 @@ import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.util.UserSession;
 import com.rentevan.clean.util.prefs.SharedPrefsUtils;
 import com.rentevan.clean.view.home.CommonCheckLayout;
-import com.rentevan.clean.view.state.StatusViewHelper;
+import com.rentevan.clean.view.status.StatusViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(WarningFragment.this);
+        EventBus.getDefault().unregister(WarningFragment.this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
         if (firstResume) {
             firstResume = false;
         } else {
-            refresh();
+            onRetry();
         }
     }
 
@@ -123,14 +123,14 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
             if (firstResume) {
                 firstResume = false;
             } else {
-                refresh();
+                onRetry();
             }
         }
     }
 
     @Override
     protected void initView() {
-        EventBus.c().d(WarningFragment.this);
+        EventBus.getDefault().register(WarningFragment.this);
         initStateView();
         recyclerView = findView(R.id.recycler_view);
         refreshLayout = findView(R.id.refresh_layout);
@@ -147,19 +147,19 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more appends the next page of 10 without the full-screen loading state.
                 loadWarnings(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 hasMore = true;
                 // Pull-to-refresh reloads from page 1 and allows paging again.
                 loadWarnings(1, 10, false, false);
             }
         });
-        projectSelector.setOnProjectClickListener(new View.OnClickListener() {
+        projectSelector.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (projectList != null && projectList.size() > 0) {
@@ -182,7 +182,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         // The leader post has no access to this list, so no request is made.
         if (UserSession.getPost() == UserSession.POST_LEADER) {
             return;
@@ -211,7 +211,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
         } else {
             projectSelector.setVisibility(View.GONE);
             checkView.setVisibility(View.GONE);
-            refresh();
+            onRetry();
         }
     }
 
@@ -233,7 +233,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
     }
 
     private void showMessage(String msg) {
-        stateView.showMessage(msg, R.drawable.ic_empty);
+        stateView.showEmpty(msg, R.drawable.ic_empty);
     }
 
 
@@ -251,14 +251,14 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                 // An empty project name leaves the current selection and the list unchanged.
                 if (!TextUtils.isEmpty(value)) {
                     projectIndex = options1;
-                    projectSelector.setProjectName(names.get(options1));
-                    refresh();
+                    projectSelector.setContent(names.get(options1));
+                    onRetry();
                 }
 
             }
         }).build();
         pvOptions.setPicker(names);
-        pvOptions.j();
+        pvOptions.show();
     }
 
     private void loadProjects() {
@@ -273,11 +273,11 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                     projectList.clear();
                     if (response.getData() != null && response.getData().size() > 0) {
                         projectList.addAll(response.getData());
-                        // projectIndex is set before refresh(), because loadWarnings reads
+                        // projectIndex is set before onRetry(), because loadWarnings reads
                         // projectList at that index for the director post.
                         projectIndex = 0;
-                        projectSelector.setProjectName(projectList.get(projectIndex).getProjectName());
-                        refresh();
+                        projectSelector.setContent(projectList.get(projectIndex).getProjectName());
+                        onRetry();
                     } else {
                         showError();
                         ToastUtils.show(activity, "\u672a\u8bf7\u6c42\u5230\u9879\u76ee\u5217\u8868");
@@ -306,7 +306,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
         // Load-more stops here once hasMore is false; the refresh layout is still finished so its
         // footer does not stay spinning.
         if (!hasMore && upLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
             return;
         }
@@ -338,8 +338,8 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
             public void onResponse(WarnListModel response, int id) {
                 // Both refresh states are finished on every response, whichever gesture started
                 // the request.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
                     List<MatterModel> list = response.getData();
 
@@ -375,8 +375,8 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                                 recyclerView.setAdapter(warningAdapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                 DividerItemDecoration mItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-                                mItemDecoration.setDrawable(ContextCompat.c(activity, R.drawable.rv_divider));
-                                recyclerView.a(mItemDecoration);
+                                mItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.rv_divider));
+                                recyclerView.addItemDecoration(mItemDecoration);
                             } else {
                                 warningAdapter.notifyDataSetChanged();
                             }
@@ -398,8 +398,8 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                 ToastUtils.show(activity, "\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 // On failure both refresh states are finished too, so neither the header nor the
                 // footer keeps spinning.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 showError();
             }
         });

@@ -85,9 +85,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         menuAdapter = new MenuAdapter(R.layout.item_menu, menuItems);
         recyclerView.setAdapter(menuAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-        menuAdapter.a(new com.chad.library.a.a.a.f() {
+        menuAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Dispatch goes by title rather than by position, because positions differ between
                 // posts when the supervisor-only entry is present.
                 String title = menuItems.get(position);
@@ -154,12 +154,12 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                     }
                     // The event goes out before the menu is rebuilt; subscribers such as
                     // WarningFragment reload for the new post when isChange() is true.
-                    EventBus.c().b(new JobChange(true));
+                    EventBus.getDefault().post(new JobChange(true));
                     initMenu();
                 }
             }
         }).build();
         pvOptions.setPicker(UserSession.getPostNames());
-        pvOptions.j();
+        pvOptions.show();
     }
 }

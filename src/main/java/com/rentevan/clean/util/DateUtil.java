@@ -31,8 +31,8 @@ public class DateUtil {
                 String dateStr = formatDate(date);
                 listener.onDateSelected(dateStr);
             }
-        }).a();
-        pvTime.j();
+        }).build();
+        pvTime.show();
         return pvTime;
     }
 
@@ -56,8 +56,8 @@ public class DateUtil {
         // Columns are year, month, day, hour, minute and second, in that order.
         pickerView.setType(new boolean[]{true, true, false, false, false, false});
         pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.a();
-        pvTime.j();
+        TimePickerView pvTime = pickerView.build();
+        pvTime.show();
         return pvTime;
     }
 
@@ -79,8 +79,8 @@ public class DateUtil {
         });
         pickerView.setType(new boolean[]{true, false, false, false, false, false});
         pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.a();
-        pvTime.j();
+        TimePickerView pvTime = pickerView.build();
+        pvTime.show();
         return pvTime;
     }
 
@@ -103,8 +103,8 @@ public class DateUtil {
             }
         });
         pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.a();
-        pvTime.j();
+        TimePickerView pvTime = pickerView.build();
+        pvTime.show();
         return pvTime;
     }
 
@@ -159,8 +159,8 @@ public class DateUtil {
         // Limits the selectable range to startDate through endDate; the initial date should lie
         // inside it.
         pickerView.setRangDate(startDate, endDate);
-        TimePickerView pvTime = pickerView.a();
-        pvTime.j();
+        TimePickerView pvTime = pickerView.build();
+        pvTime.show();
         return pvTime;
     }
 
@@ -192,8 +192,8 @@ public class DateUtil {
         pickerView.setType(checkedTypes);
         pickerView.setDate(calendar);
         pickerView.setRangDate(startDate, endDate);
-        TimePickerView pvTime = pickerView.a();
-        pvTime.j();
+        TimePickerView pvTime = pickerView.build();
+        pvTime.show();
         return pvTime;
     }
 
@@ -212,8 +212,8 @@ public class DateUtil {
         });
         pickerView.setType(checkedTypes);
         pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.a();
-        pvTime.j();
+        TimePickerView pvTime = pickerView.build();
+        pvTime.show();
         return pvTime;
     }
 

@@ -40,7 +40,7 @@ import com.rentevan.clean.activity.business.wuliao.ReportRepairActivity;
 import com.rentevan.clean.activity.business.wuliao.ReportRepairListActivity;
 import com.rentevan.clean.activity.business.wuliao.WarehouseInActivity;
 import com.rentevan.clean.activity.business.wuliao.WarehouseListActivity;
-import com.rentevan.clean.util.PostUtils;
+import com.rentevan.clean.util.UserSession;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
@@ -103,7 +103,7 @@ public class BusinessChildActivity extends BaseActivity {
             items.add("离职申请");
             items.add("离职报告");
             // Directors do not see training management. Every other post does.
-            if (PostUtils.getPost() != PostUtils.POST_DIRECTOR) {
+            if (UserSession.getPost() != UserSession.POST_DIRECTOR) {
                 items.add("培训管理");
             }
             items.add("每日评分");
@@ -113,7 +113,7 @@ public class BusinessChildActivity extends BaseActivity {
             // Only leaders get clock-in and card-correction tiles. Because of that, the non-leader
             // branches in those two cases below are reached only if these labels are shown by some
             // other route.
-            if (PostUtils.getPost() == PostUtils.POST_LEADER) {
+            if (UserSession.getPost() == UserSession.POST_LEADER) {
                 items.add("出勤打卡");
                 items.add("补卡");
             }
@@ -139,7 +139,7 @@ public class BusinessChildActivity extends BaseActivity {
             titleBar.setTitle("其他事务");
             // Leaders see only notices here. Expense and reward/penalty entries are hidden from
             // them.
-            if (PostUtils.getPost() != PostUtils.POST_LEADER) {
+            if (UserSession.getPost() != UserSession.POST_LEADER) {
                 items.add("报销");
                 items.add("奖惩");
             }
@@ -153,9 +153,9 @@ public class BusinessChildActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Menu tiles are laid out two per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter.a(new com.chad.library.a.a.a.f_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The switch matches on the label text itself, so each case string must be
                 // identical to the string added in the menu above. There is no default branch: if
                 // a label is renamed on only one side, tapping that tile silently does nothing.
@@ -164,7 +164,7 @@ public class BusinessChildActivity extends BaseActivity {
                         // Directors get the list of submitted records, and every other post gets
                         // the form to fill in. The same split is used for the departure items
                         // below.
-                        if (PostUtils.getPost() == PostUtils.POST_DIRECTOR) {
+                        if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, EntryApplyListActivity.class);
                             // jumpFrom 0 marks the entry-application flow and 1 the entry-report
                             // flow. Both use the same pair of screens, so the receiving activity
@@ -178,7 +178,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "入职报告":
-                        if (PostUtils.getPost() == PostUtils.POST_DIRECTOR) {
+                        if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, EntryApplyListActivity.class);
                             intent.putExtra("jumpFrom", 1);
                             startActivity(intent);
@@ -189,7 +189,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "离职申请":
-                        if (PostUtils.getPost() == PostUtils.POST_DIRECTOR) {
+                        if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, QuitListActivity.class);
                             intent.putExtra("jumpFrom", 0);
                             startActivity(intent);
@@ -200,7 +200,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "离职报告":
-                        if (PostUtils.getPost() == PostUtils.POST_DIRECTOR) {
+                        if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, QuitListActivity.class);
                             intent.putExtra("jumpFrom", 1);
                             startActivity(intent);
@@ -212,7 +212,7 @@ public class BusinessChildActivity extends BaseActivity {
                         break;
                     case "每日评分":
                         // Leaders open the scoring form. Everyone else opens the ranking view.
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER) {
                             Intent intent = new Intent(BusinessChildActivity.this, ScoreActivity.class);
                             startActivity(intent);
                         } else {
@@ -228,7 +228,7 @@ public class BusinessChildActivity extends BaseActivity {
                     case "月度排休":
                         // Leaders create the monthly rest plan. Other posts only view the existing
                         // plans.
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER) {
                             Intent intent1 = new Intent(BusinessChildActivity.this, AddRestPlanActivity.class);
                             startActivity(intent1);
                         } else {
@@ -238,7 +238,7 @@ public class BusinessChildActivity extends BaseActivity {
 
                         break;
                     case "出勤打卡":
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER) {
                             Intent intent1 = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
                             intent1.putExtra("jumpFrom", 0);
                             startActivity(intent1);
@@ -249,7 +249,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "补卡":
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER) {
                             Intent intent1 = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
                             intent1.putExtra("jumpFrom", 1);
                             startActivity(intent1);
@@ -263,7 +263,7 @@ public class BusinessChildActivity extends BaseActivity {
                     case "加班申请":
                         // Leaders and supervisors open the overtime form, and other posts open the
                         // list. jumpFrom 0 marks an application and 1 a report.
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER || PostUtils.getPost() == PostUtils.POST_SUPERVISOR) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                             Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
                             intent1.putExtra("jumpFrom", 0);
                             startActivity(intent1);
@@ -274,7 +274,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "加班报告":
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER || PostUtils.getPost() == PostUtils.POST_SUPERVISOR) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                             Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
                             intent1.putExtra("jumpFrom", 1);
                             startActivity(intent1);
@@ -288,7 +288,7 @@ public class BusinessChildActivity extends BaseActivity {
                         // Here the split runs the other way from the two cases above. Leaders and
                         // supervisors open the list, other posts open the form, and jumpFrom 2
                         // marks outside overtime on either screen.
-                        if (PostUtils.getPost() == PostUtils.POST_LEADER || PostUtils.getPost() == PostUtils.POST_SUPERVISOR) {
+                        if (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                             Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
                             intent1.putExtra("jumpFrom", 2);
                             startActivity(intent1);
@@ -305,17 +305,17 @@ public class BusinessChildActivity extends BaseActivity {
                     case "日清洁":
                         // The post is read once into a local so all three branches compare against
                         // the same value.
-                        int post = PostUtils.getPost();
+                        int post = UserSession.getPost();
                         // Leaders fill in the plan, supervisors open the detail screen, and all
                         // other posts open the list.
-                        if (post == PostUtils.POST_LEADER) {
+                        if (post == UserSession.POST_LEADER) {
                             Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             // type selects the plan kind and is passed unchanged whichever screen
                             // opens: 0 for 日清洁, 1 for 日保洁, 2 for 月清洁. The three cases differ only
                             // in this value.
                             intent10.putExtra("type", 0);
                             startActivity(intent10);
-                        } else if (post == PostUtils.POST_SUPERVISOR) {
+                        } else if (post == UserSession.POST_SUPERVISOR) {
                             Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
                             intent10.putExtra("type", 0);
                             // comeFrom 1 is sent only on the supervisor path, telling the detail
@@ -329,12 +329,12 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "日保洁":
-                        int post1 = PostUtils.getPost();
-                        if (post1 == PostUtils.POST_LEADER) {
+                        int post1 = UserSession.getPost();
+                        if (post1 == UserSession.POST_LEADER) {
                             Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             intent10.putExtra("type", 1);
                             startActivity(intent10);
-                        } else if (post1 == PostUtils.POST_SUPERVISOR) {
+                        } else if (post1 == UserSession.POST_SUPERVISOR) {
                             Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
                             intent10.putExtra("type", 1);
                             intent10.putExtra("comeFrom", 1);
@@ -346,12 +346,12 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "月清洁":
-                        int post2 = PostUtils.getPost();
-                        if (post2 == PostUtils.POST_LEADER) {
+                        int post2 = UserSession.getPost();
+                        if (post2 == UserSession.POST_LEADER) {
                             Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             intent10.putExtra("type", 2);
                             startActivity(intent10);
-                        } else if (post2 == PostUtils.POST_SUPERVISOR) {
+                        } else if (post2 == UserSession.POST_SUPERVISOR) {
                             Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
                             intent10.putExtra("type", 2);
                             intent10.putExtra("comeFrom", 1);
@@ -370,14 +370,14 @@ public class BusinessChildActivity extends BaseActivity {
                         // Only supervisors and directors may use daily consumption. The tile is
                         // still shown to other posts, who get a "no permission" toast instead of a
                         // new screen.
-                        if (PostUtils.getPost() == PostUtils.POST_SUPERVISOR) {
+                        if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                             Intent intent11 = new Intent(BusinessChildActivity.this, ExpendRecordActivity.class);
                             // from 0 opens the record screen for normal entry. The 补录 case below
                             // opens the same activity with from 1, so that extra is what separates
                             // the two modes.
                             intent11.putExtra("from", 0);
                             startActivity(intent11);
-                        } else if (PostUtils.getPost() == PostUtils.POST_DIRECTOR) {
+                        } else if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                             Intent intent11 = new Intent(BusinessChildActivity.this, ExpendRecordListActivity.class);
                             intent11.putExtra("from", 0);
                             startActivity(intent11);
@@ -407,7 +407,7 @@ public class BusinessChildActivity extends BaseActivity {
                     case "报修":
                         // Directors review the repair list. Other posts open the repair report
                         // form.
-                        if (PostUtils.getPost() == PostUtils.POST_DIRECTOR) {
+                        if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                             Intent intent15 = new Intent(BusinessChildActivity.this, ReportRepairListActivity.class);
                             startActivity(intent15);
                         } else {
@@ -419,7 +419,7 @@ public class BusinessChildActivity extends BaseActivity {
                         // Supervisors submit expense claims, and other posts that reach this tile
                         // see the claim list. The reward/penalty case below follows the same
                         // split.
-                        if (PostUtils.getPost() == PostUtils.POST_SUPERVISOR) {
+                        if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                             Intent intent16 = new Intent(BusinessChildActivity.this, ExpenseApplyActivity.class);
                             startActivity(intent16);
                         } else {
@@ -428,7 +428,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "奖惩":
-                        if (PostUtils.getPost() == PostUtils.POST_SUPERVISOR) {
+                        if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                             Intent intent16 = new Intent(BusinessChildActivity.this, JiangChengApplyActivity.class);
                             startActivity(intent16);
                         } else {

@@ -6,8 +6,9 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
-import com.zzhoujay.richtext.e_2;
-import com.zzhoujay.richtext.f_2;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.RichTextConfig;
 
 /**
  * Shows a report text passed in by the caller, rendered through the rich-text builder into a
@@ -38,16 +39,15 @@ public class HomeReportActivity extends BaseActivity {
         content=getIntent().getStringExtra("content");
         contentView =findViewById(R.id.tv_report);
         // Must run before the builder is obtained, which is why it is the first rich-text call.
-        e_2.a(this);
+        RichText.initCacheDir(this);
         // 获取builder
-        f_2.b builder = e_2.c(content);
-        builder.a(this);
-        builder.a(false);
-        // Passes the widest int range as a size pair; leave it as is unless the builder's meaning
-        // of these two values is known.
-        builder.a(Integer.MAX_VALUE, Integer.MIN_VALUE);
+        RichTextConfig.RichTextConfigBuild builder = RichText.from(content);
+        builder.bind(this);
+        builder.autoFix(false);
+        // Images take the full width and their natural height.
+        builder.size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT);
         // 设置TextView
-        builder.a(contentView);
+        builder.into(contentView);
         titleBar = (TitleBarLayout) findViewById(R.id.tlb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override

@@ -42,9 +42,9 @@ public class ReportActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A click is routed by the item text, not the position; adding an item without a case
         // leaves its click silent.
-        reportAdapter.a(new com.chad.library.a.a.a.f_2() {
+        reportAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 int post;
                 switch (items.get(position)){
                     case "日清洁":

@@ -108,7 +108,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
      * 隐藏加载中
      */
     private void hideLoading() {
-        statusHelper.hide();
+        statusHelper.showContent();
     }
 
     /**
@@ -159,7 +159,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
                                 // Each successful load adds one more listener and never removes
                                 // older ones, so after a retry a page change runs every listener
                                 // added so far.
-                                viewPager.addOnPageChangeListener(new ViewPager.j(){
+                                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -247,7 +247,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
                                 viewPager.setOffscreenPageLimit(100);
                                 tabLayout.setViewPager(viewPager);
                                 int currentIndex = viewPager.getCurrentItem();
-                                viewPager.addOnPageChangeListener(new ViewPager.j(){
+                                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -305,13 +305,13 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
      * Reads the shared lists directly, so callers must refill both and set a new adapter before
      * the pager asks for pages again.
      */
-    private class GroupPagerAdapter extends androidx.fragment.app.j {
+    private class GroupPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public GroupPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 

@@ -93,12 +93,12 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
         // Request code 1 comes from the detail screen opened on item click. Result code 2 marks a
         // change there, so the list reloads from page 1.
         if (requestCode == 1 && resultCode == 2) {//有数据更新
-            reload();
+            onRetry();
         }
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // hasMore is reset before reloading, so that load-more works again after the list reached
         // its end.
         hasMore = true;
@@ -153,7 +153,7 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
         // Once a reply has shown the last page, load-more sends no request until reload or
         // onRefresh sets hasMore back to true.
         if (!hasMore && loadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -176,8 +176,8 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
             @Override
             public void onResponse(ServiceListModel model, int i) {
                 //结束刷新和加载状态
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (model.getCode() == 200) {
                     List<ServiceModel> addList = model.getData();
                     // This is the end-of-data test against the server's total count. With page 3,
@@ -251,8 +251,8 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(ServiceListActivity.this, "获取数据失败，请重试");
                 //结束刷新和加载状态
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 // A failed request shows the error state even when a list is already on screen.
                 showErrorView();
             }

@@ -85,7 +85,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusViewHelpe
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // hasMore is reset so that load-more works again after a reload from page 1.
         hasMore = true;
         loadList(1, 10, true, false);
@@ -136,7 +136,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusViewHelpe
         // After the last page, load-more stops without a request until reload or onRefresh resets
         // hasMore.
         if (!hasMore && loadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -158,8 +158,8 @@ public class UseWarnListActivity extends BaseActivity implements StatusViewHelpe
             @Override
             public void onResponse(UseWarnListModel model, int i) {
                 //结束刷新和加载状态
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (model.getCode() == 200) {
                     List<UseWarnModel> addList = model.getData();
                     // This is the end-of-data test. Page 2 with size 10 and count 15 gives 20 >=
@@ -217,8 +217,8 @@ public class UseWarnListActivity extends BaseActivity implements StatusViewHelpe
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(UseWarnListActivity.this, "获取数据失败，请重试");
                 //结束刷新和加载状态
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 // A failed request shows the error state even when a list is already on screen.
                 showErrorView();
             }

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        // "is_xieyi" is written only by the dialog's onRefuse callback. Until then, the privacy
+        // "is_xieyi" is written only by the dialog's onAgree callback. Until then, the privacy
         // dialog opens on every visit to this screen. A missing or null value counts as not set.
         Boolean isNotFirsttime = (Boolean) SharedPrefsUtils.get("is_xieyi", false);
         if (isNotFirsttime == null || !isNotFirsttime) {
@@ -142,17 +142,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showPrivacyDialog() {
-        // onAgree ends the whole process. Only onRefuse stores the flag that stops the dialog from
+        // onRefuse ends the whole process. Only onAgree stores the flag that stops the dialog from
         // showing again.
         Dialog dialog = new PrivacyPolicyDialog(this, R.style.LoginDialog, new PrivacyPolicyDialog.PrivacyChoiceListener() {
             @Override
             public void onAgree() {
-                System.exit(0);
+                SharedPrefsUtils.put("is_xieyi", true);
             }
 
             @Override
             public void onRefuse() {
-                SharedPrefsUtils.put("is_xieyi", true);
+                System.exit(0);
             }
         });
         // Any exception from show() is ignored, and login continues without the dialog.

@@ -3,8 +3,8 @@ package com.rentevan.clean.adapter.kaoqin;
 import android.content.Context;
 
 import com.rentevan.clean.R;
-import com.rentevan.clean.base.BaseRecyclerAdapter;
-import com.rentevan.clean.base.ViewHolder;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.ViewHolder;
 import com.rentevan.clean.model.kaoqin.CalendarModel;
 import com.rentevan.clean.model.kaoqin.DayModel;
 import com.rentevan.clean.model.person.EmployeeDataModel;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.rentevan.clean.R;
-import com.rentevan.clean.base.BaseRecyclerAdapter;
-import com.rentevan.clean.base.ViewHolder;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.ViewHolder;
 import com.rentevan.clean.model.person.EmployeeDataModel;
 
 import java.util.List;

@@ -37,7 +37,7 @@ public class MatterStockAdapter extends BaseRecyclerAdapter<MatterModel> {
         holder.setText(R.id.tv_baseV, "基数：" + item.getDuration() + "天");
         holder.setText(R.id.tv_unit, "单位：" + item.getMatterUnit());
         // 物料图片
-        holder.setImageUrl(com.luck.picture.lib.R.id.iv_photo, NetTools.getImgUrl(item.getMainImgUrl()));
+        holder.setImagePath(com.luck.picture.lib.R.id.iv_photo, NetTools.getImgUrl(item.getMainImgUrl()));
         // 当前值
         TextView stock = (TextView) holder.getView(R.id.tv_stock);
         // The label "库存：" is exactly three characters, so offsets 0..3 cover the label and

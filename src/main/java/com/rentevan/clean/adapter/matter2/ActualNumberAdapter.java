@@ -36,7 +36,7 @@ public class ActualNumberAdapter extends BaseRecyclerAdapter<MatterModel> {
 
     @Override
     protected void convert(ViewHolder holder, MatterModel matterModel, int pos) {
-        holder.setImageUrl(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
+        holder.setImagePath(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
 
         if (mode == 0) {
             holder.setVisible(R.id.et_actual_number, true);

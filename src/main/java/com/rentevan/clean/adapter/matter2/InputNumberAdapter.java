@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rentevan.clean.R;
 import com.rentevan.clean.model.wuliao.MatterModel;
 import com.rentevan.clean.okhttp.NetTools;
@@ -34,7 +34,7 @@ public class InputNumberAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
         helper.setText(R.id.tv_unit, "单位：" + StringUtil.nullToEmpty(model.getMatterUnit()));
         ImageView photo = helper.getView(R.id.iv_photo);
         // 使用Glide框架加载图片
-        Glide.with(mContext).load(NetTools.getImgUrl(model.getMainImgUrl())).into(photo);
+        Glide.with(getContext()).load(NetTools.getImgUrl(model.getMainImgUrl())).into(photo);
 
         final EditText numberEdit = helper.getView(R.id.num_edit);
         // Setting the text here fires any watchers already attached to this recycled EditText,
@@ -71,7 +71,7 @@ public class InputNumberAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
             }
         });
 
-        helper.setOnClickListener(R.id.tv_reduce, new View.OnClickListener() {
+        helper.getView(R.id.tv_reduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads the model, not the EditText, so the step is from the last value stored in
@@ -90,7 +90,7 @@ public class InputNumberAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
             }
         });
 
-        helper.setOnClickListener(R.id.tv_add, new View.OnClickListener() {
+        helper.getView(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int number = model.getInputNum();

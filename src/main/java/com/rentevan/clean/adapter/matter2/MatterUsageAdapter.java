@@ -28,7 +28,7 @@ public class MatterUsageAdapter extends BaseRecyclerAdapter<MatterModel> {
     @Override
     protected void convert(ViewHolder holder, MatterModel matterModel, int pos) {
         // 物料图片
-        holder.setImageUrl(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
+        holder.setImagePath(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
         holder.setText(R.id.tv_name, StringUtil.nullToEmpty(matterModel.getMatterName()));
         // The "天" is appended before nullToEmpty, so the argument is never null and a missing day
         // count prints as "null天".

@@ -51,23 +51,23 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
         }
 
         CommonCheckLayout checkLayoutName = holder.getView(R.id.item_person_detail_name);
-        checkLayoutName.setValue(StringUtil.nullToEmpty(model.getEmployeeName()));
+        checkLayoutName.setContent(StringUtil.nullToEmpty(model.getEmployeeName()));
         CommonCheckLayout checkLayoutId = holder.getView(R.id.item_person_detail_id);
-        checkLayoutId.setValue(StringUtil.nullToEmpty(model.getEmployeeCardNumber()));
+        checkLayoutId.setContent(StringUtil.nullToEmpty(model.getEmployeeCardNumber()));
         CommonCheckLayout checkLayoutPhone = holder.getView(R.id.item_person_detail_phone);
-        checkLayoutPhone.setValue(StringUtil.nullToEmpty(model.getEmployeePhone()));
+        checkLayoutPhone.setContent(StringUtil.nullToEmpty(model.getEmployeePhone()));
         CommonCheckLayout checkLayoutBank = holder.getView(R.id.item_person_detail_bank);
         // An empty bank number shows "暂无" instead of a blank.
-        checkLayoutBank.setValue(TextUtils.isEmpty(model.getBankNumber()) ? "暂无" : model.getBankNumber());
+        checkLayoutBank.setContent(TextUtils.isEmpty(model.getBankNumber()) ? "暂无" : model.getBankNumber());
         CommonCheckLayout checkLayoutClothSize = holder.getView(R.id.item_person_detail_cloth_size);
-        checkLayoutClothSize.setValue(StringUtil.nullToEmpty(TextUtils.isEmpty(model.getClothingSize()) ? "暂无" : model.getClothingSize()));
+        checkLayoutClothSize.setContent(StringUtil.nullToEmpty(TextUtils.isEmpty(model.getClothingSize()) ? "暂无" : model.getClothingSize()));
         CommonCheckLayout checkLayoutEntryTime = holder.getView(R.id.item_person_detail_entry_time);
         if (entryType == 0) {
             checkLayoutEntryTime.setTitle("拟入职日期*");
         } else {
             checkLayoutEntryTime.setTitle("正式入职日期*");
         }
-        checkLayoutEntryTime.setValue(StringUtil.nullToEmpty(model.getDraftTime()));
+        checkLayoutEntryTime.setContent(StringUtil.nullToEmpty(model.getDraftTime()));
         // The file field is a JSON object whose image keys each hold a comma-separated list of
         // paths.
         String urlJson = model.getFile();
@@ -91,10 +91,10 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 rvResume.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                 rvResume.setLayoutManager(new GridLayoutManager(mContext, 4));
                 RecyclerDividerBuilder dividerBuilder = new RecyclerDividerBuilder(mContext);
-                dividerBuilder.setDividerWidth(R.dimen.divider_width);
-                dividerBuilder.setDividerHeight(R.dimen.divider_width);
-                dividerBuilder.setDividerColor(R.color.colorf8);
-                dividerBuilder.setDrawLastItem(false);
+                dividerBuilder.setHorizontalSpan(R.dimen.divider_width);
+                dividerBuilder.setVerticalSpan(R.dimen.divider_width);
+                dividerBuilder.setColorResource(R.color.colorf8);
+                dividerBuilder.setShowLastLine(false);
                 // A new divider is added on every bind, so decorations pile up on recycled rows.
                 rvResume.addItemDecoration(dividerBuilder.build());
             } else {
@@ -124,10 +124,10 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     rvLabor.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                     rvLabor.setLayoutManager(new GridLayoutManager(mContext, 4));
                     RecyclerDividerBuilder dividerBuilder = new RecyclerDividerBuilder(mContext);
-                    dividerBuilder.setDividerWidth(R.dimen.divider_width);
-                    dividerBuilder.setDividerHeight(R.dimen.divider_width);
-                    dividerBuilder.setDividerColor(R.color.colorf8);
-                    dividerBuilder.setDrawLastItem(false);
+                    dividerBuilder.setHorizontalSpan(R.dimen.divider_width);
+                    dividerBuilder.setVerticalSpan(R.dimen.divider_width);
+                    dividerBuilder.setColorResource(R.color.colorf8);
+                    dividerBuilder.setShowLastLine(false);
                     rvLabor.addItemDecoration(dividerBuilder.build());
                 } else {
                     holder.setVisible(R.id.item_person_detail_cotract_title, false);
@@ -151,10 +151,10 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 rvNotice.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                 rvNotice.setLayoutManager(new GridLayoutManager(mContext, 4));
                 RecyclerDividerBuilder dividerBuilder = new RecyclerDividerBuilder(mContext);
-                dividerBuilder.setDividerWidth(R.dimen.divider_width);
-                dividerBuilder.setDividerHeight(R.dimen.divider_width);
-                dividerBuilder.setDividerColor(R.color.colorf8);
-                dividerBuilder.setDrawLastItem(false);
+                dividerBuilder.setHorizontalSpan(R.dimen.divider_width);
+                dividerBuilder.setVerticalSpan(R.dimen.divider_width);
+                dividerBuilder.setColorResource(R.color.colorf8);
+                dividerBuilder.setShowLastLine(false);
                 rvNotice.addItemDecoration(dividerBuilder.build());
             } else {
                 holder.setVisible(R.id.item_person_detail_notice_title, false);
@@ -178,10 +178,10 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     rvAllowance.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                     rvAllowance.setLayoutManager(new GridLayoutManager(mContext, 4));
                     RecyclerDividerBuilder dividerBuilder = new RecyclerDividerBuilder(mContext);
-                    dividerBuilder.setDividerWidth(R.dimen.divider_width);
-                    dividerBuilder.setDividerHeight(R.dimen.divider_width);
-                    dividerBuilder.setDividerColor(R.color.colorf8);
-                    dividerBuilder.setDrawLastItem(false);
+                    dividerBuilder.setHorizontalSpan(R.dimen.divider_width);
+                    dividerBuilder.setVerticalSpan(R.dimen.divider_width);
+                    dividerBuilder.setColorResource(R.color.colorf8);
+                    dividerBuilder.setShowLastLine(false);
                     rvAllowance.addItemDecoration(dividerBuilder.build());
                 } else {
                     holder.setVisible(R.id.item_person_detail_allowance_title, false);

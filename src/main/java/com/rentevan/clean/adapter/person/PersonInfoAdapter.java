@@ -28,7 +28,7 @@ import java.util.List;
  * Binds one editable row per EntryPersonInfo, each with four picture grids and text fields whose
  * edits are reported through TextChangeListener rather than written into the model here.
  */
-public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, com.chad.library.a.a.b> {
+public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EntryPersonInfo, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
 
     PictureActionListener pictureListener;
 
@@ -38,7 +38,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
     /**
      * Only mode is kept; context and mInitInfo are accepted but not stored, so pickers and grids
-     * use the inherited v.
+     * use the inherited getContext().
      */
     public PersonInfoAdapter(int layoutResId, List<EntryPersonInfo> data, Context context, int mode, EntryApplyInitModel mInitInfo) {
         super(layoutResId, data);
@@ -47,32 +47,32 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
 
     @Override
-    protected void a(com.chad.library.a.a.b holder, EntryPersonInfo info) {
+    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, EntryPersonInfo info) {
 
         // The last row hides this view, every other row shows it.
-        if (holder.getLayoutPosition() == b()
+        if (holder.getLayoutPosition() == getData()
                 .size() - 1) {
-            holder.b(2131230815, false);
+            holder.setVisible(2131230815, false);
         } else {
-            holder.b(2131230815, true);
+            holder.setVisible(2131230815, true);
         }
         // 2131230835 is also fetched later as bankCard, so the same CommonCheckLayout is used for
         // both names.
-        CommonCheckLayout serviceClothSizeLayout = holder.a(2131230835);
-        CommonCheckLayout clothSizeLayout = holder.a(2131230845);
+        CommonCheckLayout serviceClothSizeLayout = holder.getView(2131230835);
+        CommonCheckLayout clothSizeLayout = holder.getView(2131230845);
         // mode 0 hides the contract, notice and allowance sections
         if (mode == 0) {
-            holder.a(2131231373, false);
-            holder.a(2131231188, false);
-            holder.a(2131231461, false);
-            holder.a(2131231203, false);
-            holder.a(2131231382, false);
-            holder.a(2131231192, false);
+            holder.setGone(2131231373, true);
+            holder.setGone(2131231188, true);
+            holder.setGone(2131231461, true);
+            holder.setGone(2131231203, true);
+            holder.setGone(2131231382, true);
+            holder.setGone(2131231192, true);
             clothSizeLayout.setTitle("服装尺寸");
         } else {
             clothSizeLayout.setTitle("服装尺寸*");
         }
-        RecyclerView jianliRv = holder.a(2131231191);
+        RecyclerView jianliRv = holder.getView(2131231191);
         ArrayList<LocalMedia> jianLiSelectList = info.getJianLiSelectList();
         ArrayList<String> jianLiServiceList = info.getJianLiList();
         // Grid order is uploaded paths first, then locally selected pictures, then one add tile;
@@ -105,8 +105,8 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
         // A new adapter and listeners are built on every bind, so each rebind drops the previous
         // grid state.
-        PictureSelectAdapter pictureSelectAdapter = new PictureSelectAdapter(v, pictureSelectModels);
-        jianliRv.setLayoutManager(new GridLayoutManager(v, 4));
+        PictureSelectAdapter pictureSelectAdapter = new PictureSelectAdapter(getContext(), pictureSelectModels);
+        jianliRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         jianliRv.setAdapter(pictureSelectAdapter);
         pictureSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -149,7 +149,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
             }
         });
 
-        RecyclerView heTongRv = holder.a(2131231188);
+        RecyclerView heTongRv = holder.getView(2131231188);
         ArrayList<LocalMedia> heTongSelectList = info.getHeTongSelectList();
         ArrayList<String> heTongServiceList = info.getHeTongList();
         ArrayList<PictureSelectModel> heTongPictureSelectModels = new ArrayList<>();
@@ -175,8 +175,8 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
         heTongPictureSelectModels.add(heTongPic);
 
 
-        PictureSelectAdapter heTongPictureSelectAdapter = new PictureSelectAdapter(v, heTongPictureSelectModels);
-        heTongRv.setLayoutManager(new GridLayoutManager(v, 4));
+        PictureSelectAdapter heTongPictureSelectAdapter = new PictureSelectAdapter(getContext(), heTongPictureSelectModels);
+        heTongRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         heTongRv.setAdapter(heTongPictureSelectAdapter);
         heTongPictureSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -211,7 +211,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
         // This grid reads the XuZhi lists and is bound to view 2131231203, one of the views hidden
         // in mode 0.
-        RecyclerView commitRv = holder.a(2131231203);
+        RecyclerView commitRv = holder.getView(2131231203);
         ArrayList<LocalMedia> qianSelectList = info.getXuZhiSelectList();
         ArrayList<String> qianServiceList = info.getXuZhiList();
         ArrayList<PictureSelectModel> qianPictureSelectModels = new ArrayList<>();
@@ -237,8 +237,8 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
         qianPictureSelectModels.add(qianPic);
 
 
-        PictureSelectAdapter qianPictureSelectAdapter = new PictureSelectAdapter(v, qianPictureSelectModels);
-        commitRv.setLayoutManager(new GridLayoutManager(v, 4));
+        PictureSelectAdapter qianPictureSelectAdapter = new PictureSelectAdapter(getContext(), qianPictureSelectModels);
+        commitRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         commitRv.setAdapter(qianPictureSelectAdapter);
         qianPictureSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -276,7 +276,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
         });
 
         // This grid reads the JinTie lists; its view 2131231192 is also hidden in mode 0.
-        RecyclerView jinTieRv = holder.a(2131231192);
+        RecyclerView jinTieRv = holder.getView(2131231192);
         ArrayList<LocalMedia> jinTieSelectList = info.getJinTieSelectList();
         ArrayList<String> jinTieServiceList = info.getJinTieList();
         ArrayList<PictureSelectModel> jinTiePictureSelectModels = new ArrayList<>();
@@ -302,8 +302,8 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
         jinTiePictureSelectModels.add(jinTiePic);
 
 
-        PictureSelectAdapter jinTiePictureSelectAdapter = new PictureSelectAdapter(v, jinTiePictureSelectModels);
-        jinTieRv.setLayoutManager(new GridLayoutManager(v, 4));
+        PictureSelectAdapter jinTiePictureSelectAdapter = new PictureSelectAdapter(getContext(), jinTiePictureSelectModels);
+        jinTieRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         jinTieRv.setAdapter(jinTiePictureSelectAdapter);
         jinTiePictureSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -334,7 +334,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
                 notifyDataSetChanged();
             }
         });
-        CommonCheckLayout name = holder.a(2131230873);
+        CommonCheckLayout name = holder.getView(2131230873);
         if (!TextUtils.isEmpty(info.getName())) {
             name.setContent(info.getName());
         } else {
@@ -369,7 +369,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
             }
         });
-        CommonCheckLayout idcard = holder.a(2131230857);
+        CommonCheckLayout idcard = holder.getView(2131230857);
         if (!TextUtils.isEmpty(info.getID())) {
             idcard.setContent(info.getID());
         } else {
@@ -395,7 +395,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
             }
         });
-        CommonCheckLayout phone = holder.a(2131230879);
+        CommonCheckLayout phone = holder.getView(2131230879);
         if (!TextUtils.isEmpty(info.getPhone())) {
             phone.setContent(info.getPhone());
         } else {
@@ -421,7 +421,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
                 }
             }
         });
-        CommonCheckLayout bankCard = holder.a(2131230835);
+        CommonCheckLayout bankCard = holder.getView(2131230835);
         if (!TextUtils.isEmpty(info.getBankCard())) {
             bankCard.setContent(info.getBankCard());
         } else {
@@ -446,7 +446,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
                 }
             }
         });
-        CommonCheckLayout clothLayout = holder.a(2131230845);
+        CommonCheckLayout clothLayout = holder.getView(2131230845);
         if (!TextUtils.isEmpty(info.getClothingSize())) {
             clothLayout.setContent(info.getClothingSize());
         } else {
@@ -473,7 +473,7 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
             }
         });
 
-        CommonCheckLayout trialLayout = holder.a(2131230850);
+        CommonCheckLayout trialLayout = holder.getView(2131230850);
         if (!TextUtils.isEmpty(info.getEntryDate())) {
             trialLayout.setContent(info.getEntryDate());
         } else {
@@ -482,23 +482,23 @@ public class PersonInfoAdapter extends com.chad.library.a.a.a<EntryPersonInfo, c
 
         // The picked date is shown as yyyy-MM-dd and reported as field type 5. Typed edits are not
         // tracked for this field.
-        com.bigkoo.pickerview.f.c_2 trialPicker = new com.bigkoo.pickerview.b.b(v, new com.bigkoo.pickerview.d.g_2() {
+        com.bigkoo.pickerview.view.TimePickerView trialPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 trialLayout.setContent(formatDate(date));
                 if (textListener != null) {
                     textListener.onFieldChanged(formatDate(date), 5, holder.getLayoutPosition());
 
                 }
             }
-        }).a();
+        }).build();
 
-        trialLayout.setContentClickListener(new View.OnClickListener() {
+        trialLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Opens the date picker built above for this row.
-                trialPicker.j();
+                trialPicker.show();
             }
         });
         if (mode == 0) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentevan.clean.R;
-import com.rentevan.clean.recycler.BaseRecyclerAdapter;
-import com.rentevan.clean.recycler.ViewHolder;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.ViewHolder;
 import com.rentevan.clean.activity.business.person.TrainListActivity;
 import com.rentevan.clean.activity.business.person.TrainResultReportActivity;
 import com.rentevan.clean.model.person.TrainModel;

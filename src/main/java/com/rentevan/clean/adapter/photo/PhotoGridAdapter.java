@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -142,7 +142,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             }
 
             Log.i("原图地址::", localMedia.getPath());
-            int pictureType = PictureMimeType.isPictureType(localMedia.getPath());
+            int pictureType = PictureMimeType.getMimeType(localMedia.getPath());
             if (localMedia.isCut()) {
                 Log.i("裁剪地址::", localMedia.getCutPath());
             }
@@ -156,16 +156,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             } else {
                 holder.durationText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.video_icon, 0, 0, 0);
             }
-            holder.durationText.setText(DateUtils.timeParse(duration));
+            holder.durationText.setText(DateUtils.formatDurationTime(duration));
 
 
             if (type == PictureMimeType.ofAudio()) {
                 holder.image.setImageResource(R.drawable.audio_placeholder);
             } else {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .a(R.color.f5f5f5)
-                        .a(j.a_4);
+                        .centerCrop()
+                        .placeholder(R.color.f5f5f5)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(holder.itemView.getContext()).load(path).apply(options).into(holder.image);
             }
 

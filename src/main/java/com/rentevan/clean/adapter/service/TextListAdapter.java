@@ -1,7 +1,7 @@
 package com.rentevan.clean.adapter.service;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rentevan.clean.R;
 
 import java.util.List;

@@ -79,26 +79,26 @@ public class QingJieDemoFragment extends BaseFragment {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i <names.length ; i++) {
             String noListModel=names[i];
-            TabLayout.Tab tab = tabLayout.b();
-            tab.b(noListModel);
-            tab.a((Object) noListModel);
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(noListModel);
+            tab.setTag((Object) noListModel);
+            tabLayout.addTab(tab);
         }
 
         // All callbacks are empty, so switching tabs leaves the child list unchanged.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
         });
 
@@ -130,11 +130,11 @@ public class QingJieDemoFragment extends BaseFragment {
 
         //绘制分割线
         DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(activity);
-        builder.setHorizontalColorRes(R.color.transparent);
-        builder.setVerticalColorRes(R.color.transparent);
-        builder.setSizeRes(R.dimen.dp_5);
-        builder.setIncludeEdge(false);
+        builder.setColorResource(R.color.transparent);
+        builder.setColorResource(R.color.transparent);
+        builder.setHorizontalSpan(R.dimen.dp_5);
+        builder.setShowLastLine(false);
         DividerDecoration dv1 = builder.build();
-        picListView.a(dv1);
+        picListView.addItemDecoration(dv1);
     }
 }

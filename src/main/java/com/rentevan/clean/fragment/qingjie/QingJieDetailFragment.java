@@ -97,18 +97,18 @@ public class QingJieDetailFragment extends BaseFragment {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             for (int i = 0; i <model.getListNo().size() ; i++) {
                 NoListModel noListModel=model.getListNo().get(i);
-                TabLayout.Tab tab = tabLayout.b();
-                tab.b(noListModel.getRenName());
-                tab.a((Object) noListModel.getRenName());
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(noListModel.getRenName());
+                tab.setTag((Object) noListModel.getRenName());
+                tabLayout.addTab(tab);
             }
 
-            tabLayout.a(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab index equals position in getListNo because tabs are added in list order.
-                    selectedTab = tab.c();
-                    LogUtil.debug("fufufu", "curposition: " + tab.c());
+                    selectedTab = tab.getPosition();
+                    LogUtil.debug("fufufu", "curposition: " + tab.getPosition());
                     //重新获取数据
                     childList.clear();
                     if (model.getListNo().get(selectedTab).getChild()!=null)
@@ -119,11 +119,11 @@ public class QingJieDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -170,12 +170,12 @@ public class QingJieDetailFragment extends BaseFragment {
 
                 //绘制分割线
                 DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(activity);
-                builder.setHorizontalColorRes(R.color.transparent);
-                builder.setVerticalColorRes(R.color.transparent);
-                builder.setSizeRes(R.dimen.dp_5);
-                builder.setIncludeEdge(false);
+                builder.setColorResource(R.color.transparent);
+                builder.setColorResource(R.color.transparent);
+                builder.setHorizontalSpan(R.dimen.dp_5);
+                builder.setShowLastLine(false);
                 DividerDecoration dv1 = builder.build();
-                picListView.a(dv1);
+                picListView.addItemDecoration(dv1);
             }
 
         }catch (JSONException e){

@@ -10,7 +10,7 @@ import com.rentevan.clean.activity.business.kaoqin.AddRestPlanActivity;
 import com.rentevan.clean.adapter.kaoqin.CalendarItemAdapter;
 import com.rentevan.clean.adapter.kaoqin.CheckPersonAdapter;
 import com.rentevan.clean.R;
-import com.rentevan.clean.base.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.fragment2.BaseFragment;
 import com.rentevan.clean.model.eventbus.DateChange;
 import com.rentevan.clean.model.kaoqin.CalendarModel;
@@ -65,13 +65,13 @@ public class AddRestPlanFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole life so a month change in the activity rebuilds this
         // grid even while it is off screen.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -167,10 +167,10 @@ public class AddRestPlanFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
         calendarRecycler.setLayoutManager(layoutManager);
         DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(activity)
-                .setColor(R.color.divider_dark)
-                .setPressedColor(R.color.divider_dark)
-                .setHeight(R.dimen.dp_1)
-                .setDrawLastItem(false);
+                .setColorResource(R.color.divider_dark)
+                .setColorResource(R.color.divider_dark)
+                .setHorizontalSpan(R.dimen.dp_1)
+                .setShowLastLine(false);
         DividerDecoration mHorizontalDecoration = builder.build();
         calendarRecycler.addItemDecoration(mHorizontalDecoration);
 
@@ -211,10 +211,10 @@ public class AddRestPlanFragment extends BaseFragment {
         checkRecycler.setLayoutManager(gridLayoutManager);
         DividerDecoration.RecyclerDividerBuilder builder1 = new DividerDecoration.RecyclerDividerBuilder(
                 activity)
-                .setColor(R.color.divider_dark)
-                .setPressedColor(R.color.divider_dark)
-                .setHeight(R.dimen.dp_1)
-                .setDrawLastItem(false);
+                .setColorResource(R.color.divider_dark)
+                .setColorResource(R.color.divider_dark)
+                .setHorizontalSpan(R.dimen.dp_1)
+                .setShowLastLine(false);
         DividerDecoration mHorizontalDecoration1 = builder1.build();
         checkRecycler.addItemDecoration(mHorizontalDecoration1);
 

@@ -23,7 +23,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
-import com.rentevan.clean.recycler.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.adapter.photo.PictureSelectAdapter;
 import com.rentevan.clean.activity.PhotoViewPagerActivity;
 import com.rentevan.clean.activity.business.kaoqin.JiaBanActivity;
@@ -325,7 +325,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
                 if(mode == 2) {
                     // Mode 2 assumes the host activity is a JiaBanActivity; the cast throws
                     // otherwise.
-                    int curProjectIndex = ((JiaBanActivity) activity).getCurProjectIndex();
+                    int curProjectIndex = ((JiaBanActivity) activity).getSelectedProjectIndex();
                     List<ProjectModel> projects = ((JiaBanActivity) activity).getProjects();
                     object.put("projectId", projects.get(curProjectIndex).getId());
                     List<ProjectModel> goProjects = new ArrayList<>();
@@ -576,7 +576,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             }
         }).build();
         picker.setPicker(options);
-        picker.j();
+        picker.show();
     }
 
     public static OvertimeEditFragment newInstanceForEdit(JiaBanModel editModel, int mode) {
@@ -682,7 +682,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
         durationLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // The duration field accepts decimals through DecimalTextWatcher, configured with 11 and
         // 1.
-        durationLayout.addInputWatcher(new DecimalTextWatcher(durationLayout.getmEtInput(), 11, 1));
+        durationLayout.addTextChangedListener(new DecimalTextWatcher(durationLayout.getmEtInput(), 11, 1));
         pictureRecycler = (RecyclerView) findView(R.id.picture_recycler);
         typeLayout = (CommonCheckLayout) findView(R.id.type_layout);
         formLayout = (CommonCheckLayout) findView(R.id.form_layout);
@@ -791,7 +791,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
                         for(ProjectModel model : projects) {
                             // The current project is excluded so picker positions match goProjects
                             // in submitOvertime.
-                            int curProjectIndex = ((JiaBanActivity) activity).getCurProjectIndex();
+                            int curProjectIndex = ((JiaBanActivity) activity).getSelectedProjectIndex();
                             if(((JiaBanActivity) activity).getProjects().get(curProjectIndex).getId() != model.getId()) {
                                 projectNames.add(model.getProjectName());
                             }
@@ -810,7 +810,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
                             }
                         }).build();
                         picker.setPicker(projectNames);
-                        picker.j();
+                        picker.show();
                     } else {
                         ToastUtils.show(activity, "当前没有可选项目");
                     }
@@ -879,11 +879,11 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             // In mode 4, a post other than director can change only the dates, duration and
             // explanation.
             if(mode == 4 && UserSession.getPost() != UserSession.POST_DIRECTOR) {
-                workDateLayout.setEditEnabled(false).setArrowVisible(false);
-                typeLayout.setEditEnabled(false).setArrowVisible(false);
-                formLayout.setEditEnabled(false).setArrowVisible(false);
-                systemLayout.setEditEnabled(false).setArrowVisible(false);
-                projectLayout.setEditEnabled(false).setArrowVisible(false);
+                workDateLayout.setSelectable(false).setArrowVisible(false);
+                typeLayout.setSelectable(false).setArrowVisible(false);
+                formLayout.setSelectable(false).setArrowVisible(false);
+                systemLayout.setSelectable(false).setArrowVisible(false);
+                projectLayout.setSelectable(false).setArrowVisible(false);
                 projectLayout.setContent(editModel.getGoProjectName());
             }
         } else {
@@ -947,7 +947,6 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectRatioX, aspectRatioY)
                 .hideBottomControls(false)
                 .isGif(false)

@@ -12,7 +12,7 @@ import com.rentevan.clean.activity.business.kaoqin.RestPlanDetailActivity;
 import com.rentevan.clean.adapter.kaoqin.CalendarDetailItemAdapter;
 import com.rentevan.clean.adapter.kaoqin.PlanAdapter;
 import com.rentevan.clean.adapter.kaoqin.RestPlanDetailCheckPersonAdapter;
-import com.rentevan.clean.base.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.fragment2.BaseFragment;
 import com.rentevan.clean.model.kaoqin.CalendarModel;
 import com.rentevan.clean.model.kaoqin.DayListModel;
@@ -136,7 +136,7 @@ public class RestPlanDetailFragment extends BaseFragment {
         }
         // The month comes from the activity as a "yyyy-MM" string; every cell below depends on
         // that month.
-        long selectedDate = DateUtil.parseDate(((RestPlanDetailActivity) getActivity()).isWindowTranslucent(), "yyyy-MM");
+        long selectedDate = DateUtil.parseDate(((RestPlanDetailActivity) getActivity()).getDate(), "yyyy-MM");
         int daysInMonth = CalendarUtil.getDaysInMonth(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//整个月的日期个数
         firstDayWeek = CalendarUtil.getPrevMonthLastWeekday(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//1号对应星期几
         LogUtil.debug("fufufu", "firstDayWeek   " + firstDayWeek);
@@ -237,14 +237,14 @@ public class RestPlanDetailFragment extends BaseFragment {
                 tabLayout.addTab(tab);
             }
 
-            tabLayout.a(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    tab.c();
-                    LogUtil.debug("fufufu",tab.e().toString());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    tab.getPosition();
+                    LogUtil.debug("fufufu",tab.getText().toString());
                     // The tab text is matched against both "全部" and the person names, so a person
                     // named "全部" would hit the leader branch.
-                    if ("全部".equals(tab.e().toString()) && UserSession.getPost() == UserSession.POST_LEADER) {
+                    if ("全部".equals(tab.getText().toString()) && UserSession.getPost() == UserSession.POST_LEADER) {
                         planRecycler.setVisibility(View.GONE);
                         calendarRecycler.setVisibility(View.VISIBLE);
                         checkRecycler.setVisibility(View.VISIBLE);
@@ -254,18 +254,18 @@ public class RestPlanDetailFragment extends BaseFragment {
                         checkRecycler.setVisibility(View.GONE);
                         // Looks up the days by tab text; a name not in personDayMap gives null to
                         // setDays.
-                        List<Integer> days = personDayMap.get(tab.e().toString());
+                        List<Integer> days = personDayMap.get(tab.getText().toString());
                         planAdapter.setDays(days);
                     }
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -282,10 +282,10 @@ public class RestPlanDetailFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
         calendarRecycler.setLayoutManager(layoutManager);
         DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(activity)
-                .setColor(R.color.divider_dark)
-                .setPressedColor(R.color.divider_dark)
-                .setHeight(R.dimen.dp_1)
-                .setDrawLastItem(false);
+                .setColorResource(R.color.divider_dark)
+                .setColorResource(R.color.divider_dark)
+                .setHorizontalSpan(R.dimen.dp_1)
+                .setShowLastLine(false);
         DividerDecoration mHorizontalDecoration = builder.build();
         calendarRecycler.addItemDecoration(mHorizontalDecoration);
 
@@ -311,10 +311,10 @@ public class RestPlanDetailFragment extends BaseFragment {
                             checkRecycler.setLayoutManager(gridLayoutManager);
                             DividerDecoration.RecyclerDividerBuilder builder1 = new DividerDecoration.RecyclerDividerBuilder(
                                     activity)
-                                    .setColor(R.color.divider_dark)
-                                    .setPressedColor(R.color.divider_dark)
-                                    .setHeight(R.dimen.dp_1)
-                                    .setDrawLastItem(false);
+                                    .setColorResource(R.color.divider_dark)
+                                    .setColorResource(R.color.divider_dark)
+                                    .setHorizontalSpan(R.dimen.dp_1)
+                                    .setShowLastLine(false);
                             DividerDecoration mHorizontalDecoration = builder1.build();
                             checkRecycler.addItemDecoration(mHorizontalDecoration);
                         }
@@ -337,12 +337,12 @@ public class RestPlanDetailFragment extends BaseFragment {
             checkRecycler.setLayoutManager(gridLayoutManager);
             DividerDecoration.RecyclerDividerBuilder builder1 = new DividerDecoration.RecyclerDividerBuilder(
                     activity)
-                    .setColor(R.color.divider_dark)
-                    .setPressedColor(R.color.divider_dark)
-                    .setHeight(R.dimen.dp_1)
-                    .setDrawLastItem(false);
-            DividerDecoration mHorizontalDecoration = builder1.build();
-            checkRecycler.addItemDecoration(mHorizontalDecoration);
+                    .setColorResource(R.color.divider_dark)
+                    .setColorResource(R.color.divider_dark)
+                    .setHorizontalSpan(R.dimen.dp_1)
+                    .setShowLastLine(false);
+            DividerDecoration mHorizontalDecoration1 = builder1.build();
+            checkRecycler.addItemDecoration(mHorizontalDecoration1);
         }
 
 
@@ -356,10 +356,10 @@ public class RestPlanDetailFragment extends BaseFragment {
         GridLayoutManager planLayoutManager = new GridLayoutManager(activity, 7);
         planRecycler.setLayoutManager(planLayoutManager);
         DividerDecoration.RecyclerDividerBuilder builderPlan = new DividerDecoration.RecyclerDividerBuilder(activity)
-                .setColor(R.color.divider_dark)
-                .setPressedColor(R.color.divider_dark)
-                .setHeight(R.dimen.dp_1)
-                .setDrawLastItem(false);
+                .setColorResource(R.color.divider_dark)
+                .setColorResource(R.color.divider_dark)
+                .setHorizontalSpan(R.dimen.dp_1)
+                .setShowLastLine(false);
         DividerDecoration mHorizontalDecorationPlan = builderPlan.build();
         planRecycler.addItemDecoration(mHorizontalDecorationPlan);
 

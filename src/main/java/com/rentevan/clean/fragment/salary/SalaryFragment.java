@@ -39,7 +39,7 @@ public class SalaryFragment extends BaseFragment implements StatusViewHelper.OnR
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRetry() {
         // Always asks for page 1 of 10 as a loader, not as an extra page; requestPage has no body.
         requestPage(1, 10, true, false);
     }

@@ -20,7 +20,7 @@ import com.rentevan.clean.activity.business.kaoqin.SalaryPersonActivity;
 import com.rentevan.clean.activity.business.kaoqin.SalaryProjectActivity;
 import com.rentevan.clean.adapter.kaoqin.SalaryProjectAdapter;
 import com.rentevan.clean.fragment2.BaseFragment;
-import com.rentevan.clean.list.base.OnItemClickListener;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.model.eventbus.SalarySearch;
 import com.rentevan.clean.model.kaoqin.SalaryProdectListModel;
 import com.rentevan.clean.model.kaoqin.SalaryProdectModel;
@@ -81,13 +81,13 @@ public class SalaryListFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy so search events reach this fragment only
         // while it exists.
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -95,12 +95,12 @@ public class SalaryListFragment extends BaseFragment implements
         // Events with isChange false are ignored, so an unchanged search does not trigger a
         // network call.
         if (salarySearch.isChange()) {
-            reload();
+            onRetry();
         }
     }
 
     private void hideStatus() {
-        statusView.hide();
+        statusView.showContent();
     }
 
     //空布局
@@ -123,7 +123,7 @@ public class SalaryListFragment extends BaseFragment implements
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // Must be set before loading, otherwise a previous end-of-list state would make later
         // load-more calls stop at once.
         hasMore = true;
@@ -161,14 +161,14 @@ public class SalaryListFragment extends BaseFragment implements
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             //加载更多
             @Override
-            public void a(TwinklingRefreshLayout view) {
+            public void onLoadMore(TwinklingRefreshLayout view) {
                 // Load-more goes straight to the next page without the full-screen loading view.
                 loadSalaryPage(pageIndex + 1, 10, false, true);
             }
 
             //下拉刷新
             @Override
-            public void b(TwinklingRefreshLayout view) {
+            public void onRefresh(TwinklingRefreshLayout view) {
                 hasMore = true;
                 loadSalaryPage(1, 10, false, false);
             }
@@ -178,7 +178,7 @@ public class SalaryListFragment extends BaseFragment implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        reload();
+        onRetry();
     }
 
     //load 加载更多   reset 显示加载布局
@@ -192,7 +192,7 @@ public class SalaryListFragment extends BaseFragment implements
         // When no more pages exist the indicator is finished and the request is skipped, leaving
         // pageIndex unchanged.
         if (!hasMore && load) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(activity, "没有更多数据了");
             return;
         }
@@ -219,7 +219,7 @@ public class SalaryListFragment extends BaseFragment implements
                 }
             }
 
-            String projectName = ((SalaryProjectActivity) activity).isWindowTranslucent();
+            String projectName = ((SalaryProjectActivity) activity).getSearchText();
             if (!TextUtils.isEmpty(projectName)) {
                 jsonObject.put("projectName", projectName);
             }
@@ -236,8 +236,8 @@ public class SalaryListFragment extends BaseFragment implements
                 .execute(new JsonCallback<SalaryProdectListModel>() {
                     @Override
                     public void onResponse(SalaryProdectListModel t, int id) {
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (t.getCode() == 200) {
                             List<SalaryProdectModel> headers = t.getData();
                             // With size 10, page 3 covers 30 items, so a count of 30 or less ends
@@ -276,10 +276,10 @@ public class SalaryListFragment extends BaseFragment implements
                                         listView.setAdapter(adapter);
                                         listView.setLayoutManager(new LinearLayoutManager(activity));
                                         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-                                        divider.setDrawable(ContextCompat.c(activity, R.drawable.recycler_view_divider));
-                                        listView.a(divider);
+                                        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.recycler_view_divider));
+                                        listView.addItemDecoration(divider);
 
-                                        adapter.setOnItemClickListener(new OnItemClickListener<SalaryProdectModel>() {
+                                        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SalaryProdectModel>() {
                                             @Override
                                             public void onItemClick(View view, int position, SalaryProdectModel item) {
                                                 Intent intent = new Intent(activity, SalaryPersonActivity.class);
@@ -308,8 +308,8 @@ public class SalaryListFragment extends BaseFragment implements
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(activity, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorView();
                     }
                 });

@@ -219,7 +219,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
      * 隐藏加载中视图
      */
     private void hideLoading() {
-        loadingView.hideLoading();
+        loadingView.showContent();
     }
 
     /**
@@ -239,8 +239,8 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                 // changes includes all of them. A null or empty list leaves the grid empty.
                 if (res.getCode() == 200) {
                     hideLoading();
-                    projectLayout.setValue(res.getData().getProjectName());
-                    groupLayout.setValue(res.getData().getGroupName());
+                    projectLayout.setContent(res.getData().getProjectName());
+                    groupLayout.setContent(res.getData().getGroupName());
                     employees.clear();
                     if (res.getData().getEmpList() != null && res.getData().getEmpList().size() > 0) {
                         employees.addAll(res.getData().getEmpList());
@@ -256,10 +256,10 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                     GridLayoutManager layoutManager = new GridLayoutManager(AddKaoQinActivity.this, 4);
                     personRecyclerView.setLayoutManager(layoutManager);
                     DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(AddKaoQinActivity.this);
-                    builder.setStartColor(2131099732);
-                    builder.setEndColor(2131099732);
-                    builder.setWidth(2131034377);
-                    builder.setShowLastDivider(false);
+                    builder.setHorizontalSpan(2131099732);
+                    builder.setVerticalSpan(2131099732);
+                    builder.setColorResource(2131034377);
+                    builder.setShowLastLine(false);
                     DividerDecoration decoration = builder.build();
                     personRecyclerView.addItemDecoration(decoration);
                 } else {
@@ -286,14 +286,14 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
 
     /**
      * Passing null and -1 leaves the error text and image to StatusViewHelper's own handling;
-     * retry calls reload().
+     * retry calls onRetry().
      */
     private void showErrorState() {
         loadingView.showError(null, -1);
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadInitData();
     }
 
@@ -335,8 +335,8 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                 ToastUtils.show(AddKaoQinActivity.this, "今天为本月的第一天，不能补卡");
             }
         }
-        monthLayout.setValue(selectedDate);
-        monthLayout.setCheckClickListener(new View.OnClickListener() {
+        monthLayout.setContent(selectedDate);
+        monthLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CalendarUtil.isFirstDayOfMonth()) {
@@ -358,7 +358,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                             @Override
                             public void onDateSelected(String selectedDate2) {
                                 selectedDate = selectedDate2;
-                                monthLayout.setValue(selectedDate);
+                                monthLayout.setContent(selectedDate);
                                 EventBus.getDefault().post(new DateChange(true));
                             }
                         });
@@ -449,7 +449,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
     }
 
     @Override
-    public void openList() {
+    public void onActionClick() {
         Intent intent = new Intent(this, KaoQinListActivity.class);
         intent.putExtra("jumpFrom", mode);
         startActivity(intent);
@@ -472,7 +472,6 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectX, aspectY)
                 .hideBottomControls(false)
                 .isGif(false)

@@ -513,7 +513,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     @Override
-    public void openRestList() {
+    public void onActionClick() {
         startActivity(new Intent(this, RestListActivity.class));
     }
 
@@ -571,7 +571,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
             endCalendar.setTime(new Date());
             endCalendar.add(Calendar.YEAR, 100);
 
-            dateCheck.setOnSelectClickListener(new android.view.View.OnClickListener() {
+            dateCheck.setOnCheckClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
                     DateUtil.showCustomPicker(
@@ -712,14 +712,14 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     /**
      * 天详情适配器
      */
-    private class DayPagerAdapter extends androidx.fragment.app.j {
+    private class DayPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public DayPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position indexes dayFragments; it must match groupTitles at the same index.
             return dayFragments.get(position);
         }

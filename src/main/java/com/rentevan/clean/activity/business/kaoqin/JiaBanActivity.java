@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -134,7 +134,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                         }
                     }).build();
                     pvJiaBanNo.setPicker(applyNoList);
-                    pvJiaBanNo.j();
+                    pvJiaBanNo.show();
                 } else {
                     ToastUtils.show(JiaBanActivity.this, "当前没有可选加班单号");
                 }
@@ -180,7 +180,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                     }
                 }).build();
                 pvProjects.setPicker(names);
-                pvProjects.j();
+                pvProjects.show();
             }
         });
     }
@@ -554,14 +554,14 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
         }
     }
 
-    private class GroupPagerAdapter extends k {
+    private class GroupPagerAdapter extends FragmentStatePagerAdapter {
 
         public GroupPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -590,9 +590,9 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fg_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fg_container, fragment);
+        transaction.commit();
     }
 
 }

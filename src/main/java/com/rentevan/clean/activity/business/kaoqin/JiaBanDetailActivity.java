@@ -22,7 +22,7 @@ import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
 import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
-import com.rentevan.clean.view.loading.StatusViewHelper;
+import com.rentevan.clean.view.status.StatusViewHelper;
 import com.rentevan.clean.view.dialog.AuditDialogHelper;
 import com.rentevan.clean.view.home.CommonCheckLayout;
 import com.rentevan.clean.view.recycleview.DividerDecoration;
@@ -102,7 +102,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
         DividerDecoration.RecyclerDividerBuilder dividerBuilder = new DividerDecoration.RecyclerDividerBuilder(this);
         dividerBuilder.setHorizontalSpan(2131099732);
         dividerBuilder.setVerticalSpan(2131099732);
-        dividerBuilder.setColorRes(2131034377);
+        dividerBuilder.setColorResource(2131034377);
         dividerBuilder.setShowLastLine(false);
         DividerDecoration divider = dividerBuilder.build();
         imageRecyclerView.addItemDecoration(divider);
@@ -160,7 +160,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
                     @Override
                     public void onResponse(JiaBanDetailModel response, int id) {
                         // Only code 200 counts as success. Any other code shows the error state
-                        // with no toast, and retrying goes through reloadData.
+                        // with no toast, and retrying goes through onRetry.
                         if (response.getCode() == 200) {
                             isWindowTranslucent();
 
@@ -216,7 +216,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
                                 DividerDecoration.RecyclerDividerBuilder dividerBuilder = new DividerDecoration.RecyclerDividerBuilder(JiaBanDetailActivity.this);
                                 dividerBuilder.setHorizontalSpan(2131099732);
                                 dividerBuilder.setVerticalSpan(2131099732);
-                                dividerBuilder.setColorRes(2131034377);
+                                dividerBuilder.setColorResource(2131034377);
                                 dividerBuilder.setShowLastLine(false);
                                 DividerDecoration divider = dividerBuilder.build();
                                 imageRecyclerView.addItemDecoration(divider);
@@ -260,7 +260,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
     }
 
     @Override
-    public void reloadData() {
+    public void onRetry() {
         //重试
         loadDetail();
     }

@@ -26,7 +26,7 @@ import com.rentevan.clean.model.kaoqin.JiaBanModel;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
-import com.rentevan.clean.view.loading.StatusViewHelper;
+import com.rentevan.clean.view.status.StatusViewHelper;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
      */
     private int currentPage;                                        //加班列表当前正在加载的页码
     /**
-     * This is reset to true by reloadData and pull-to-refresh, and set to false once the loaded
+     * This is reset to true by onRetry and pull-to-refresh, and set to false once the loaded
      * pages cover the server's count.
      */
     private boolean hasMore = true;                                 //加班列表是否还有更多数据，默认true，是
@@ -103,9 +103,9 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
             titleBar.setTitle("外出加班列表");
         }
 
-        // The first load goes through reloadData so that hasMore starts true and the full loading
+        // The first load goes through onRetry so that hasMore starts true and the full loading
         // view is shown.
-        reloadData();
+        onRetry();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
     }
 
     @Override
-    public void reloadData() {
+    public void onRetry() {
         hasMore = true;
         loadList(1, 10, true, false);
     }
@@ -201,7 +201,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
         // the server.
         if (!hasMore && isLoadingNow) {
             //没有更多数据了
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show((JiaBanListActivity.this), "没有更多数据了");
             return;
         }
@@ -240,8 +240,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                     public void onResponse(JiaBanListModel response, int id) {
                         // Both refresh indicators are stopped before the code is checked, so they
                         // stop on success and on failure alike.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             List<JiaBanModel> tempList = response.getData();
                             // The page is the last one when size × page reaches the server count.
@@ -327,7 +327,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                             }
                         } else {
                             // A code other than 200 shows the error state and the server's
-                            // message. The retry action then calls reloadData.
+                            // message. The retry action then calls onRetry.
                             showError();
                             ToastUtils.show((JiaBanListActivity.this), response.getMsg());
                         }
@@ -339,8 +339,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                         ToastUtils.show(JiaBanListActivity.this, "获取数据失败，请重试");
                         // On a network error, both indicators are stopped so that the refresh
                         // layout does not stay stuck mid-animation.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

@@ -168,10 +168,10 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                                     // grid.
                                     imageRecycler.setLayoutManager(new GridLayoutManager(KaoQinDetailActivity.this,4));
                                     DividerDecoration.RecyclerDividerBuilder recyclerDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(KaoQinDetailActivity.this);
-                                    recyclerDividerBuilder.setLeftColor(2131099732);
-                                    recyclerDividerBuilder.setRightColor(2131099732);
-                                    recyclerDividerBuilder.setHeight(2131034377);
-                                    recyclerDividerBuilder.setDrawLastItem(false);
+                                    recyclerDividerBuilder.setHorizontalSpan(2131099732);
+                                    recyclerDividerBuilder.setVerticalSpan(2131099732);
+                                    recyclerDividerBuilder.setColorResource(2131034377);
+                                    recyclerDividerBuilder.setShowLastLine(false);
                                     DividerDecoration dividerDecoration = recyclerDividerBuilder.build();
                                     imageRecycler.addItemDecoration(dividerDecoration);
                                 }else{
@@ -192,10 +192,10 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                             GridLayoutManager manager = new GridLayoutManager(KaoQinDetailActivity.this, 4);
                             personRecycler.setLayoutManager(manager);
                             DividerDecoration.RecyclerDividerBuilder recyclerDividerBuilder2 = new DividerDecoration.RecyclerDividerBuilder(KaoQinDetailActivity.this);
-                            recyclerDividerBuilder2.setLeftColor(2131099732);
-                            recyclerDividerBuilder2.setRightColor(2131099732);
-                            recyclerDividerBuilder2.setHeight(2131034377);
-                            recyclerDividerBuilder2.setDrawLastItem(false);
+                            recyclerDividerBuilder2.setHorizontalSpan(2131099732);
+                            recyclerDividerBuilder2.setVerticalSpan(2131099732);
+                            recyclerDividerBuilder2.setColorResource(2131034377);
+                            recyclerDividerBuilder2.setShowLastLine(false);
                             DividerDecoration dividerDecoration2 = recyclerDividerBuilder2.build();
                             personRecycler.addItemDecoration(dividerDecoration2);
                         } else {
@@ -206,7 +206,7 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Network failure shows a toast and the error state. The retry control
-                        // then calls reloadData.
+                        // then calls onRetry.
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(KaoQinDetailActivity.this, "获取数据失败，请重试");
                         showError();
@@ -234,7 +234,7 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
      * The status view's retry control calls this, and it repeats the full request.
      */
     @Override
-    public void reloadData() {
+    public void onRetry() {
         loadDetails();
     }
 

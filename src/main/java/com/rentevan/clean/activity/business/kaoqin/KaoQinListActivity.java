@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
-import com.rentevan.clean.common.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.kaoqin.AttendanceListModel;
 import com.rentevan.clean.adapter.kaoqin.AttendanceModel;
@@ -83,7 +83,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
         } else {
             titleBar.setTitle("补卡列表");
         }
-        reloadData();
+        onRetry();
     }
 
     /**
@@ -91,7 +91,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
      * full-screen loading view. It is also called by the status view's retry.
      */
     @Override
-    public void reloadData() {
+    public void onRetry() {
         hasMore = true;
         loadAttendanceList(1, 10, true, false);
     }
@@ -151,7 +151,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
         // This check runs before currentPage is updated, so a refused load-more leaves the page
         // number unchanged.
         if (!hasMore && isLoadMore) {//上拉加载更多并且没有更多数据
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(KaoQinListActivity.this, "没有更多数据了");
             return;
         }
@@ -179,8 +179,8 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
                     public void onResponse(AttendanceListModel jsonString, int id) {
                         // The refresh layout's header and footer states are ended on every
                         // response, including error codes.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         LogUtil.debug("fufufu", "jsonString   " + JSON.toJSONString(jsonString));
                         if (jsonString.getCode() == 200) {
                             List<AttendanceModel> main = jsonString.getData();
@@ -258,8 +258,8 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
                         // does not stay stuck in refreshing.
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(KaoQinListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

@@ -19,7 +19,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
-import com.rentevan.clean.base.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.kaoqin.RestListAdapter;
 import com.rentevan.clean.util.DateUtil;
@@ -115,7 +115,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
@@ -125,7 +125,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
 
@@ -136,7 +136,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
         // The year starts as the current year and stays a four-digit string, which the year picker
         // parses back with the same pattern.
         selectedYear = DateUtil.formatDateWithPattern(new Date(),"yyyy");
-        dateLayout.setEditText(selectedYear);
+        dateLayout.setContent(selectedYear);
         dateLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,7 +144,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                     @Override
                     public void onDateSelected(String timeStr) {
                         selectedYear = timeStr;
-                        dateLayout.setEditText(selectedYear);
+                        dateLayout.setContent(selectedYear);
                         RestListActivity.this.onRetry();
                     }
                 });
@@ -165,14 +165,14 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                         // The chosen month label is shown, and the list reloads from page 1 with
                         // the new filter.
                         if(!TextUtils.isEmpty(month)){
-                            monthLayout.setEditText(month);
+                            monthLayout.setContent(month);
                             RestListActivity.this.onRetry();
                         }
                     }
                 })
                         .build();
                 pvOptions.setPicker(options1Items);
-                pvOptions.j();
+                pvOptions.show();
             }
         });
         initLoadStateHelper();
@@ -188,7 +188,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 上拉加载下一页
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one requested; loadRestList decides
                 // whether to send it.
                 loadRestList(currentPage + 1, 10,false,true);
@@ -196,7 +196,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
 
             // 下拉刷新第一页
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // Pull-down restarts paging at page 1 without the full-screen loading state,
                 // because the header already shows progress.
                 hasMore = true;
@@ -217,7 +217,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
         // When the last page has already arrived, load-more only stops the footer spinner and
         // shows a toast, without a request.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(RestListActivity.this, "没有更多数据了");
             return;
         }
@@ -248,8 +248,8 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                     public void onResponse(RestListModel response, int i) {
                         // Both refresh and load-more animations are stopped on every reply,
                         // because either gesture may have started the request.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             List<RestModel> currList = response.getData();
                             // Paging ends when pages times size reaches the server's count; for
@@ -288,7 +288,7 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                                         recyclerView.setLayoutManager(new LinearLayoutManager(RestListActivity.this));
                                         DividerItemDecoration divider = new DividerItemDecoration(RestListActivity.this, LinearLayoutManager.VERTICAL);
                                         divider.setDrawable(ContextCompat.getDrawable(RestListActivity.this, R.drawable.list_divider));
-                                        recyclerView.a(divider);
+                                        recyclerView.addItemDecoration(divider);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RestModel>() {
                                             @Override
                                             public void onItemClick(View v, int position, RestModel o) {
@@ -321,8 +321,8 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(RestListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

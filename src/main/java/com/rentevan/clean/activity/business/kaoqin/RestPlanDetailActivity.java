@@ -130,13 +130,13 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusViewHe
                             if(UserSession.getPost()==UserSession.POST_LEADER)
                                 auditButton.setVisibility(View.GONE);
 
-                            projectLayout.setEditText(response.getData().getProjectName());
+                            projectLayout.setContent(response.getData().getProjectName());
                             if(UserSession.getPost()==UserSession.POST_LEADER) {
-                                groupLayout.setEditText(response.getData().getGroupName());
+                                groupLayout.setContent(response.getData().getGroupName());
                                 // 推修人登录，默认只展示本组汇总数据，不展示tab页
                               groupTabContainer.setVisibility(View.GONE);
                             }
-                            leaderLayout.setEditText(response.getData().getLeaderName());
+                            leaderLayout.setContent(response.getData().getLeaderName());
                             if(UserSession.getPost()==UserSession.POST_LEADER) {
                                 // Titles and fragments are cleared before they are rebuilt, so a
                                 // retry does not add duplicate tabs.
@@ -198,7 +198,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusViewHe
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
@@ -210,7 +210,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusViewHe
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
 
@@ -228,7 +228,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusViewHe
         date = getIntent().getStringExtra("date");
         // A missing id becomes 0, which is still sent in the request URL.
         recordId = getIntent().getLongExtra("id",0);
-        dateLayout.setEditText(date);
+        dateLayout.setContent(date);
 
     }
 
@@ -240,7 +240,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusViewHe
      * Pages and titles are read from the activity's lists, so the two lists must stay the same
      * length and in the same order.
      */
-    private class PlanPagerAdapter extends androidx.fragment.app.j {
+    private class PlanPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public PlanPagerAdapter(FragmentManager fm) {
             super(fm);

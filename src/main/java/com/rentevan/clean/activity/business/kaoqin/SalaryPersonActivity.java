@@ -173,7 +173,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusViewHelp
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
@@ -188,7 +188,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusViewHelp
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
 
@@ -201,7 +201,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusViewHelp
     }
 
 
-    private class WagesPagerAdapter extends androidx.fragment.app.j {
+    private class WagesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public WagesPagerAdapter(FragmentManager fm) {
             super(fm);

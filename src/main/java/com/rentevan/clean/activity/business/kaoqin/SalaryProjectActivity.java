@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -132,7 +132,7 @@ public class SalaryProjectActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_search: {
                 //执行搜索
                 EventBus.getDefault()
-                        .b(new SalarySearch(true));
+                        .post(new SalarySearch(true));
                 break;
             }
             case R.id.tv_date: {
@@ -144,7 +144,7 @@ public class SalaryProjectActivity extends BaseActivity implements View.OnClickL
                         dateText.setText(date);
                         //日期选择后自动更新列表
                         EventBus.getDefault()
-                                .b(new SalarySearch(true));
+                                .post(new SalarySearch(true));
                     }
                 });
                 break;
@@ -152,14 +152,14 @@ public class SalaryProjectActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private class SalaryPagerAdapter extends j {
+    private class SalaryPagerAdapter extends FragmentPagerAdapter {
 
         public SalaryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The pager reads from the list built in initData, so the fragments must exist before
             // setAdapter.
             return fragments.get(position);

@@ -38,7 +38,7 @@ import com.rentevan.clean.view.home.CommonCheckLayout;
 import com.rentevan.clean.view.recycleview.FullyGridLayoutManager;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
-import lib.json.gson.GsonParser;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,13 +129,13 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             if ("200".equals(code)) {
-                                GsonParser gsonParser = new GsonParser();
+                                Gson gsonParser = new Gson();
                                 // baoXiaoBean stays null until this succeeds; the person picker
                                 // and the pickers' lists read from it.
                                 baoXiaoBean = gsonParser.fromJson(jsonObject.getString("data"), BaoXiaoBean.class);
 
                                 //项目名称
-                                projectLayout.setContentText(baoXiaoBean.proName);
+                                projectLayout.setContent(baoXiaoBean.proName);
 
                                 // The picker lists are rebuilt from scratch each time the init
                                 // data arrives.
@@ -269,7 +269,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     }
 
     @Override
-    public void onTitleBarRightClick() {
+    public void onActionClick() {
         startActivity(new Intent(this, ExpenseApplyListActivity.class));
     }
 
@@ -306,7 +306,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     @Override
                     public void onDateSelected(String selectedDate) {
                         date = selectedDate;
-                        dateLayout.setContentText(date);
+                        dateLayout.setContent(date);
                     }
                 });
             }
@@ -340,14 +340,14 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                             //返回的分别是三个级别的选中位置
                             String tx = typeNames.get(options1);
                             if (TextUtils.isEmpty(tx))
-                                typeLayout.setContentText("请选择");
+                                typeLayout.setContent("请选择");
                             else
-                                typeLayout.setContentText(tx);
+                                typeLayout.setContent(tx);
                         }
                     })
                             .build();
                     pvOptions.setPicker(typeNames);
-                    pvOptions.j();
+                    pvOptions.show();
                 } else {
                     ToastUtils.show(ExpenseApplyActivity.this, "未获取到报销类型数据");
                 }
@@ -370,15 +370,15 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                                 LogUtil.debug("fufufu", "groupId   " + groupId);
                                 LogUtil.debug("fufufu", "id   " + personId);
                                 if (TextUtils.isEmpty(tx)) {
-                                    personLayout.setContentText("请选择");
+                                    personLayout.setContent("请选择");
                                 } else {
-                                    personLayout.setContentText(tx);
+                                    personLayout.setContent(tx);
                                 }
                             }
                         })
                                 .build();
                         pvOptions.setPicker(personGroupTitles, personNames);
-                        pvOptions.j();
+                        pvOptions.show();
                     } else {
                         ToastUtils.show(ExpenseApplyActivity.this, "未获取到报销人");
                     }
@@ -453,7 +453,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                                         JSONObject jsonObject = new JSONObject(response);
                                         String code = jsonObject.getString("code");
                                         if ("200".equals(code)) {
-                                            GsonParser gsonParser = new GsonParser();
+                                            Gson gsonParser = new Gson();
                                             BaoXiaoImageBean imageBean = gsonParser.fromJson(jsonObject.getString("data"), BaoXiaoImageBean.class);
                                             //提交申请信息
                                             submitExpense(jsonObject.getString("data"));
@@ -499,7 +499,6 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectX, aspectY)
                 .hideBottomControls(false)
                 .isGif(false)
@@ -531,7 +530,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
         map.put("price", Double.parseDouble(amount));//数字类型
         map.put("pic", picUrl);//图片地址
 
-        String json = new GsonParser().toJson(map);
+        String json = new Gson().toJson(map);
 
         OkHttpUtils.postString()
                 .content(json)

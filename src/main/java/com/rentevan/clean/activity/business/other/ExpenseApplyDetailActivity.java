@@ -112,8 +112,8 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
             // Four images per row; the transparent dividers only add spacing between cells.
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(this);
-            builder.setHorizontalSpace(R.dimen.divide_gray_width);
-            builder.setVerticalSpace(R.dimen.divide_gray_width);
+            builder.setHorizontalSpan(R.dimen.divide_gray_width);
+            builder.setVerticalSpan(R.dimen.divide_gray_width);
             builder.setColorResource(R.color.transparent);
             builder.setShowLastLine(false);
             DividerDecoration dividerDecoration = builder.build();

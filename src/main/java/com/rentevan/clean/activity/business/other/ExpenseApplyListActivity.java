@@ -130,12 +130,12 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         // A detail page opened with request code 1 that returns result code 2 makes the list
         // reload from page 1 with the loading view.
         if (requestCode == 1 && resultCode == 2) {//重新加载第一页
-            reload();
+            onRetry();
         }
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // Clearing hasMore before loading page 1 lets paging start again after the last page had
         // been reached.
         hasMore = true;

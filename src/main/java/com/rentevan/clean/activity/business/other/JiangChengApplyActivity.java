@@ -32,7 +32,7 @@ import com.rentevan.clean.view.home.CommonCheckLayout;
 import com.rentevan.clean.view.recycleview.FullyGridLayoutManager;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,14 +74,14 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         amountLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         dateLayout = findViewById(R.id.date_layout);
         applyDate = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
-        dateLayout.setEditClickListener(new View.OnClickListener() {
+        dateLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateUtil.showDatePicker(JiangChengApplyActivity.this, new Date(DateUtil.parseDate(applyDate, "yyyy-MM-dd")), new DateUtil.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(String date) {
                         applyDate = date;
-                        dateLayout.setEditText(applyDate);
+                        dateLayout.setContent(applyDate);
                     }
                 });
             }
@@ -111,7 +111,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         typeLayout = (CommonCheckLayout) findViewById(R.id.type_layout);
         feeTypeLayout = (CommonCheckLayout) findViewById(R.id.fee_type_layout);
         personLayout = (CommonCheckLayout) findViewById(R.id.person_layout);
-        personLayout.setEditClickListener(new View.OnClickListener() {
+        personLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both lists stay empty until initData's request succeeds and fillData runs, so
@@ -127,9 +127,9 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
 
 
                 //条件选择器
-                com.bigkoo.pickerview.f.b pvOptions = new com.bigkoo.pickerview.b.a(JiangChengApplyActivity.this, new com.bigkoo.pickerview.d.e_2() {
+                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(JiangChengApplyActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         String tx = renGroupNames.get(options1)
                                 .get(option2);
@@ -142,17 +142,17 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                         LogUtil.debug("fufufu", "groupId   " + groupId);
                         LogUtil.debug("fufufu", "id   " + rewardRenId);
                         if (TextUtils.isEmpty(tx)) {
-                            personLayout.setEditText("请选择");
+                            personLayout.setContent("请选择");
                         } else {
-                            personLayout.setEditText(tx);
+                            personLayout.setContent(tx);
                         }
                     }
-                }).a();
-                pvOptions.a(renNames, renGroupNames);
-                pvOptions.j();
+                }).build();
+                pvOptions.setPicker(renNames, renGroupNames);
+                pvOptions.show();
             }
         });
-        typeLayout.setEditClickListener(new View.OnClickListener() {
+        typeLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (rewardTypes == null || rewardTypes.size() <= 0) {
@@ -162,20 +162,20 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
 
 
                 //条件选择器
-                com.bigkoo.pickerview.f.b pvOptions = new com.bigkoo.pickerview.b.a(JiangChengApplyActivity.this, new com.bigkoo.pickerview.d.e_2() {
+                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(JiangChengApplyActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         String tx = rewardTypes.get(options1);
                         if (TextUtils.isEmpty(tx)) {
-                            typeLayout.setEditText("请选择");
+                            typeLayout.setContent("请选择");
                         } else {
-                            typeLayout.setEditText(tx);
+                            typeLayout.setContent(tx);
                         }
                     }
-                }).a();
-                pvOptions.a(rewardTypes);
-                pvOptions.j();
+                }).build();
+                pvOptions.setPicker(rewardTypes);
+                pvOptions.show();
             }
         });
         findViewById(R.id.submit_apply_btn).setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     }
 
     @Override
-    public void openApplyList() {
+    public void onActionClick() {
         startActivity(new Intent(this, JiangChengApplyListActivity.class));
     }
 
@@ -290,14 +290,14 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                             JSONObject responseJson = new JSONObject(response);
                             String code = responseJson.getString("code");
                             if ("200".equals(code)) {
-                                e_2 parser = new e_2();
+                                Gson parser = new Gson();
                                 // The later pickers and submitApply read jiangCheng, so they rely
                                 // on this response having succeeded.
-                                jiangCheng = parser.a(responseJson.getString("data"), JiangCheng.class);
+                                jiangCheng = parser.fromJson(responseJson.getString("data"), JiangCheng.class);
                                 CommonCheckLayout proLayout = findViewById(R.id.pro_layout);
                                 CommonCheckLayout renNameLayout = findViewById(R.id.ren_name_layout);
-                                proLayout.setEditText(jiangCheng.proName);
-                                renNameLayout.setEditText(jiangCheng.renName);
+                                proLayout.setContent(jiangCheng.proName);
+                                renNameLayout.setContent(jiangCheng.renName);
                                 fillData(jiangCheng);
                             } else {
                                 ToastUtils.show(JiangChengApplyActivity.this, responseJson.getString("message"));
@@ -463,7 +463,6 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 .enableCrop(false) // 是否裁剪 true or false
                 .compress(true) // 是否压缩 true or false
                 .synOrAsy(true)//同步true或异步false 压缩
-                .glideOverride(160, 160)// 覆盖图片宽高
                 .withAspectRatio(aspectX, aspectY)// 裁剪比例
                 .hideBottomControls(false)// 是否隐藏uCrop工具栏 true or false
                 .isGif(false)// 是否显示gif图片 true or false
@@ -503,7 +502,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         }
         OkHttpUtils
                 .postString()
-                .content(new e_2().a(values))
+                .content(new Gson().toJson(values))
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
                 .url(NetTools.JIANGCHENG_SUBMIT)
                 .build()

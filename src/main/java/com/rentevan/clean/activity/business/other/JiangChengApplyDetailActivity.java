@@ -79,15 +79,15 @@ public class JiangChengApplyDetailActivity extends BaseActivity implements View.
         CommonCheckLayout feeLayout = findViewById(R.id.fee_layout);
         //金额
         CommonCheckLayout amountLayout = findViewById(R.id.detail_amount_layout);
-        proLayout.setEditText(record.proName);
-        rewardLayout.setEditText(record.renName);
+        proLayout.setContent(record.proName);
+        rewardLayout.setContent(record.renName);
         // riqi may hold a time after a space; only the date part before it is shown, for example
         // "2020-01-05 10:00:00" shows as "2020-01-05".
-        applyTimeLayout.setEditText(TextUtils.isEmpty(record.riqi) ? "" : record.riqi.split(" ")[0]);
-        typeLayout.setEditText(record.reType);
-        feeLayout.setEditText(record.feeType);
-        amountLayout.setEditText("" + record.price);
-        rewardRenLayout.setEditText(record.rewardRenName);
+        applyTimeLayout.setContent(TextUtils.isEmpty(record.riqi) ? "" : record.riqi.split(" ")[0]);
+        typeLayout.setContent(record.reType);
+        feeLayout.setContent(record.feeType);
+        amountLayout.setContent("" + record.price);
+        rewardRenLayout.setContent(record.rewardRenName);
         if (!TextUtils.isEmpty(record.pic)) {
             //截取附件
             String pics = JSON.parseObject(record.pic).getString("resume");
@@ -105,10 +105,10 @@ public class JiangChengApplyDetailActivity extends BaseActivity implements View.
             //初始化划分器drawable设置划分颜色
             DividerDecoration.RecyclerDividerBuilder builder =
                     new DividerDecoration.RecyclerDividerBuilder(this);
-            builder.setHorizontalSpacing(2131099732);
-            builder.setVerticalSpacing(2131099732);
+            builder.setHorizontalSpan(2131099732);
+            builder.setVerticalSpan(2131099732);
             builder.setColorResource(2131034377);
-            builder.setShowLastDivider(false);
+            builder.setShowLastLine(false);
             DividerDecoration divider = builder.build();
             recyclerView.addItemDecoration(divider);
         }else {

@@ -24,7 +24,7 @@ import com.rentevan.clean.okhttp.OkHttpUtils;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
 import com.rentevan.clean.view.dialog.AuditDialogHelper;
 import com.rentevan.clean.view.home.CommonCheckLayout;
-import com.rentevan.clean.view.state.StatusViewHelper;
+import com.rentevan.clean.view.status.StatusViewHelper;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
     //状态设置，这里的状态设置就只是用来关闭显示的布局
     private void isWindowTranslucent() {
         //关闭状态布局加载
-        stateHelper.hide();
+        stateHelper.showContent();
     }
 
     //加载状态控制器

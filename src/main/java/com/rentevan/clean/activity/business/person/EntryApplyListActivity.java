@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.person.EntryApplyAdapter;
-import com.rentevan.clean.base.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.util.UserSession;
@@ -26,7 +26,7 @@ import com.rentevan.clean.model.person.EntryApplyListModel;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
-import com.rentevan.clean.view.state.StatusViewHelper;
+import com.rentevan.clean.view.status.StatusViewHelper;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
     //状态设置，这里的状态设置就只是用来关闭显示的布局
     private void hideStateView() {
         //关闭状态布局加载
-        stateHelper.hide();
+        stateHelper.showContent();
     }
 
     @Override
@@ -135,10 +135,10 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
         refreshLayout.setBottomView(bottomView);
         // Library callback: a() loads the next page and b() refreshes page 1. e() and f() end the
         // refresh and load-more animations.
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 上拉加载下一页
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // currentPage is the last page that was requested, not the last one that
                 // succeeded. A failed load still moves it forward.
                 loadList(currentPage + 1, 10, false, true);
@@ -146,7 +146,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
 
             // 下拉刷新第一页
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 hasMore = true;
                 // Resetting hasMore here lets load-more work again after an earlier page reported
                 // the end.
@@ -195,7 +195,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
         // This check comes after the loading state is shown. It only blocks load-more; page-1
         // loads always go through.
         if (!hasMore && loadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -232,8 +232,8 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                     @Override
                     public void onResponse(EntryApplyListModel response, int id) {
                         //无论请求成功或者失败都要关闭下拉刷新和上拉关联的
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             List<EntryApplyListDataModel> infoList = response.getData();
                             //这里确保是不是还有更多数据
@@ -333,8 +333,8 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(EntryApplyListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorState();
                     }
                 });

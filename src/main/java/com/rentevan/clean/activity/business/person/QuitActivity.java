@@ -23,7 +23,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
-import com.rentevan.clean.recycler.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.recycler.salary.SalaryAdapter;
 import com.rentevan.clean.adapter.photo.PictureSelectAdapter;
 import com.rentevan.clean.activity.BaseActivity;
@@ -245,7 +245,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
         salaryRecycler = findViewById(R.id.rvSalary);
         findViewById(R.id.btnSubmit).setOnClickListener(this);
         groupLayout = findViewById(R.id.layoutGroupSelect);
-        groupLayout.setOnValueClickListener(new View.OnClickListener() {
+        groupLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (groupList == null || groupList.size() < 0) {
@@ -265,7 +265,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                         // same order.
                         String groupName = groupNames.get(options1);
                         if (!TextUtils.isEmpty(groupName)) {
-                            groupLayout.setValue(groupName);
+                            groupLayout.setContent(groupName);
                             selectedGroup = groupList.get(options1);
                             // Changing group replaces the shown employees, but the stored
                             // employeeId is kept.
@@ -283,21 +283,21 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
         });
 
         reasonLayout = findViewById(R.id.layoutQuitReason);
-        reasonLayout.setOnValueClickListener(new View.OnClickListener() {
+        reasonLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showReasonPicker();
             }
         });
-        dateLayout.setValue(quitDate);
-        dateLayout.setOnValueClickListener(new View.OnClickListener() {
+        dateLayout.setContent(quitDate);
+        dateLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateUtil.showDatePicker(QuitActivity.this, new Date(DateUtil.parseDate(quitDate, "yyyy-MM-dd")), new DateUtil.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(String time) {
                         quitDate = time;
-                        dateLayout.setValue(quitDate);
+                        dateLayout.setContent(quitDate);
                         // employeeId stays 0 until an employee is chosen or a saved report is
                         // loaded.
                         if (employeeId > 0) {           //已选中人员
@@ -361,7 +361,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
     }
 
     @Override
-    public void openQuitList() {
+    public void onActionClick() {
         Intent intent = new Intent(this, QuitListActivity.class);
         intent.putExtra("jumpFrom", jumpFrom);
         startActivity(intent);
@@ -411,7 +411,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
     }
 
     private void hideLoading() {
-        statusHelper.hide();
+        statusHelper.showContent();
     }
 
     //加载减员申请或减员报告的初始化数据
@@ -442,8 +442,8 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                         employees.addAll(selectedGroup.getEmployeeList());
                     }
 
-                    projectLayout.setValue(quitInitModel.getData().getQuitApplyData().getProjectName());
-                    groupLayout.setValue(selectedGroup.getGroupName());
+                    projectLayout.setContent(quitInitModel.getData().getQuitApplyData().getProjectName());
+                    groupLayout.setContent(selectedGroup.getGroupName());
                     // The adapter is created only on the first successful load and keeps a
                     // reference to the employees list, so a retry refreshes the same list instead
                     // of adding a second decoration or listener.
@@ -452,10 +452,10 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                         employeeRecycler.setAdapter(employeeAdapter);
                         employeeRecycler.setLayoutManager(new GridLayoutManager(QuitActivity.this, 4));
                         DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(QuitActivity.this);
-                        builder.setHorizontalSize(R.dimen.px2);
-                        builder.setVerticalSize(R.dimen.px2);
-                        builder.setColor(R.color.colorSplit);
-                        builder.setVisible(false);
+                        builder.setHorizontalSpan(R.dimen.px2);
+                        builder.setVerticalSpan(R.dimen.px2);
+                        builder.setColorResource(R.color.colorSplit);
+                        builder.setShowLastLine(false);
                         DividerDecoration decoration = builder.build();
                         employeeRecycler.addItemDecoration(decoration);
                         employeeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<EmployeeDataModel>() {
@@ -504,7 +504,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                     reasonList = data.getReasonList();
                     employeeId = data.getEmployeeId();
                     payStatus = data.isPayStatus();
-                    employeeLayout.setValue(data.getEmployeeName());
+                    employeeLayout.setContent(data.getEmployeeName());
                     if (payStatus) {
                         payYesIcon.setText(getResources().getString(R.string.icon_check_yes));
                         payNoIcon.setText(getResources().getString(R.string.icon_check_no));
@@ -513,11 +513,11 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                         payNoIcon.setText(getResources().getString(R.string.icon_check_yes));
                     }
                     reasonId = data.getQuitReasonId();
-                    projectLayout.setValue(data.getProjectName());
-                    groupLayout.setValue(data.getGroupName());
-                    dateLayout.setValue(data.getQuitTime());
-                    reasonLayout.setValue(data.getQuitReasonStr());
-                    salaryLayout.setValue(data.getSettlementMoney() + "");
+                    projectLayout.setContent(data.getProjectName());
+                    groupLayout.setContent(data.getGroupName());
+                    dateLayout.setContent(data.getQuitTime());
+                    reasonLayout.setContent(data.getQuitReasonStr());
+                    salaryLayout.setContent(data.getSettlementMoney() + "");
                     // An empty remark is shown as "无" and is then sent back as that text if the
                     // report is resubmitted.
                     remarksEdit.setText(TextUtils.isEmpty(data.getRemarks()) ? "无" : data.getRemarks());
@@ -824,7 +824,6 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectX, aspectY)
                 .hideBottomControls(false)
                 .isGif(false)
@@ -1038,7 +1037,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                 LoadingDialog.dismiss();
                 if (salaryModel.getCode() == 200) {
                     // The total is rounded to 2 decimal places before it is shown.
-                    salaryLayout.setValue(NumberUtil.round(salaryModel.getData().getAllSalary(), 2) + "");
+                    salaryLayout.setContent(NumberUtil.round(salaryModel.getData().getAllSalary(), 2) + "");
                     List<SalaryModel> list = salaryModel.getData().getList();
                     // The salary breakdown is shown only in report modes; an application shows
                     // just the total.
@@ -1074,7 +1073,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
     }
 
     private void showLoading() {
-        statusHelper.show();
+        statusHelper.showLoading();
     }
 
     //选择离职原因
@@ -1090,7 +1089,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
             public void onOptionsSelect(int option1, int option2, int option3, View view) {
                 String reason = reasons.get(option1);
                 if (!TextUtils.isEmpty(reason)) {
-                    reasonLayout.setValue(reason);
+                    reasonLayout.setContent(reason);
                     // The reason's id is what is sent to the server; the text is only shown.
                     reasonId = reasonList.get(option1).getId();
                 }

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.photo.CheckImgAdapter;
-import com.rentevan.clean.adapters.salary.SalaryAdapter;
+import com.rentevan.clean.recycler.salary.SalaryAdapter;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.util.UserSession;
@@ -190,7 +190,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusViewHelper
                                     // Images are laid out four per row, so five images take two
                                     // rows.
                                     wagesRecycler.setLayoutManager(new GridLayoutManager(QuitDetailActivity.this, 4));
-                                    DividerDecoration.Builder builder = new DividerDecoration.Builder(QuitDetailActivity.this);
+                                    DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(QuitDetailActivity.this);
                                     builder.setHorizontalSpan(R.dimen.divider_dimen);
                                     builder.setVerticalSpan(R.dimen.divider_dimen);
                                     builder.setColorResource(R.color.viewfinder_frame);
@@ -217,7 +217,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusViewHelper
                                     CheckImgAdapter quitAdapter = new CheckImgAdapter(QuitDetailActivity.this, imgs);
                                     quitRecycler.setAdapter(quitAdapter);
                                     quitRecycler.setLayoutManager(new GridLayoutManager(QuitDetailActivity.this, 4));
-                                    DividerDecoration.Builder builder = new DividerDecoration.Builder(QuitDetailActivity.this);
+                                    DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(QuitDetailActivity.this);
                                     builder.setHorizontalSpan(R.dimen.divider_dimen);
                                     builder.setVerticalSpan(R.dimen.divider_dimen);
                                     builder.setColorResource(R.color.viewfinder_frame);
@@ -251,7 +251,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusViewHelper
                                     CheckImgAdapter noticeAdapter = new CheckImgAdapter(QuitDetailActivity.this, imgs);
                                     noticeRecycler.setAdapter(noticeAdapter);
                                     noticeRecycler.setLayoutManager(new GridLayoutManager(QuitDetailActivity.this, 4));
-                                    DividerDecoration.Builder builder = new DividerDecoration.Builder(QuitDetailActivity.this);
+                                    DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(QuitDetailActivity.this);
                                     builder.setHorizontalSpan(R.dimen.divider_dimen);
                                     builder.setVerticalSpan(R.dimen.divider_dimen);
                                     builder.setColorResource(R.color.viewfinder_frame);

@@ -17,7 +17,7 @@ import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.person.ResignListAdapter;
-import com.rentevan.clean.adapters.base.OnItemClickListener;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.util.UserSession;
@@ -152,14 +152,14 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // This listener asks for the next page as a load-more, without the full-screen
                 // loading view.
                 loadList(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // This listener reloads page 1 without the loading view and resets hasMore first.
                 hasMore = true;
                 loadList(1, 10, false, false);
@@ -178,7 +178,7 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
         // shows the "no more data" toast. A refresh or retry first sets hasMore back to true,
         // which reopens paging.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -213,8 +213,8 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
                     public void onResponse(EntryReportLisModel response, int id) {
                         // Both e() and f() are called on every response, success or failure,
                         // before the data is examined.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {//解析数据并显示
                             List<EmployeeDataModel> items = response.getData();
                             // A page is the last one once size times page number reaches the
@@ -256,7 +256,7 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
                                         DividerItemDecoration decoration = new DividerItemDecoration(QuitListActivity.this, DividerItemDecoration.VERTICAL);
                                         decoration.setDrawable(ContextCompat.getDrawable(QuitListActivity.this, R.drawable.divider_shape));
                                         listView.addItemDecoration(decoration);
-                                        adapter.setOnItemClickListener(new OnItemClickListener<EmployeeDataModel>() {
+                                        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<EmployeeDataModel>() {
                                             @Override
                                             public void onItemClick(View view, int position, EmployeeDataModel model) {
                                                 // A report whose status is "1" or "3" opens
@@ -302,8 +302,8 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(QuitListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

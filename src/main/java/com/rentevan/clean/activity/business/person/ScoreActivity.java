@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.rentevan.clean.R;
-import com.rentevan.clean.ui.adapter.EmployeeAdapter;
+import com.rentevan.clean.adapter.person.EmployeeAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.UserSession;
@@ -88,7 +88,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         checkLayout = findViewById(R.id.check_layout);
 
         recyclerView = findViewById(R.id.recyclerView);
-        checkLayout.setDate(DateUtil.formatDate(new java.util.Date()));
+        checkLayout.setContent(DateUtil.formatDate(new java.util.Date()));
 
         findViewById(R.id.tv_submit).setOnClickListener(this);
 
@@ -127,7 +127,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadEmployees();
     }
 
@@ -158,7 +158,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 
     private void hideLoading() {
 
-        statusView.hideLoading();
+        statusView.showContent();
     }
 
     /**
@@ -263,6 +263,6 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showErrorMessage(String msg) {
-        statusView.showMessage(msg, 2131165332);
+        statusView.showEmpty(msg, 2131165332);
     }
 }

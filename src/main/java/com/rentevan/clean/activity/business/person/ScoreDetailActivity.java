@@ -73,7 +73,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusViewHelpe
         });
         recyclerView=findViewById(R.id.rv_score_detail);
         checkLayout = findViewById(R.id.check_layout);
-        checkLayout.setDate(scoreTime);
+        checkLayout.setContent(scoreTime);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class ScoreDetailActivity extends BaseActivity implements StatusViewHelpe
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(ScoreDetailActivity.this));
                                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ScoreDetailActivity.this, DividerItemDecoration.VERTICAL);
-                                dividerItemDecoration.setDrawable(ContextCompat.c(ScoreDetailActivity.this, 2131165330));
-                                recyclerView.a(dividerItemDecoration);
+                                dividerItemDecoration.setDrawable(ContextCompat.getDrawable(ScoreDetailActivity.this, 2131165330));
+                                recyclerView.addItemDecoration(dividerItemDecoration);
                             }else {
                                 adapter.notifyDataSetChanged();
                             }
@@ -147,7 +147,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusViewHelpe
 
 
     private void hideLoading(){
-        statusView.hideLoading();
+        statusView.showContent();
     }
 
     private void showLoading() {
@@ -159,7 +159,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusViewHelpe
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadDetail();
     }
 

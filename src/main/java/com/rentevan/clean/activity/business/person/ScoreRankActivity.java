@@ -51,7 +51,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
     private RecyclerView recyclerView;
     private ScoreRankAdapter adapter;
     /**
-     * This becomes false once page*size covers the server count. Pull-to-refresh and reload() set
+     * This becomes false once page*size covers the server count. Pull-to-refresh and onRetry() set
      * it back to true.
      */
     private boolean hasMore = true;
@@ -109,12 +109,12 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             // Load-more asks for the page after pageNum. The refresh handler below resets paging
             // and reloads page 1 without the full-screen loader.
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadScores(pageNum + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 hasMore = true;
                 loadScores(1, 10, false, false);
             }
@@ -134,7 +134,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             projectFilterText.setVisibility(View.VISIBLE);
         titleText.setText("项目排名榜");
         }
-        reload();
+        onRetry();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                 allTimeText.setTextColor(getResources().getColor(2131034162));
                 monthFilter = false;
                 //全部
-                reload();
+                onRetry();
             }
             break;
             case R.id.tv_month: {
@@ -167,7 +167,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                         monthText.setTextColor(getResources().getColor(2131034162));
                         allTimeText.setTextColor(getResources().getColor(2131034182));
                         monthFilter = true;
-                        reload();
+                        onRetry();
                     }
                 });
             }
@@ -178,8 +178,8 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void reload() {
-        // reload() resets paging state and shows the full loading view. The month and all-time
+    public void onRetry() {
+        // onRetry() resets paging state and shows the full loading view. The month and all-time
         // filters and the retry action all go through here.
         hasMore = true;
         loadScores(1, 10, true, false);
@@ -193,11 +193,11 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
         statusView.showError(null, -1);
     }
     private void showEmptyState() {
-        statusView.showMessage(getResources().getString(2131755048), 2131165332);
+        statusView.showEmpty(getResources().getString(2131755048), 2131165332);
     }
 
     private void hideLoading() {
-        statusView.hideLoading();
+        statusView.showContent();
     }
 
 
@@ -209,10 +209,10 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
         if (isRefresh) {
             showLoading();
         }
-        // This check comes after showLoading. The order does not matter, because reload() never
+        // This check comes after showLoading. The order does not matter, because onRetry() never
         // passes isLoadMore.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -242,8 +242,8 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                     public void onResponse(ScoreTeamListModel response, int id) {
                         // Both the refresh and load-more animations are stopped on every response,
                         // whatever the code, so neither spinner is left running.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             List<ScoreModel> data = response.getData();
                             // This is the end-of-data check. With size 10 and a count of 25, page
@@ -283,8 +283,8 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ScoreRankActivity.this));
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ScoreRankActivity.this, DividerItemDecoration.VERTICAL);
-                                        dividerItemDecoration.setDrawable(ContextCompat.c(ScoreRankActivity.this, 2131165330));
-                                        recyclerView.a(dividerItemDecoration);
+                                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(ScoreRankActivity.this, 2131165330));
+                                        recyclerView.addItemDecoration(dividerItemDecoration);
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -302,8 +302,8 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(ScoreRankActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

@@ -18,7 +18,7 @@ import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.person.GroupScoreAdapter;
-import com.rentevan.clean.base.listener.OnItemClickListener;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.model.person.ScoreModel;
 import com.rentevan.clean.model.person.ScoreTeamListModel;
 import com.rentevan.clean.okhttp.NetTools;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Shows one page of team scores for the selected day, ten rows at a time, with pull-to-refresh and
  * load-more. The loading, empty and error states share one StatusViewHelper, and its retry action
- * calls reload().
+ * calls onRetry().
  */
 public class ScoreTeamListActivity extends BaseActivity implements View.OnClickListener, StatusViewHelper.OnRetryListener {
 
@@ -71,16 +71,16 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showEmpty() {
-        loadingView.showEmptyView(getResources().getString(R.string.empty),
+        loadingView.showEmpty(getResources().getString(R.string.empty),
                 R.drawable.svg_empty_view);
     }
 
     private void showError() {
-        loadingView.showErrorView(null, -1);
+        loadingView.showError(null, -1);
     }
 
     private void showLoading() {
-        loadingView.showLoadingView();
+        loadingView.showLoading();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         hasMore = true;
         loadScores(1, 10, true, false);
     }
@@ -156,14 +156,14 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                 public void onDateSelected(String date) {
                     scoreDate = date;
                     dateView.setText(date);
-                    reload();
+                    onRetry();
                 }
             });
         }
     }
 
     private void showContent() {
-        loadingView.showContentView();
+        loadingView.showContent();
     }
 
     /**
@@ -179,7 +179,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
         // When the last response already covered the total count, a further load-more makes no
         // request. The footer is closed here, otherwise its spinner would keep running.
         if (!hasMore && isLoadingMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -192,7 +192,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
         try {
             json.put("current", page);
             json.put("size", size);
-            // scoreDate comes from initData or the date picker. Changing it goes through reload(),
+            // scoreDate comes from initData or the date picker. Changing it goes through onRetry(),
             // which starts again at page 1.
             json.put("scoreTime",scoreDate);
         } catch (JSONException e) {
@@ -205,8 +205,8 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
             public void onResponse(ScoreTeamListModel response, int id) {
                 // Both the header and the footer are finished on every response, whichever gesture
                 // started the request, so neither is left spinning.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
                     List<ScoreModel> _data = response.getData();
@@ -243,7 +243,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                                 divider.setDrawable(ContextCompat.getDrawable(ScoreTeamListActivity.this, R.drawable.divider_common_gap_12));
                                 recyclerView.addItemDecoration(divider);
 
-                                adapter.setOnItemClickListener(new OnItemClickListener<ScoreModel>() {
+                                adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ScoreModel>() {
                                     @Override
                                     public void onItemClick(View view, int position, ScoreModel item) {
                                         Intent intent = new Intent(ScoreTeamListActivity.this, ScoreDetailActivity.class);
@@ -274,8 +274,8 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(ScoreTeamListActivity.this, "获取数据失败，请重试");
 
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
 
                 showError();
             }

@@ -55,11 +55,11 @@ public class TrainDetailActivity extends BaseActivity implements StatusViewHelpe
     }
 
     private void showError() {
-        loadingView.showErrorView(null, -1);
+        loadingView.showError(null, -1);
     }
 
     private void showLoading() {
-        loadingView.showLoadingView();
+        loadingView.showLoading();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusViewHelpe
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadDetail();
     }
 
@@ -110,7 +110,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusViewHelpe
     }
 
     private void showContent() {
-        loadingView.showContentView();
+        loadingView.showContent();
     }
 
     private void loadDetail() {
@@ -125,14 +125,14 @@ public class TrainDetailActivity extends BaseActivity implements StatusViewHelpe
                 if (response.getCode() == 200) {
                     showContent();
                     if (response.getData() != null) {
-                        trainType.setValue(response.getData().getTrainTypeName());
+                        trainType.setContent(response.getData().getTrainTypeName());
                         // The start and end times are joined with the "至" separator.
-                        trainTime.setValue(response.getData().getTrainStartTime() + "至" + response.getData().getTrainEndTime());
-                        lecturer.setValue(response.getData().getLecturerName());
-                        trainees.setValue(response.getData().getTraineeNames());
+                        trainTime.setContent(response.getData().getTrainStartTime() + "至" + response.getData().getTrainEndTime());
+                        lecturer.setContent(response.getData().getLecturerName());
+                        trainees.setContent(response.getData().getTraineeNames());
                         // Empty training content is shown as "无" instead of a blank text.
                         content.setText(TextUtils.isEmpty(response.getData().getTrainContent()) ? "无" : response.getData().getTrainContent());
-                        passStatus.setValue(passOrNoToText(response.getData().getPassOrNo()));
+                        passStatus.setContent(passOrNoToText(response.getData().getPassOrNo()));
                         String picsUrl = response.getData().getMainImgUrl();
                         // mainImgUrl holds comma-separated image paths. Each path is turned into a
                         // full URL by NetTools.getImgUrl, and the images are shown in a
@@ -146,7 +146,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusViewHelpe
                                 imgs.add(img);
                             }
                             // A new adapter and a new divider are added on every successful load.
-                            // Calling reload() after a success would therefore add one more
+                            // Calling onRetry() after a success would therefore add one more
                             // decoration each time.
                             CheckImgAdapter adapter = new CheckImgAdapter(TrainDetailActivity.this, imgs);
                             imageList.setAdapter(adapter);

@@ -18,7 +18,7 @@ import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.person.TrainListAdapter;
-import com.rentevan.clean.base.listener.OnItemClickListener;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.model.person.TrainListModel;
 import com.rentevan.clean.model.person.TrainModel;
 import com.rentevan.clean.okhttp.NetTools;
@@ -65,20 +65,20 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
     }
 
     private void showContent() {
-        loadingView.showContentView();
+        loadingView.showContent();
     }
 
     private void showEmpty() {
-        loadingView.showEmptyView(getResources().getString(R.string.empty),
+        loadingView.showEmpty(getResources().getString(R.string.empty),
                 R.drawable.svg_empty_view);
     }
 
     private void showError() {
-        loadingView.showErrorView(null, -1);
+        loadingView.showError(null, -1);
     }
 
     private void showLoading() {
-        loadingView.showLoadingView();
+        loadingView.showLoading();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // Unlike initData, a reload does not show the loading view. Paging starts again from page
         // 1.
         hasMore = true;
@@ -161,7 +161,7 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
         // When no more data is expected, a load-more sends no request. The footer is finished so
         // its spinner stops.
         if (!hasMore && isLoadingMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -186,8 +186,8 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
             public void onResponse(TrainListModel response, int id) {
                 // The header and footer are both finished on every response, so whichever gesture
                 // is active stops.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
                     List<TrainModel> _data = response.getData();
@@ -223,7 +223,7 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
                                 divider.setDrawable(ContextCompat.getDrawable(TrainListActivity.this, R.drawable.divider_common_gap_12));
                                 recyclerView.addItemDecoration(divider);
 
-                                adapter.setOnItemClickListener(new OnItemClickListener<TrainModel>() {
+                                adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TrainModel>() {
                                     @Override
                                     public void onItemClick(View view, int position, TrainModel item) {
                                         Intent intent = new Intent(TrainListActivity.this, TrainDetailActivity.class);
@@ -254,8 +254,8 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(TrainListActivity.this, "获取数据失败，请重试");
 
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
 
                 showError();
             }
@@ -268,7 +268,7 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
         // Reloads only for request 1 with result code 2. Other results, including a plain back
         // press, leave the list as it is.
         if(requestCode == 1 && resultCode == 2){
-            reload();
+            onRetry();
         }
     }
 }

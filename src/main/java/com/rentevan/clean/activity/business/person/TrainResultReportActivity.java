@@ -15,7 +15,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
-import com.rentevan.clean.adapter.base.OnItemClickListener;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.adapter.photo.PictureSelectAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.activity.PhotoViewPagerActivity;
@@ -89,7 +89,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 TrainResultReportActivity.this.onBackPressed();
             }
         });
@@ -318,7 +318,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
         imageAdapter = new PictureSelectAdapter(this, imageModels);
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecycler.setAdapter(imageAdapter);
-        imageAdapter.setOnItemClickListener(new OnItemClickListener<PictureSelectModel>() {
+        imageAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
             public void onItemClick(View view, int position, PictureSelectModel model) {
                 if (model.getPicType() == 113) {
@@ -438,7 +438,6 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .synOrAsy(true)// 同步压缩
-                .glideOverride(160, 160)// glide 加载宽高
                 .withAspectRatio(aspectX, aspectY)// 裁剪比例
                 .hideBottomControls(false)// 是否隐藏uCrop工具栏
                 .isGif(false)// 是否显示gif图片

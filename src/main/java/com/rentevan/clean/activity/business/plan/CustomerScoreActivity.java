@@ -124,13 +124,13 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // Loads the next page
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadCustomerScores(currentPage + 1, 10, false, true);
             }
 
             // Reloads from the first page
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 hasMore = true;
                 loadCustomerScores(1, 10, false, false);
             }
@@ -147,7 +147,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
         // Load-more is refused locally once hasMore is false. Pull-to-refresh resets hasMore
         // before calling here, so a refresh is never blocked.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(CustomerScoreActivity.this, "没有更多数据了");
             return;
         }
@@ -163,8 +163,8 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
             public void onResponse(CustomerScoreDataModel response, int id) {
                 // Both the footer and header animations are ended, since the same callback serves
                 // refresh, load-more and first load.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
                     List<CustomerScoreModel> customerScoreModelList = response.getData();
                     // With 10 per page and a count of 25, page 3 gives 30 >= 25 and paging stops.
@@ -242,8 +242,8 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
             public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(CustomerScoreActivity.this, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 // On a network failure the empty view is shown, so onRetry can be triggered from
                 // it.
                 showEmptyView();

@@ -84,14 +84,14 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
 
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
 
         titleBar.setTitleBarActionListener(new TitleBarLayout.TitleBarActionListener() {
             @Override
-            public void onAction() {
+            public void onActionClick() {
                 Intent intent = new Intent(RiQingJieActivity.this, RiQingJieListActivity.class);
                 // The list screen receives the same type, so it shows records of the report kind
                 // being filled in.
@@ -180,7 +180,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
     }
 
     @Override
-    public void loadContent() {
+    public void onRetry() {
         // The status view's retry action calls this, and it reloads the form for the current
         // reportType.
         fetchCleanList();
@@ -261,7 +261,6 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .synOrAsy(true)// 同步true或异步false 压缩
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(cropRatioX, cropRatioY)// 裁剪比例
                 .hideBottomControls(false)// 是否隐藏uCrop工具栏
                 .isGif(false)// 是否显示gif图片
@@ -291,7 +290,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
      * Only hides the loading state; the window itself is not changed.
      */
     private void isWindowTranslucent() {
-        statusLayout.hideLoading();
+        statusLayout.showContent();
     }
 
     private void fetchCleanList() {
@@ -313,16 +312,16 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                     @Override
                     public void onResponse(CleanAddDataModel response, int id) {
                         // Any code other than 200 shows the empty state, which offers retry
-                        // through loadContent.
+                        // through onRetry.
                         if (response.getCode() == 200) {
                             isWindowTranslucent();
 
                             // The model is kept for submitReport, which rebuilds the item list
                             // from it rather than from dataList.
                             cleanAddModel = response.getData();
-                            proNameLayout.setValue(cleanAddModel.getProName());
-                            industryLayout.setValue(cleanAddModel.getIndustryName());
-                            groupLayout.setValue(cleanAddModel.getGroupName());
+                            proNameLayout.setContent(cleanAddModel.getProName());
+                            industryLayout.setContent(cleanAddModel.getIndustryName());
+                            groupLayout.setContent(cleanAddModel.getGroupName());
 
                             // Clear then addAll keeps the same dataList object that onClick
                             // checks. A refetch replaces the items instead of adding to them.

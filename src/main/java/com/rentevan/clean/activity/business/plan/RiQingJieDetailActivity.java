@@ -190,12 +190,12 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
             // have not reported can no longer submit.
             ConfirmDialog.showDialog(this, "提交成功后，未提交的小组将不能提交计划,是否确认提交数据？", "确认", "取消", new ConfirmDialog.DialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositive() {
                     submitReport();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegative() {
                 }
             });
         }
@@ -222,7 +222,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
      * 显示内容布局
      */
     private void showContent() {
-        statusHelper.showContentView();
+        statusHelper.showContent();
     }
 
 
@@ -394,9 +394,9 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
                                     recyclerView.setAdapter(checkImgAdapter);
                                     recyclerView.setLayoutManager(new GridLayoutManager(RiQingJieDetailActivity.this, 4));
                                     DividerDecoration.RecyclerDividerBuilder recyclerDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(RiQingJieDetailActivity.this);
-                                    recyclerDividerBuilder.setHorizontalSpacing(2131099732);
-                                    recyclerDividerBuilder.setVerticalSpacing(2131099732);
-                                    recyclerDividerBuilder.setColor(2131034377);
+                                    recyclerDividerBuilder.setHorizontalSpan(2131099732);
+                                    recyclerDividerBuilder.setVerticalSpan(2131099732);
+                                    recyclerDividerBuilder.setColorResource(2131034377);
                                     recyclerDividerBuilder.setShowLastLine(false);
                                     DividerDecoration dd = recyclerDividerBuilder.build();
 
@@ -491,7 +491,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
      * Pages come from pageFragments and titles from pageTitles; both lists must be the same
      * length, or getPageTitle throws when the tab layout asks for a missing index.
      */
-    private class DetailPagerAdapter extends androidx.fragment.app.j {
+    private class DetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -503,7 +503,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 
@@ -571,14 +571,14 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
 
     private void showError() {
         // No custom message or image is passed, so the helper's default error view is shown.
-        statusHelper.showErrorView(null, -1);
+        statusHelper.showError(null, -1);
     }
 
     /**
      * 显示Loading布局
      */
     private void showLoading() {
-        statusHelper.showLoadingView();
+        statusHelper.showLoading();
     }
 
     @Override

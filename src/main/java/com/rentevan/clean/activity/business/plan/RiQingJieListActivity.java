@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
@@ -222,15 +222,15 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
         refreshLayout.setHeaderView(headerView);
         LoadingView loadingView = new LoadingView(this);//底部加载
         refreshLayout.setBottomView(loadingView);
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 //   加载更多
                 loadReports(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 //   下拉刷新
                 hasMore = true;
                 // No placeholder is shown here because the pull-down header already shows
@@ -264,7 +264,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
         // Once the last page is known, a load-more request stops here. It still ends the footer
         // animation, so the spinner does not stay visible.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -283,8 +283,8 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
             public void onResponse(ReportCleanListModel response, int id) {
                 // Both e and f are called so that whichever animation started this request, footer
                 // or header, is ended.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
                     List<ReportCleanModel> reportModels = response.getData();
 
@@ -372,8 +372,8 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
             public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(RiQingJieListActivity.this, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 showLoadingView();
             }
         });

@@ -266,7 +266,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
         endTimeView = findViewById(R.id.end_time_view);
         durationView = findViewById(R.id.duration_view);
 
-        startTimeView.setOnContentClickListener(new View.OnClickListener() {
+        startTimeView.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateUtil.showPickerWithFormat(RiQingJieReportActivity.this, new Date(DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm")),
@@ -300,7 +300,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
             }
         });
 
-        endTimeView.setOnContentClickListener(new View.OnClickListener() {
+        endTimeView.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateUtil.showPickerWithFormat(RiQingJieReportActivity.this, new Date(DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm")),

@@ -143,7 +143,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
      * category adapter and adds the tabs again.
      */
     @Override
-    public void reloadData() {
+    public void onRetry() {
         requestConsumeInit();
     }
 
@@ -165,13 +165,13 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 ExpendRecordActivity.this.onBackPressed();
             }
         });
         titleBar.setTitleBarActionListener(new TitleBarLayout.TitleBarActionListener() {
             @Override
-            public void onAction() {
+            public void onActionClick() {
                 Intent intent = new Intent(ExpendRecordActivity.this, ExpendRecordListActivity.class);
                 intent.putExtra("from", mode);
                 startActivity(intent);
@@ -211,14 +211,14 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
             // parse the back-fill date later.
             calendar.add(Calendar.DATE, 0);
             Date today = calendar.getTime();
-            dateLayout.setValue(DateUtil.formatDateWithPattern(today, "yyyy-MM-dd"));
+            dateLayout.setContent(DateUtil.formatDateWithPattern(today, "yyyy-MM-dd"));
             dateLayout.setTitle("日期");
         } else {
             titleBar.setTitle("新增补录");
             repairDateLayout.setVisibility(View.VISIBLE);
             repairDateView.setVisibility(View.VISIBLE);
             Date today = new Date();
-            dateLayout.setValue(DateUtil.formatDateWithPattern(today, "yyyy-MM-dd"));
+            dateLayout.setContent(DateUtil.formatDateWithPattern(today, "yyyy-MM-dd"));
             dateLayout.setTitle("补录日期");
             // The back-fill date defaults to yesterday, e.g. opening on the 10th pre-fills the
             // 9th. The user can change it with the picker below.
@@ -226,7 +226,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
             calendar.add(Calendar.DATE, -1); // 将日期减少一天
             Date yesterday = calendar.getTime();
             repairDate = DateUtil.formatDateWithPattern(yesterday, "yyyy-MM-dd");
-            repairDateLayout.setValue(repairDate);
+            repairDateLayout.setContent(repairDate);
             repairDateLayout.setOnCheckClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -236,7 +236,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onDateSelected(String selectedDate) {
                             repairDate = selectedDate;
-                            repairDateLayout.setValue(repairDate);
+                            repairDateLayout.setContent(repairDate);
                         }
                     });
                 }
@@ -274,7 +274,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                         // into the error state, and the user can retry from there.
                         if (response.getCode() == 200) {
                             hideLoading();
-                            projectLayout.setValue(StringUtil.nullToEmpty(response.getData().getProjectName()));
+                            projectLayout.setContent(StringUtil.nullToEmpty(response.getData().getProjectName()));
                             typeMainList = response.getData().getMatterTypeMainList();
                             // With no categories the screen stays empty and nothing else is built.
                             // matterAdapter stays null, and getTotalInputNum returns 0, so
@@ -467,7 +467,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 if (getTotalInputNum() > 0) {
                     // 检测是否有图片
                     if (selectedMedia != null && selectedMedia.size() > 0) {
-                        ConfirmDialog.showDialog(this, "提示", "是否确认提交？", "确认", "取消", new ConfirmDialog.DialogListener() {
+                        ConfirmDialog.showDetailDialog(this, "提示", "是否确认提交？", "确认", "取消", new ConfirmDialog.DialogListener() {
                             @Override
                             public void onPositive() {
                                 // The loading dialog shown here is dismissed on every path that
@@ -533,7 +533,6 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectX, aspectY)
                 .hideBottomControls(false)
                 .isGif(false)
@@ -548,11 +547,11 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void hideLoading() {
-        stateLayout.hide();
+        stateLayout.showContent();
     }
 
     private void showLoading() {
-        stateLayout.show();
+        stateLayout.showLoading();
     }
 
     private void showError() {

@@ -229,7 +229,7 @@ public class ExpendRecordDetailActivity extends BaseActivity implements StatusVi
                     DividerDecoration divider = dividerBuilder.build();
                     // The divider is added each time a load succeeds, so repeated retries add
                     // another decoration to the same grid.
-                    imageRecycler.a(divider);
+                    imageRecycler.addItemDecoration(divider);
                 } else {
                     showErrorState();
                 }

@@ -115,14 +115,14 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one requested; the guard in
                 // requestList stops it once hasMore is false.
                 requestList(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down resets hasMore so paging can resume after earlier reaching the end.
                 hasMore = true;
                 requestList(1, 10, false, false);
@@ -178,7 +178,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
         // Only load-more is blocked at the end; refresh and retry always go to the server.
         if (!hasMore && isRefresh) {
             // 没有跟多数据了，加载完成
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(ExpendRecordListActivity.this, "没有更多数据了");
             return;
         }
@@ -214,8 +214,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
             @Override
             public void onResponse(ConsumeListModel response, int id) {
                 //刷新完成
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
                     //获取数据成功
@@ -259,8 +259,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                                 consumeRecycler.setLayoutManager(new LinearLayoutManager(ExpendRecordListActivity.this));
                                 //分割线
                                 DividerItemDecoration divider = new DividerItemDecoration(ExpendRecordListActivity.this, DividerItemDecoration.VERTICAL);
-                                divider.setDrawable(ContextCompat.c(ExpendRecordListActivity.this, R.drawable.shape_divider_line_0_5));
-                                consumeRecycler.a(divider);
+                                divider.setDrawable(ContextCompat.getDrawable(ExpendRecordListActivity.this, R.drawable.shape_divider_line_0_5));
+                                consumeRecycler.addItemDecoration(divider);
                                 //点击事件
                                 consumeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ConsumeListDataModel>() {
                                     @Override
@@ -292,8 +292,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(ExpendRecordListActivity.this, "获取数据失败，请重试");
                 //刷新完成
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 //显示失败界面
                 showErrorState();
             }

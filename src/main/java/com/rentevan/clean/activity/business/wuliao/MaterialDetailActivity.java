@@ -111,14 +111,14 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more requests the next page; requestList returns early once hasMore is
                 // false.
                 requestList(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down resets hasMore so an exhausted list can page again.
                 hasMore = true;
                 requestList(1, 10, false, false);
@@ -165,7 +165,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
         // Only load-more is stopped at the end; refresh and retry always hit the server.
         if (!hasMore && isRefresh) {
             // 没有跟多数据了，加载完成
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(MaterialDetailActivity.this, "没有更多数据了");
             return;
         }
@@ -194,8 +194,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
             @Override
             public void onResponse(MaterialUseModel response, int id) {
                 //刷新完成
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
                     //获取数据成功
@@ -239,8 +239,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                                 materialRecycler.setLayoutManager(new LinearLayoutManager(MaterialDetailActivity.this));
                                 //分割线
                                 DividerItemDecoration divider = new DividerItemDecoration(MaterialDetailActivity.this, DividerItemDecoration.VERTICAL);
-                                divider.setDrawable(ContextCompat.c(MaterialDetailActivity.this, R.drawable.shape_divider_line_0_5));
-                                materialRecycler.a(divider);
+                                divider.setDrawable(ContextCompat.getDrawable(MaterialDetailActivity.this, R.drawable.shape_divider_line_0_5));
+                                materialRecycler.addItemDecoration(divider);
                             } else {
                                 materialAdapter.notifyDataSetChanged();
                             }
@@ -259,8 +259,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(MaterialDetailActivity.this, "获取数据失败，请重试");
                 //刷新完成
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 //显示失败界面
                 showErrorState();
             }

@@ -150,12 +150,12 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
         DividerDecoration repairDivider = repairDividerBuilder.build();
         repairImages.addItemDecoration(repairDivider);
 
-        // Detail loading starts here on first open; loadData repeats it for retries.
+        // Detail loading starts here on first open; onRetry repeats it for retries.
         loadRepairDetail();
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         loadRepairDetail();
     }
 
@@ -230,7 +230,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                     @Override
                     public void onResponse(ReportDetailModel response, int id) {
                         // Any code other than 200 leaves the loading layout in its error state,
-                        // from which the retry calls loadData.
+                        // from which the retry calls onRetry.
                         if (response.getCode() == 200) {
                             isWindowTranslucent();
                             // The submit button shows in exactly two states: a director viewing
@@ -411,7 +411,6 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩
-                .glideOverride(160, 160)// glide 加载宽高
                 .withAspectRatio(aspectRatioX, aspectRatioY)// 裁剪比例
                 .hideBottomControls(false)// 是否显示uCrop工具栏
                 .isGif(false)// 是否显示gif图片 true or false
@@ -465,7 +464,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                             // On a non-200 code the server's message is shown and the flow stops;
                             // nothing is submitted.
                             ToastUtils.show(RepairConfirmActivity.this, response.getMessage());
-                            LoadingDialog.dismissLoading();
+                            LoadingDialog.dismiss();
                         }
                     }
 
@@ -473,7 +472,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "图片上传异常：" + e.getMessage());
                         // Upload failure only closes the dialog; no message is shown to the user.
-                        LoadingDialog.dismissLoading();
+                        LoadingDialog.dismiss();
                     }
                 });
     }
@@ -492,7 +491,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                     public void onResponse(String response, int id) {
                         // The loading dialog is dismissed first so it closes on every outcome,
                         // including a malformed JSON body.
-                        LoadingDialog.dismissLoading();
+                        LoadingDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if ("200".equals(jsonObject.getString("code"))) {
@@ -513,7 +512,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                     public void onError(Call call, Exception e, int id) {
                         // Network failure leaves the activity open so the supervisor can submit
                         // again, which re-uploads all images.
-                        LoadingDialog.dismissLoading();
+                        LoadingDialog.dismiss();
                         LogUtil.error("fufufu", e.getMessage());
                         ToastUtils.show(RepairConfirmActivity.this, "请求失败，请检查网络连接");
                     }
@@ -523,7 +522,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
     private void initStatusLayout() {
         statusLayout = findViewById(R.id.status_loading_layout);
         // The activity itself is the retry listener, so a retry from the error view calls
-        // loadData.
+        // onRetry.
         statusLayoutHelper = new StatusViewHelper(this, statusLayout, this);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -254,7 +254,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
 
             // The dialog's negative callback is wired to "确认" and starts the upload. The positive
             // callback, "取消", does nothing.
-            ConfirmDialog.showDialog(this, "提示", "是否确认提交？", "确认",
+            ConfirmDialog.showDetailDialog(this, "提示", "是否确认提交？", "确认",
                     "取消", new ConfirmDialog.DialogListener() {
                         @Override
                         public void onNegative() {
@@ -270,7 +270,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         loadRepairDetail();
     }
 
@@ -285,7 +285,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
 
     /**
      * Loads the project name and the device list for the current post. It is also the retry target
-     * from the status view through loadData.
+     * from the status view through onRetry.
      */
     private void loadRepairDetail() {
         showLoading();
@@ -369,7 +369,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
     }
 
     @Override
-    public void onRightClick() {
+    public void onActionClick() {
         startActivity(new Intent(this, ReportRepairListActivity.class));
     }
 
@@ -406,7 +406,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
         // opens the picker.
         faultTime = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
         timeLayout.setContent(faultTime);
-        timeLayout.setOnContentClickListener(new View.OnClickListener() {
+        timeLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -424,7 +424,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
             }
         });
 
-        matterLayout.setOnContentClickListener(new View.OnClickListener() {
+        matterLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The device list is empty until loadRepairDetail succeeds. Before that, or when
@@ -436,9 +436,9 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                         names.add(model.getMatterName());
                     }
 
-                    com.bigkoo.pickerview.f.b p = new com.bigkoo.pickerview.b.a(ReportRepairActivity.this, new e_2() {
+                    com.bigkoo.pickerview.view.OptionsPickerView p = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ReportRepairActivity.this, new OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                             // options1 is the row index into names, which was built in the same
                             // order as matterList. So it also indexes matterList.
@@ -451,9 +451,9 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                                 matterLayout.setContent(siteName);
                             }
                         }
-                    }).a();
-                    p.a(names);
-                    p.j();
+                    }).build();
+                    p.setPicker(names);
+                    p.show();
                 } else {
                     ToastUtils.show(ReportRepairActivity.this, "当前没有可选设备");
                 }
@@ -484,7 +484,6 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectRatioX, aspectRatioY)
                 .hideBottomControls(false)
                 .isGif(false)

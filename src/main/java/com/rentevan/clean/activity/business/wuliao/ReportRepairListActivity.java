@@ -6,16 +6,16 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rentevan.clean.R;
 import com.rentevan.clean.adapter.RepairReportAdapter;
-import com.rentevan.clean.adapter.base.OnItemClickListener;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
@@ -88,7 +88,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
 
     @Override
     public void initData() {
-        loadData();
+        onRetry();
     }
 
     @Override
@@ -97,12 +97,12 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
         // A result code of 2 from the confirm screen means the list changed, so it reloads from
         // page 1.
         if (requestCode==1 && resultCode==2){
-            loadData();
+            onRetry();
         }
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         // Initial load and retry: page 1 of 10, with the full loading state shown.
         loadReports(1, 10, true, false);
     }
@@ -143,10 +143,10 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
         LoadingView loadingView = new LoadingView(this);
         refreshLayout.setBottomView(loadingView);
 
-        refreshLayout.setOnRefreshListener(new f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // load the next page
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
                 // Page sizes here must match the 10 used by the other callers, or the hasMore
                 // arithmetic breaks.
@@ -155,7 +155,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
 
             // reload from the first page
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 
                 // Must be reset before the reload, or a refresh after the last page would still
                 // count as exhausted.
@@ -178,7 +178,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
         // Checked after showLoadingState. With isForce and isMore both true, the loading view
         // would stay up, but no caller passes that combination.
         if (!hasMore && isMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -203,8 +203,8 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
 
                         // Both refresh and load-more indicators are stopped on every response,
                         // whichever one started the request.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
 
                         if (response.getCode() == 200) {
                             List<ReportModel> data = response.getData();
@@ -246,11 +246,11 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                                         adapter = new RepairReportAdapter(ReportRepairListActivity.this, reports);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ReportRepairListActivity.this));
-                                        d_2 divider = new d_2(ReportRepairListActivity.this, 1);
-                                        divider.a(androidx.core.content.a.c(ReportRepairListActivity.this, R.drawable.divider_line));
-                                        recyclerView.a(divider);
+                                        DividerItemDecoration divider = new DividerItemDecoration(ReportRepairListActivity.this, 1);
+                                        divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(ReportRepairListActivity.this, R.drawable.divider_line));
+                                        recyclerView.addItemDecoration(divider);
 
-                                        adapter.setOnItemClickListener(new OnItemClickListener<ReportModel>() {
+                                        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ReportModel>() {
                                             @Override
                                             public void onItemClick(View view, int position, ReportModel data) {
 
@@ -280,8 +280,8 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(ReportRepairListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorState();
                     }
                 });

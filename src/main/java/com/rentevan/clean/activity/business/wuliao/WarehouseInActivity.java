@@ -119,7 +119,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         startDateView.setText(startDate);
         endDateView.setText(endDate);
 
-        // Must run before any request, because loadData and the callbacks drive
+        // Must run before any request, because onRetry and the callbacks drive
         // stateLayoutManager.
         initStateLayout();
 
@@ -139,7 +139,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
             // 上拉加载更多
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one requested. requestList returns
                 // early once hasMore is false.
                 requestList(currentPage + 1, 10, false, true);
@@ -147,7 +147,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
             // 下拉刷新
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A pull-down starts again from page 1. hasMore is reset first so an earlier "no
                 // more" result does not block later load-more.
                 hasMore = true;
@@ -167,7 +167,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         statusList.add("待确认");
         statusList.add("已入库");
 
-        loadData();
+        onRetry();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
                                 // Any filter change reloads from page 1 with the full loading
                                 // view.
-                                loadData();
+                                onRetry();
                             }
                         });
                 break;
@@ -199,12 +199,12 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                                 endDate = dateStr;
                                 endDateView.setText(endDate);
 
-                                loadData();
+                                onRetry();
                             }
                         });
                 break;
             case R.id.searchBtn:// 点击搜索
-                loadData();
+                onRetry();
                 break;
             case R.id.status://状态
                 showStatusPicker();
@@ -229,7 +229,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
         pvOptions.setPicker(statusList);
 
-        pvOptions.j();
+        pvOptions.show();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         // A fresh query always resets paging state before asking for page 1.
         hasMore = true;
         requestList(1, 10, true, false);
@@ -252,7 +252,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
         // 没有更多数据了
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
@@ -291,8 +291,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                 .execute(new JsonCallback<WarehouseInListModel>() {
                     @Override
                     public void onResponse(final WarehouseInListModel response, int id) {
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
 
                         if (response.getCode() == 200){
                             List<WarehouseInModel> list = response.getData();
@@ -331,8 +331,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(WarehouseInActivity.this));
                                         DividerItemDecoration divider = new DividerItemDecoration(WarehouseInActivity.this, LinearLayoutManager.VERTICAL);
-                                        divider.setDrawable(ContextCompat.c(WarehouseInActivity.this, R.drawable.shape_gray_1));
-                                        recyclerView.a(divider);
+                                        divider.setDrawable(ContextCompat.getDrawable(WarehouseInActivity.this, R.drawable.shape_gray_1));
+                                        recyclerView.addItemDecoration(divider);
 
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<WarehouseInModel>() {
                                             @Override
@@ -364,8 +364,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(WarehouseInActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorView();
                     }
                 });

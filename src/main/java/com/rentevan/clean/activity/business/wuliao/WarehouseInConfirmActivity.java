@@ -16,14 +16,13 @@ import com.rentevan.clean.R;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.adapter.matter2.ActualNumberAdapter;
 import com.rentevan.clean.adapter.photo.PhotoGridAdapter;
+import com.rentevan.clean.model.wuliao.MatterModel;
 import com.rentevan.clean.util.FileSizeUtil;
 import com.rentevan.clean.view.recycleview.FullyGridLayoutManager;
 import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 // 入库确认提交
 public class WarehouseInConfirmActivity extends BaseActivity {
@@ -37,9 +36,9 @@ public class WarehouseInConfirmActivity extends BaseActivity {
     private PhotoGridAdapter imageAdapter;// 图片选择Adapter
 
     /**
-     * Each map backs one row of the quantity form.
+     * Each model backs one row of the quantity form.
      */
-    private List<Map> formItems = new ArrayList<>();
+    private List<MatterModel> formItems = new ArrayList<>();
 
     // 图片处理
     private int maxSelectNum = 12; //单选为1,多选根据需求编写(int)
@@ -75,15 +74,15 @@ public class WarehouseInConfirmActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Eight empty maps produce eight blank quantity rows.
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
-        formItems.add(new HashMap());
+        // Eight empty models produce eight blank quantity rows.
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
+        formItems.add(new MatterModel());
 
         formAdapter = new ActualNumberAdapter(this, formItems, 0);
         recyclerView.setAdapter(formAdapter);
@@ -200,7 +199,6 @@ public class WarehouseInConfirmActivity extends BaseActivity {
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(aspectRatioX, aspectRatioY)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .hideBottomControls(false)// 是否显示uCrop工具栏，默认不显示
                 .isGif(false)// 是否显示gif图片

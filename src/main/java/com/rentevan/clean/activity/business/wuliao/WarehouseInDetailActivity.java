@@ -153,7 +153,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
     }
 
     private void hideLoading() {
-        loadingView.hide();
+        loadingView.showContent();
     }
 
     /**
@@ -341,7 +341,6 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(aspectRatioX, aspectRatioY)
                 .hideBottomControls(false)
                 .isGif(false)

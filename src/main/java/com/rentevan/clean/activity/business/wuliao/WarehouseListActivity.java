@@ -166,6 +166,6 @@ public class WarehouseListActivity extends BaseActivity implements StatusViewHel
     }
 
     private void hideLoading() {
-        loadingView.hide();
+        loadingView.showContent();
     }
 }

@@ -1,0 +1,44 @@
+package com.rentevan.clean.model.kaoqin;
+
+import com.rentevan.clean.model.BaseModel;
+
+import java.util.List;
+
+/**
+ * 排休计划分页列表
+ */
+public class RestListModel extends BaseModel {
+    /**
+     * 总条数
+     */
+    private int count;
+    /**
+     * 提示信息（这些列表接口用 msg 返回）
+     */
+    private String msg;
+    private List<RestModel> data;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<RestModel> getData() {
+        return data;
+    }
+
+    public void setData(List<RestModel> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,73 @@
+package com.rentevan.clean;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.rentevan.clean.util.UserSession;
+import com.rentevan.clean.util.prefs.SharedPrefsUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the stub backend on a free local port and points the app at it (the clean.serviceUrl
+ * setting, read by AppApplication), then drives the app's own screens against it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("clean.serviceUrl", "http://127.0.0.1:" + server.port() + "/app");
+    }
+
+    /** The app keeps the session in static fields, which outlive one test's application. */
+    @Before
+    public void clearSession() {
+        UserSession.clearSession();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds: the app's HTTP callbacks arrive there. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+    }
+
+    /** Logs in through the login screen as the user does and returns the activity it opened. */
+    protected static Intent login(String username, String password) {
+        SharedPrefsUtils.put("is_xieyi", true);
+        ActivityController<com.rentevan.clean.activity.user.LoginActivity> c =
+                Robolectric.buildActivity(com.rentevan.clean.activity.user.LoginActivity.class).setup();
+        Activity a = c.get();
+        ((android.widget.EditText) a.findViewById(R.id.et_login)).setText(username);
+        ((android.widget.EditText) a.findViewById(R.id.et_password)).setText(password);
+        ((android.widget.CheckBox) a.findViewById(R.id.agreement_rb)).setChecked(true);
+        a.findViewById(R.id.btn_register).performClick();
+        waitUntil(a::isFinishing);
+        return Shadows.shadowOf(a).getNextStartedActivity();
+    }
+}
