@@ -65,6 +65,15 @@ public class StubServer {
         files = Files.createTempDirectory("stubserver-files");
         open("/employee/login", this::login);
         route("/image/uploads", this::upload);
+        HomeRoutes.register(this);
+        KaoQinRoutes.register(this);
+        JiaBanRoutes.register(this);
+        PersonRoutes.register(this);
+        TrainRoutes.register(this);
+        PlanRoutes.register(this);
+        WuliaoRoutes.register(this);
+        OtherRoutes.register(this);
+        MessageRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);

@@ -43,7 +43,7 @@ public class ConfirmDialog {
                 // The listener runs before dismiss, so a listener that opens a new dialog through
                 // this class will have that new dialog closed by the dismiss call below it. The
                 // null check covers a dialog that was already dismissed.
-                listener.onPositive();
+                listener.onNegative();
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
@@ -52,7 +52,7 @@ public class ConfirmDialog {
         confirmBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onNegative();
+                listener.onPositive();
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
@@ -87,7 +87,7 @@ public class ConfirmDialog {
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPositive();
+                listener.onNegative();
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
@@ -96,7 +96,7 @@ public class ConfirmDialog {
         confirmBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onNegative();
+                listener.onPositive();
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
@@ -105,8 +105,8 @@ public class ConfirmDialog {
     }
 
     /**
-     * onNegative is called for the left button (reject_btn) and onPositive for the right one
-     * (confirm_btn2).
+     * onPositive is called for the left button (reject_btn, showing leftBtn) and onNegative for the
+     * right one (confirm_btn2, showing rightBtn).
      */
     public interface DialogListener {
         void onNegative();

@@ -252,18 +252,18 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                 return;
             }
 
-            // The dialog's negative callback is wired to "确认" and starts the upload. The positive
+            // The dialog's positive callback is wired to "确认" and starts the upload. The negative
             // callback, "取消", does nothing.
             ConfirmDialog.showDetailDialog(this, "提示", "是否确认提交？", "确认",
                     "取消", new ConfirmDialog.DialogListener() {
                         @Override
-                        public void onNegative() {
+                        public void onPositive() {
                             LoadingDialog.show(ReportRepairActivity.this);
                             uploadImages();
                         }
 
                         @Override
-                        public void onPositive() {
+                        public void onNegative() {
                         }
                     });
         }

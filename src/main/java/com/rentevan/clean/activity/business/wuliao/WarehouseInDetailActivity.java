@@ -394,8 +394,8 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                 }
                 ConfirmDialog.showDetailDialog(this, "提示", "是否确认提交？", "确认", "取消", new ConfirmDialog.DialogListener() {
                     @Override
-                    public void onNegative() {
-                        // The upload is started from onNegative, which is the callback this dialog
+                    public void onPositive() {
+                        // The upload is started from onPositive, which is the callback this dialog
                         // gives for the "确认" choice here. The loading dialog stays up until upload
                         // or submit finishes.
                         LoadingDialog.show(WarehouseInDetailActivity.this);
@@ -403,7 +403,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onNegative() {
 
                     }
                 });
