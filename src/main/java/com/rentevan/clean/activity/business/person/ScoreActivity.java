@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.rentevan.clean.R;
-import com.rentevan.clean.adapter.person.EmployeeAdapter;
+import com.rentevan.clean.ui.adapter.EmployeeAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.UserSession;

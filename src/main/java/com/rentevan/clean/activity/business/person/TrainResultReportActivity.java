@@ -20,6 +20,7 @@ import com.rentevan.clean.adapter.photo.PictureSelectAdapter;
 import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.activity.PhotoViewPagerActivity;
 import com.rentevan.clean.util.FileSizeUtil;
+import com.rentevan.clean.util.GlideEngine;
 import com.rentevan.clean.util.UserSession;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
@@ -426,6 +427,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
         PictureSelector.create(TrainResultReportActivity.this)
                 .openGallery(PictureMimeType.ofImage())// 只选图片
                 .theme(themeId)// 主题样式
+                .imageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
