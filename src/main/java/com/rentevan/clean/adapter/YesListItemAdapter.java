@@ -38,6 +38,7 @@ public class YesListItemAdapter extends BaseRecyclerAdapter<YesListModel> {
             holder.setText(R.id.item_report_clean_date_area, StringUtil.nullToEmpty((position+1)+".  "+model.getRange()+"   "+model.getGongyiName()+"--"+model.getFuwuquName()+(!TextUtils.isEmpty(model.getPinci())?"（"+model.getPinci()+"）":"")));
         }else {
             holder.setText(R.id.item_report_clean_date_area, StringUtil.nullToEmpty(model.getRange()+"   "+model.getGongyiName()+"--"+model.getFuwuquName()+(!TextUtils.isEmpty(model.getPinci())?"（"+model.getPinci()+"）":"")));
+            updateCheckView(holder, model);
             // Tapping toggles the model's check flag and refreshes the result text and reason
             // field together.
             holder.setOnClickListener(R.id.ll_clean_date_result, new View.OnClickListener() {
