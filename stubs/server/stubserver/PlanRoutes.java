@@ -268,7 +268,7 @@ final class PlanRoutes {
         JSONObject d = new JSONObject(true);
         d.put("proName", project.getString("projectName"));
         d.put("industryName", project.getString("industryName"));
-        d.put("pic", pics.isEmpty() ? "" : "{\"resume\":\"" + String.join(",", pics) + "\"}");
+        d.put("pic", pics.isEmpty() ? "" : new JSONObject(Map.<String, Object>of("resume", String.join(",", pics))).toJSONString());
         d.put("remark", m == null ? "" : m.getString("remark"));
         d.put("msg", String.join("；", msgs));
         d.put("listForAddBySuper", groups);
