@@ -30,6 +30,7 @@ import com.rentevan.clean.activity.BaseActivity;
 import com.rentevan.clean.activity.PhotoViewPagerActivity;
 import com.rentevan.clean.adapter.person.EmployeeAdapter;
 import com.rentevan.clean.util.DateUtil;
+import com.rentevan.clean.util.GlideEngine;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.NumberUtil;
 import com.rentevan.clean.util.ToastUtils;
@@ -147,8 +148,13 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
         } else {
             dateLayout.setTitle("正式离职日期");
             titleBar.setTitle("离职报告");
-            agreementText.setVisibility(View.GONE);
-            noticeRecycler.setVisibility(View.GONE);
+            // 修改报告（jumpFrom 3）要上传入离职表，只有新报告（jumpFrom 1）没有第三类附件
+            if (jumpFrom == 1) {
+                agreementText.setVisibility(View.GONE);
+                noticeRecycler.setVisibility(View.GONE);
+            } else {
+                agreementText.setText("月度员工入离职表");
+            }
         }
         // A supervisor picks one of several groups, so the group field becomes a picker instead of
         // plain text.
@@ -811,6 +817,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
         themeRes = R.style.picture_white;
         PictureSelector.create(QuitActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeRes)
                 .maxSelectNum(8)
                 .minSelectNum(1)

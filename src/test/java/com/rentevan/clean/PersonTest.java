@@ -1,0 +1,364 @@
+package com.rentevan.clean;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.rentevan.clean.activity.business.person.EntryApplyActivity;
+import com.rentevan.clean.activity.business.person.EntryApplyListActivity;
+import com.rentevan.clean.activity.business.person.QuitActivity;
+import com.rentevan.clean.activity.business.person.QuitListActivity;
+import com.rentevan.clean.adapter.BaseRecyclerAdapter;
+import com.rentevan.clean.util.UserSession;
+import com.rentevan.clean.util.prefs.SharedPrefsUtils;
+import com.rentevan.clean.view.dialog.AuditDialogHelper;
+import com.rentevan.clean.view.home.CommonCheckLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonTest extends AppTestBase {
+
+    /** 退出登录（清除本地存储）后以 user 登录 */
+    private static void as(String user) {
+        SharedPrefsUtils.clear();
+        UserSession.clearSession();
+        login(user, "123456");
+    }
+
+    /** 按人事管理菜单（BusinessChildActivity from 0）给的 extra 打开界面 */
+    private static Activity open(Class<? extends Activity> c, int jumpFrom) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), c).putExtra("jumpFrom", jumpFrom));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent i) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** 列表中含 text 的一行，点开后启动的界面 */
+    private static Activity openRow(Activity list, int recyclerId, String text) throws Exception {
+        RecyclerView rv = list.findViewById(recyclerId);
+        waitUntil(() -> rv.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        List<?> rows = ((BaseRecyclerAdapter<?>) rv.getAdapter()).getDatas();
+        for (int i = 0; i < rows.size(); i++) {
+            if (JSON.toJSONString(rows.get(i)).contains(text)) {
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+                return start(next.intent);
+            }
+        }
+        fail("no row " + text);
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((CommonCheckLayout) root.findViewById(id)).getEditText();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void type(View root, int id, String s) {
+        ((CommonCheckLayout) root.findViewById(id)).getmEtInput().setText(s);
+    }
+
+    private static String submit(Activity a, int buttonId) {
+        a.findViewById(buttonId).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static JSONObject record(String table, String name) {
+        for (int i = server.table(table).size() - 1; i >= 0; i--) {
+            JSONObject r = server.table(table).getJSONObject(i);
+            if (name.equals(r.getString("employeeName"))) return r;
+        }
+        return null;
+    }
+
+    private static Intent photos() throws Exception {
+        File f = File.createTempFile("photo", ".jpg");
+        Files.write(f.toPath(), new byte[]{1, 2, 3});
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        m.setCompressPath(f.getPath());
+        List<LocalMedia> list = new ArrayList<>();
+        list.add(m);
+        return PictureSelector.putIntentResult(list);
+    }
+
+    /** 点照片框的加号，相册打开后返回一张图片 */
+    private static void pickPhoto(Activity a, RecyclerView grid) throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, photos());
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** 日期选择框选定日期 */
+    private static void pickDate(int y, int m, int d) {
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), pickers);
+        pickers.get(0).setValue(y);
+        pickers.get(1).setValue(m);
+        pickers.get(2).setValue(d);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static View person(Activity a, int position) {
+        ShadowLooper.idleMainLooper();
+        return ((RecyclerView) a.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void fillPerson(Activity a, int position, String name, String card, String phone) {
+        View row = person(a, position);
+        type(row, R.id.ccl_name, name);
+        type(row, R.id.ccl_id_card, card);
+        type(row, R.id.ccl_phone, phone);
+        row.findViewById(R.id.ccl_trial).performClick();
+        pickDate(2025, 3, 1);
+    }
+
+    /** 督导在详情页点 审核 → 通过 */
+    private static void approve(Activity detail, int buttonId) {
+        waitUntil(() -> detail.findViewById(buttonId).getVisibility() == View.VISIBLE);
+        detail.findViewById(buttonId).performClick();
+        AuditDialogHelper.currentDialog.findViewById(R.id.reject_btn).performClick();
+        waitUntil(detail::isFinishing);
+    }
+
+    @Test
+    public void leaderAppliesToHireTwoPersonsAndTheDirectorReadsIt() throws Exception {
+        as("lingban");
+        Activity a = open(EntryApplyActivity.class, 0);
+        waitUntil(() -> "阳光花园小区".equals(text(a, R.id.project)));
+        assertEquals("物业保洁", text(a, R.id.industry));
+        assertEquals("保洁一组", text(a, R.id.group));
+        // 申请只有简历照片框，服装尺寸不必填
+        assertEquals(View.GONE, person(a, 0).findViewById(R.id.rv_contract).getVisibility());
+        assertEquals("请输入姓名", submit(a, R.id.btn_submit));
+        a.findViewById(R.id.tv_add).performClick();
+        fillPerson(a, 0, "孙丽", "310101199001011234", "13800000001");
+        assertEquals("请输入姓名", submit(a, R.id.btn_submit));
+        fillPerson(a, 1, "钱芳", "310101199202021234", "13800000002");
+        pickPhoto(a, person(a, 0).findViewById(R.id.rv_resume));
+        a.findViewById(R.id.btn_submit).performClick();
+        waitUntil(a::isFinishing);
+        assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject r = record("entryApply", "孙丽");
+        assertEquals(11, r.getIntValue("groupId"));
+        assertEquals("2025-03-01", r.getString("draftTime"));
+        assertTrue(JSON.parseObject(r.getString("file")).getString("resume").startsWith("/upload/"));
+        assertEquals("13800000002", record("entryApply", "钱芳").getString("employeePhone"));
+
+        as("dudao");
+        Activity detail = openRow(open(EntryApplyListActivity.class, 0), R.id.recycler, "孙丽");
+        waitUntil(() -> "310101199001011234".equals(text(detail, R.id.item_person_detail_id)));
+        assertEquals("暂无", text(detail, R.id.item_person_detail_bank));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void entryReportIsEditedWhilePendingAndTheApprovedPersonJoinsTheGroup() throws Exception {
+        as("lingban");
+        Activity a = open(EntryApplyActivity.class, 1);
+        waitUntil(() -> "保洁一组".equals(text(a, R.id.group)));
+        fillPerson(a, 0, "周杰", "310101199303031234", "13800000003");
+        assertEquals("请输入服装尺寸", submit(a, R.id.btn_submit));
+        type(person(a, 0), R.id.ccl_cloth_size, "L");
+        pickPhoto(a, person(a, 0).findViewById(R.id.rv_contract));
+        a.findViewById(R.id.btn_submit).performClick();
+        waitUntil(a::isFinishing);
+        JSONObject r = record("entryReport", "周杰");
+        assertEquals("1", r.getString("status"));
+        String labor = JSON.parseObject(r.getString("file")).getString("labor");
+        assertTrue(labor.startsWith("/upload/"));
+
+        // 待审核的报告从列表打开的是修改界面
+        ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(2).performClick();
+        Activity edit = openRow(start(shadowOf(a).getNextStartedActivity()), R.id.recycler, "周杰");
+        assertEquals(3, edit.getIntent().getIntExtra("jumpFrom", 0));
+        waitUntil(() -> "13800000003".equals(text(person(edit, 0), R.id.ccl_phone)));
+        type(person(edit, 0), R.id.ccl_phone, "13900000003");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(2, shadowOf(edit).getResultCode());
+        assertEquals("13900000003", r.getString("employeePhone"));
+        assertEquals(labor, JSON.parseObject(r.getString("file")).getString("labor"));
+
+        as("dudao");
+        approve(openRow(open(EntryApplyListActivity.class, 1), R.id.recycler, "周杰"), R.id.btn_submit);
+        assertEquals("2", r.getString("status"));
+        Object id = server.find("employees", "employeeName", "周杰").get("id");
+        assertTrue(server.find("projects", "id", 1).getJSONArray("groups").getJSONObject(0).getJSONArray("employees").contains(id));
+    }
+
+    /** 离职界面：点选人员、离职原因，必要时等结算 */
+    private static void pickEmployee(Activity q, String name) {
+        RecyclerView rv = q.findViewById(R.id.rvPersonnelContent);
+        waitUntil(() -> rv.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no employee " + name);
+    }
+
+    private static void pickReason(Activity q) {
+        q.findViewById(R.id.layoutQuitReason).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void leaderAppliesForAQuitWithTheSettlementAndEachMissingPartIsAskedFor() throws Exception {
+        as("lingban");
+        Activity q = open(QuitActivity.class, 0);
+        waitUntil(() -> "阳光花园小区".equals(text(q, R.id.layoutGroup)));
+        assertEquals("请选择人员", submit(q, R.id.btnSubmit));
+        pickEmployee(q, "刘桂兰");
+        waitUntil(() -> "6350.5".equals(text(q, R.id.tvResignationSettlement)));
+        assertEquals("请选择离职原因", submit(q, R.id.btnSubmit));
+        pickReason(q);
+        assertEquals("请输上传考勤表、工资表", submit(q, R.id.btnSubmit));
+        pickPhoto(q, q.findViewById(R.id.rvWage));
+        assertEquals("请输上传离职表", submit(q, R.id.btnSubmit));
+        shadowOf(q).callOnActivityResult(1006, Activity.RESULT_OK, photos());
+        assertEquals("请输上传终止试用协议", submit(q, R.id.btnSubmit));
+        shadowOf(q).callOnActivityResult(1007, Activity.RESULT_OK, photos());
+        q.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(q::isFinishing);
+        JSONObject r = record("quitApply", "刘桂兰");
+        assertEquals("个人原因", r.getString("quitReasonStr"));
+        assertEquals(6350.5, r.getDoubleValue("settlementMoney"), 0.001);
+        assertTrue(JSON.parseObject(r.getString("file")).getString("agreement").startsWith("/upload/"));
+
+        as("dudao");
+        Activity detail = openRow(open(QuitListActivity.class, 0), R.id.recycler_view, "刘桂兰");
+        waitUntil(() -> "刘桂兰".equals(text(detail, R.id.item_employee)));
+        assertEquals("6350.5", text(detail, R.id.item_settlement));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_salary)).getAdapter().getItemCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_audit).getVisibility());
+    }
+
+    @Test
+    public void quitReportIsEditedWithItsEntryAndExitSheetThenApprovedAndThePersonLeavesTheGroup() throws Exception {
+        as("lingban");
+        Activity q = open(QuitActivity.class, 1);
+        pickEmployee(q, "陈玉梅");
+        waitUntil(() -> "3180.0".equals(text(q, R.id.tvResignationSettlement)));
+        assertEquals(2, ((RecyclerView) q.findViewById(R.id.rvSalary)).getAdapter().getItemCount());
+        q.findViewById(R.id.layoutPayStatusYes).performClick();
+        pickReason(q);
+        shadowOf(q).callOnActivityResult(1005, Activity.RESULT_OK, photos());
+        shadowOf(q).callOnActivityResult(1006, Activity.RESULT_OK, photos());
+        q.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(q::isFinishing);
+        JSONObject r = record("quitReport", "陈玉梅");
+        assertEquals("1", r.getString("status"));
+        assertTrue(r.getBooleanValue("payStatus"));
+
+        ((ViewGroup) q.findViewById(R.id.titleBar)).getChildAt(2).performClick();
+        Activity edit = openRow(start(shadowOf(q).getNextStartedActivity()), R.id.recycler_view, "陈玉梅");
+        waitUntil(() -> "陈玉梅".equals(text(edit, R.id.layoutName)));
+        assertEquals("请输上传入离职表", submit(edit, R.id.btnSubmit));
+        shadowOf(edit).callOnActivityResult(1007, Activity.RESULT_OK, photos());
+        edit.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(edit::isFinishing);
+        assertTrue(JSON.parseObject(r.getString("file")).getString("entryAndExit").startsWith("/upload/"));
+
+        as("dudao");
+        approve(openRow(open(QuitListActivity.class, 1), R.id.recycler_view, "陈玉梅"), R.id.bt_audit);
+        assertEquals("2", r.getString("status"));
+        assertFalse(server.find("projects", "id", 1).getJSONArray("groups").getJSONObject(0).getJSONArray("employees").contains(6));
+    }
+
+    @Test
+    public void theSettlementCountsThePayLinesUpToTheChosenDate() throws Exception {
+        as("lingban");
+        Activity q = open(QuitActivity.class, 0);
+        pickEmployee(q, "刘桂兰");
+        waitUntil(() -> "6350.5".equals(text(q, R.id.tvResignationSettlement)));
+        q.findViewById(R.id.tvQuitTime).performClick();
+        pickDate(2024, 5, 15);
+        waitUntil(() -> "3100.0".equals(text(q, R.id.tvResignationSettlement)));
+        q.findViewById(R.id.tvQuitTime).performClick();
+        pickDate(2024, 4, 1);
+        waitUntil(() -> "0.0".equals(text(q, R.id.tvResignationSettlement)));
+    }
+
+    @Test
+    public void onlyPendingOrRejectedReportsAreEditedAndOnlyTheDirectorAuditsThem() throws Exception {
+        server.table("entryReport").add(JSON.parseObject("{id:901,status:'3',projectId:1,groupId:11,employeeName:'驳回甲',file:'{}'}"));
+        server.table("entryReport").add(JSON.parseObject("{id:902,status:'2',projectId:1,groupId:11,employeeName:'通过乙',file:'{}'}"));
+        server.table("quitReport").add(JSON.parseObject("{id:903,status:'3',projectId:1,groupId:11,employeeId:7,employeeName:'驳回丙',quitReasonId:1,file:'{}'}"));
+        server.table("quitReport").add(JSON.parseObject("{id:904,status:'2',projectId:1,groupId:11,employeeId:7,employeeName:'通过丁',quitReasonId:1,quitTime:'2025-01-01',"
+                + "file:'{wages:\"/a.jpg\",quit:\"/b.jpg\",entryAndExit:\"/c.jpg\"}'}"));
+        as("lingban");
+        Activity list = open(EntryApplyListActivity.class, 1);
+        assertEquals(3, openRow(list, R.id.recycler, "驳回甲").getIntent().getIntExtra("jumpFrom", 0));
+        Activity approved = openRow(list, R.id.recycler, "通过乙");
+        assertEquals(1, approved.getIntent().getIntExtra("jumpFrom", 0));
+        waitUntil(() -> "通过乙".equals(text(approved, R.id.item_person_detail_name)));
+        assertEquals(View.GONE, approved.findViewById(R.id.btn_submit).getVisibility());
+        // 已审核的离职报告不能再保存
+        Activity q = start(new Intent(list, QuitActivity.class).putExtra("jumpFrom", 3).putExtra("id", 904L));
+        waitUntil(() -> "通过丁".equals(text(q, R.id.layoutName)));
+        q.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(() -> "该报告已审核，不能修改".equals(ShadowToast.getTextOfLatestToast()));
+
+        as("dudao");
+        Activity entry = openRow(open(EntryApplyListActivity.class, 1), R.id.recycler, "驳回甲");
+        waitUntil(() -> entry.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+        Activity quit = openRow(open(QuitListActivity.class, 1), R.id.recycler_view, "驳回丙");
+        waitUntil(() -> "驳回丙".equals(text(quit, R.id.item_employee)));
+        assertEquals(View.GONE, quit.findViewById(R.id.bt_audit).getVisibility());
+    }
+}
