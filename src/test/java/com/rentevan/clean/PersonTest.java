@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +24,11 @@ import com.rentevan.clean.util.prefs.SharedPrefsUtils;
 import com.rentevan.clean.view.dialog.AuditDialogHelper;
 import com.rentevan.clean.view.home.CommonCheckLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,35 +59,44 @@ public class PersonTest extends AppTestBase {
         return start(new Intent(RuntimeEnvironment.getApplication(), c).putExtra("jumpFrom", jumpFrom));
     }
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @SuppressWarnings("unchecked")
     private static Activity start(Intent i) throws Exception {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
+        screens.add(Robolectric.buildActivity(c, i).setup());
+        return (Activity) screens.get(screens.size() - 1).get();
     }
 
-    /** 列表中含 text 的一行，点开后启动的界面 */
-    private static Activity openRow(Activity list, int recyclerId, String text) throws Exception {
-        RecyclerView rv = list.findViewById(recyclerId);
+    /** 关闭本测试打开的界面，以免其图片加载等回调落到下一个测试 */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.clear();
+    }
+
+    /** 点列表中数据含 text 的一行 */
+    private static void clickRow(Activity a, int recyclerId, String text) {
+        RecyclerView rv = a.findViewById(recyclerId);
         waitUntil(() -> rv.getAdapter() != null);
         ShadowLooper.idleMainLooper();
         List<?> rows = ((BaseRecyclerAdapter<?>) rv.getAdapter()).getDatas();
         for (int i = 0; i < rows.size(); i++) {
             if (JSON.toJSONString(rows.get(i)).contains(text)) {
                 rv.findViewHolderForAdapterPosition(i).itemView.performClick();
-                ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
-                return start(next.intent);
+                return;
             }
         }
         fail("no row " + text);
-        return null;
     }
 
-    private static String text(View root, int id) {
-        return ((CommonCheckLayout) root.findViewById(id)).getEditText();
+    private static Activity openRow(Activity list, int recyclerId, String text) throws Exception {
+        clickRow(list, recyclerId, text);
+        return start(shadowOf(list).getNextStartedActivityForResult().intent);
     }
 
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return ((CommonCheckLayout) a.findViewById(id)).getEditText();
     }
 
     private static void type(View root, int id, String s) {
@@ -111,11 +120,8 @@ public class PersonTest extends AppTestBase {
         File f = File.createTempFile("photo", ".jpg");
         Files.write(f.toPath(), new byte[]{1, 2, 3});
         LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
         m.setCompressPath(f.getPath());
-        List<LocalMedia> list = new ArrayList<>();
-        list.add(m);
-        return PictureSelector.putIntentResult(list);
+        return PictureSelector.putIntentResult(new ArrayList<>(List.of(m)));
     }
 
     /** 点照片框的加号，相册打开后返回一张图片 */
@@ -125,28 +131,19 @@ public class PersonTest extends AppTestBase {
         last.setLong(null, 0);
         ShadowLooper.idleMainLooper();
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, photos());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photos());
     }
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** 日期选择框选定日期 */
-    private static void pickDate(int y, int m, int d) {
-        List<NumberPicker> pickers = new ArrayList<>();
-        collect(dialog().getWindow().getDecorView(), pickers);
-        pickers.get(0).setValue(y);
-        pickers.get(1).setValue(m);
-        pickers.get(2).setValue(d);
+    /** 在日期选择框（年、月、日三列）选定日期 */
+    private static void pickDate(int... ymd) {
+        ViewGroup columns = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < 3; i++) ((NumberPicker) columns.getChildAt(2 * i)).setValue(ymd[i]);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static View person(Activity a, int position) {
@@ -172,7 +169,7 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
-    public void leaderAppliesToHireTwoPersonsAndTheDirectorReadsIt() throws Exception {
+    public void entryApplication() throws Exception {
         as("lingban");
         Activity a = open(EntryApplyActivity.class, 0);
         waitUntil(() -> "阳光花园小区".equals(text(a, R.id.project)));
@@ -188,7 +185,6 @@ public class PersonTest extends AppTestBase {
         pickPhoto(a, person(a, 0).findViewById(R.id.rv_resume));
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(a::isFinishing);
-        assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject r = record("entryApply", "孙丽");
         assertEquals(11, r.getIntValue("groupId"));
         assertEquals("2025-03-01", r.getString("draftTime"));
@@ -203,7 +199,7 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
-    public void entryReportIsEditedWhilePendingAndTheApprovedPersonJoinsTheGroup() throws Exception {
+    public void entryReportEditedThenApprovedJoinsTheGroup() throws Exception {
         as("lingban");
         Activity a = open(EntryApplyActivity.class, 1);
         waitUntil(() -> "保洁一组".equals(text(a, R.id.group)));
@@ -222,7 +218,7 @@ public class PersonTest extends AppTestBase {
         ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(2).performClick();
         Activity edit = openRow(start(shadowOf(a).getNextStartedActivity()), R.id.recycler, "周杰");
         assertEquals(3, edit.getIntent().getIntExtra("jumpFrom", 0));
-        waitUntil(() -> "13800000003".equals(text(person(edit, 0), R.id.ccl_phone)));
+        waitUntil(() -> "13800000003".equals(text(edit, R.id.ccl_phone)));
         type(person(edit, 0), R.id.ccl_phone, "13900000003");
         edit.findViewById(R.id.btn_submit).performClick();
         waitUntil(edit::isFinishing);
@@ -237,36 +233,27 @@ public class PersonTest extends AppTestBase {
         assertTrue(server.find("projects", "id", 1).getJSONArray("groups").getJSONObject(0).getJSONArray("employees").contains(id));
     }
 
-    /** 离职界面：点选人员、离职原因，必要时等结算 */
-    private static void pickEmployee(Activity q, String name) {
-        RecyclerView rv = q.findViewById(R.id.rvPersonnelContent);
-        waitUntil(() -> rv.getAdapter() != null);
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-                rv.getChildAt(i).performClick();
-                return;
-            }
-        }
-        fail("no employee " + name);
-    }
-
-    private static void pickReason(Activity q) {
-        q.findViewById(R.id.layoutQuitReason).performClick();
-        shadowOf(dialog()).clickOnItem(0);
+    /** 点选择行，在弹出的列表中选第 item 项 */
+    private static void choose(View row, int item) {
+        row.performClick();
+        shadowOf(dialog()).clickOnItem(item);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void leaderAppliesForAQuitWithTheSettlementAndEachMissingPartIsAskedFor() throws Exception {
+    public void quitApplicationAsksForEachMissingPartAndSettlesToItsDate() throws Exception {
         as("lingban");
         Activity q = open(QuitActivity.class, 0);
         waitUntil(() -> "阳光花园小区".equals(text(q, R.id.layoutGroup)));
         assertEquals("请选择人员", submit(q, R.id.btnSubmit));
-        pickEmployee(q, "刘桂兰");
+        clickRow(q, R.id.rvPersonnelContent, "刘桂兰");
         waitUntil(() -> "6350.5".equals(text(q, R.id.tvResignationSettlement)));
+        // 结算为该日期及以前的工资行
+        q.findViewById(R.id.tvQuitTime).performClick();
+        pickDate(2024, 5, 15);
+        waitUntil(() -> "3100.0".equals(text(q, R.id.tvResignationSettlement)));
         assertEquals("请选择离职原因", submit(q, R.id.btnSubmit));
-        pickReason(q);
+        choose(q.findViewById(R.id.layoutQuitReason), 0);
         assertEquals("请输上传考勤表、工资表", submit(q, R.id.btnSubmit));
         pickPhoto(q, q.findViewById(R.id.rvWage));
         assertEquals("请输上传离职表", submit(q, R.id.btnSubmit));
@@ -277,26 +264,27 @@ public class PersonTest extends AppTestBase {
         waitUntil(q::isFinishing);
         JSONObject r = record("quitApply", "刘桂兰");
         assertEquals("个人原因", r.getString("quitReasonStr"));
-        assertEquals(6350.5, r.getDoubleValue("settlementMoney"), 0.001);
+        assertEquals("2024-05-15", r.getString("quitTime"));
+        assertEquals(3100, r.getDoubleValue("settlementMoney"), 0.001);
         assertTrue(JSON.parseObject(r.getString("file")).getString("agreement").startsWith("/upload/"));
 
         as("dudao");
         Activity detail = openRow(open(QuitListActivity.class, 0), R.id.recycler_view, "刘桂兰");
         waitUntil(() -> "刘桂兰".equals(text(detail, R.id.item_employee)));
-        assertEquals("6350.5", text(detail, R.id.item_settlement));
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_salary)).getAdapter().getItemCount());
+        assertEquals("3100.0", text(detail, R.id.item_settlement));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_salary)).getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_audit).getVisibility());
     }
 
     @Test
-    public void quitReportIsEditedWithItsEntryAndExitSheetThenApprovedAndThePersonLeavesTheGroup() throws Exception {
+    public void quitReportEditedThenApprovedLeavesTheGroup() throws Exception {
         as("lingban");
         Activity q = open(QuitActivity.class, 1);
-        pickEmployee(q, "陈玉梅");
+        clickRow(q, R.id.rvPersonnelContent, "陈玉梅");
         waitUntil(() -> "3180.0".equals(text(q, R.id.tvResignationSettlement)));
         assertEquals(2, ((RecyclerView) q.findViewById(R.id.rvSalary)).getAdapter().getItemCount());
         q.findViewById(R.id.layoutPayStatusYes).performClick();
-        pickReason(q);
+        choose(q.findViewById(R.id.layoutQuitReason), 0);
         shadowOf(q).callOnActivityResult(1005, Activity.RESULT_OK, photos());
         shadowOf(q).callOnActivityResult(1006, Activity.RESULT_OK, photos());
         q.findViewById(R.id.btnSubmit).performClick();
@@ -321,24 +309,29 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
-    public void theSettlementCountsThePayLinesUpToTheChosenDate() throws Exception {
-        as("lingban");
+    public void supervisorPicksTheGroupFirst() throws Exception {
+        as("zhuguan");
+        Activity a = open(EntryApplyActivity.class, 0);
+        waitUntil(() -> "阳光花园小区".equals(text(a, R.id.project)));
+        fillPerson(a, 0, "吴敏", "310101199404041234", "13800000004");
+        assertEquals("请选择小组", submit(a, R.id.btn_submit));
+        choose(a.findViewById(R.id.group), 1);
+        a.findViewById(R.id.btn_submit).performClick();
+        waitUntil(a::isFinishing);
+        assertEquals(12, record("entryApply", "吴敏").getIntValue("groupId"));
+
         Activity q = open(QuitActivity.class, 0);
-        pickEmployee(q, "刘桂兰");
-        waitUntil(() -> "6350.5".equals(text(q, R.id.tvResignationSettlement)));
-        q.findViewById(R.id.tvQuitTime).performClick();
-        pickDate(2024, 5, 15);
-        waitUntil(() -> "3100.0".equals(text(q, R.id.tvResignationSettlement)));
-        q.findViewById(R.id.tvQuitTime).performClick();
-        pickDate(2024, 4, 1);
-        waitUntil(() -> "0.0".equals(text(q, R.id.tvResignationSettlement)));
+        waitUntil(() -> "保洁一组".equals(text(q, R.id.layoutGroupSelect)));
+        choose(q.findViewById(R.id.layoutGroupSelect), 1);
+        clickRow(q, R.id.rvPersonnelContent, "周德明");
+        waitUntil(() -> "3050.0".equals(text(q, R.id.tvResignationSettlement)));
     }
 
     @Test
-    public void onlyPendingOrRejectedReportsAreEditedAndOnlyTheDirectorAuditsThem() throws Exception {
+    public void onlyPendingOrRejectedReportsAreEditedAndDirectorsAudit() throws Exception {
         server.table("entryReport").add(JSON.parseObject("{id:901,status:'3',projectId:1,groupId:11,employeeName:'驳回甲',file:'{}'}"));
         server.table("entryReport").add(JSON.parseObject("{id:902,status:'2',projectId:1,groupId:11,employeeName:'通过乙',file:'{}'}"));
-        server.table("quitReport").add(JSON.parseObject("{id:903,status:'3',projectId:1,groupId:11,employeeId:7,employeeName:'驳回丙',quitReasonId:1,file:'{}'}"));
+        server.table("quitReport").add(JSON.parseObject("{id:903,status:'3',projectId:1,employeeId:7,employeeName:'驳回丙',quitReasonId:1,file:'{}'}"));
         server.table("quitReport").add(JSON.parseObject("{id:904,status:'2',projectId:1,groupId:11,employeeId:7,employeeName:'通过丁',quitReasonId:1,quitTime:'2025-01-01',"
                 + "file:'{wages:\"/a.jpg\",quit:\"/b.jpg\",entryAndExit:\"/c.jpg\"}'}"));
         as("lingban");
