@@ -226,7 +226,7 @@ final class WuliaoRoutes {
             JSONObject line = (JSONObject) x;
             JSONObject item = pick(s.find("matters", "id", line.get("matterId")), "matterName", "matterSpec", "mainImgUrl");
             item.putAll(pick(line, "sonId", "number", "xunLiang"));
-            item.put("actualNumber", receipt == null ? 0 : actualNumber(receipt, line.get("sonId")));
+            item.put("actualNumber", receipt == null ? 0 : actualNumber(receipt.getJSONArray("sonList"), line.get("sonId")));
             sonList.add(item);
         }
         return StubServer.ok("查询成功", obj("orderNo", o.get("orderNo"), "projectName", projectName(s, o.getLongValue("projectId")),
@@ -239,19 +239,19 @@ final class WuliaoRoutes {
         JSONObject o = s.find("stockInOrders", "id", req.value("id"));
         if (o == null) return StubServer.fail("入库单不存在");
         if ("2".equals(orderStatus(s, o))) return StubServer.fail("该入库单已入库");
-        JSONObject sent = obj("sonList", req.json.getJSONArray("sonList") == null ? new JSONArray() : req.json.getJSONArray("sonList"));
         JSONArray sonList = new JSONArray();
         for (Object x : o.getJSONArray("sonList")) {
             JSONObject line = (JSONObject) x;
-            sonList.add(obj("sonId", line.get("sonId"), "matterId", line.get("matterId"), "actualNumber", actualNumber(sent, line.get("sonId"))));
+            sonList.add(obj("sonId", line.get("sonId"), "matterId", line.get("matterId"), "actualNumber", actualNumber(req.json.getJSONArray("sonList"), line.get("sonId"))));
         }
         s.table("stockReceipts").add(obj("id", s.table("stockReceipts").size() + 1, "orderId", o.get("id"), "projectId", o.get("projectId"),
                 "employeeId", req.employee.get("id"), "createTime", now(), "receipt", req.json.getString("receipt"), "sonList", sonList));
         return StubServer.ok("提交成功", null);
     }
 
-    private static long actualNumber(JSONObject receipt, Object sonId) {
-        for (Object x : receipt.getJSONArray("sonList")) {
+    /** 明细 lines 中 sonId 那一行的实收数量，没有为 0 */
+    private static long actualNumber(JSONArray lines, Object sonId) {
+        for (Object x : lines == null ? new JSONArray() : lines) {
             JSONObject line = (JSONObject) x;
             if (String.valueOf(sonId).equals(line.getString("sonId"))) return line.getLongValue("actualNumber");
         }
