@@ -31,6 +31,7 @@ import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.FileSizeUtil;
+import com.rentevan.clean.util.GlideEngine;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.view.LoadingDialog;
@@ -486,6 +487,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
         themeStyle = 2131821253;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)
                 .maxSelectNum(8)
                 .minSelectNum(1)

@@ -25,6 +25,7 @@ import com.rentevan.clean.okhttp.OkHttpUtils;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.FileSizeUtil;
+import com.rentevan.clean.util.GlideEngine;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.view.LoadingDialog;
@@ -450,6 +451,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         themeStyle = 2131821253;
         PictureSelector.create(JiangChengApplyActivity.this)
                 .openGallery(PictureMimeType.ofImage())// 仅图片
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)// 主题样式设置
                 .maxSelectNum(8)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
