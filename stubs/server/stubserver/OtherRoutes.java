@@ -151,6 +151,7 @@ final class OtherRoutes {
     /** seed.json 旁 files 目录中的通告图片和 PDF，放进上传目录，按 "/upload/..." 对外提供 */
     private static void copySeedFiles(StubServer s) {
         Path from = Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")).resolveSibling("files");
+        if (!Files.isDirectory(from)) return;
         try (Stream<Path> walk = Files.walk(from)) {
             for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
                 Path to = s.files.resolve(from.relativize(p).toString());

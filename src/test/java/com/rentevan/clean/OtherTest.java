@@ -54,9 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OtherTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
+    private static String text(View root, int id) {
+        View v = root.findViewById(id);
         return v instanceof CommonCheckLayout ? ((CommonCheckLayout) v).getEditText() : ((TextView) v).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void type(Activity a, int id, String s) {
@@ -86,7 +90,7 @@ public class OtherTest extends AppTestBase {
         return rv.getChildAt(i);
     }
 
-    /** Taps the photo grid's add tile and returns a picked photo as the gallery would. */
+    /** Taps the photo grid's add tile and hands back a picked photo as the gallery would. */
     private static void addPhoto(Activity a, int grid) throws Exception {
         File f = File.createTempFile("photo", ".png");
         Files.copy(Paths.get("stubs/server/files/notice/dasaochu.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -110,6 +114,12 @@ public class OtherTest extends AppTestBase {
         r.put("createUserId", createUserId);
         server.table(table).add(r);
         return r;
+    }
+
+    private static String fields(JSONObject r, String... keys) {
+        StringBuilder b = new StringBuilder();
+        for (String k : keys) b.append(b.length() == 0 ? "" : " ").append(r.get(k));
+        return b.toString();
     }
 
     private static JSONObject last(String table) {
@@ -148,14 +158,8 @@ public class OtherTest extends AppTestBase {
         waitUntil(a::isFinishing);
         assertEquals("报销申请提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject r = last("baoxiao");
-        assertEquals("0", r.getString("state"));
-        assertEquals(11, r.getIntValue("groupId"));
-        assertEquals(5, r.getIntValue("renId"));
-        assertEquals("刘桂兰", r.getString("renName"));
-        assertEquals("交通费", r.getString("reType"));
-        assertEquals(DateUtil.formatDate(new Date()), r.getString("riqi"));
-        assertEquals(35.5, r.getDoubleValue("price"), 0);
-        assertEquals("打车去项目", r.getString("feeRemark"));
+        assertEquals("0 11 5 刘桂兰 交通费 " + DateUtil.formatDate(new Date()) + " 35.5 打车去项目",
+                fields(r, "state", "groupId", "renId", "renName", "reType", "riqi", "price", "feeRemark"));
         String photo = JSON.parseObject(r.getString("pic")).getString("resume");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/notice/dasaochu.png")),
                 Files.readAllBytes(server.files.resolve(photo.substring("/upload/".length()))));
@@ -168,8 +172,8 @@ public class OtherTest extends AppTestBase {
         login("dudao", "123456");
         ExpenseApplyListActivity list = Robolectric.buildActivity(ExpenseApplyListActivity.class).setup().get();
         View row = row(list, R.id.recyclerView, 0);
-        assertEquals("报销金额：20.5", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
-        assertEquals("待审核", ((TextView) row.findViewById(R.id.state)).getText().toString());
+        assertEquals("报销金额：20.5", text(row, R.id.tv_money));
+        assertEquals("待审核", text(row, R.id.state));
         Activity d = openRow(list, R.id.recyclerView, ExpenseApplyDetailActivity.class);
         assertEquals("陈玉梅", text(d, R.id.common_check_yongren_name));
         assertEquals("加班餐", text(d, R.id.common_check_remark));
@@ -186,7 +190,7 @@ public class OtherTest extends AppTestBase {
         assertEquals("票据齐全", claim.getString("remark"));
         assertEquals(2, shadowOf(d).getResultCode());
         shadowOf(list).receiveResult(new Intent(list, ExpenseApplyDetailActivity.class), 2, null);
-        waitUntil(() -> "已同意".equals(((TextView) row(list, R.id.recyclerView, 0).findViewById(R.id.state)).getText().toString()));
+        waitUntil(() -> "已同意".equals(text(row(list, R.id.recyclerView, 0), R.id.state)));
         Activity again = openRow(list, R.id.recyclerView, ExpenseApplyDetailActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.but_submit).getVisibility());
     }
@@ -229,15 +233,8 @@ public class OtherTest extends AppTestBase {
         a.findViewById(R.id.submit_apply_btn).performClick(); // photos are optional
         waitUntil(a::isFinishing);
         assertEquals("奖惩申请提交成功", ShadowToast.getTextOfLatestToast());
-        JSONObject r = last("reward");
-        assertEquals("0", r.getString("state"));
-        assertEquals(12, r.getIntValue("groupId"));
-        assertEquals("周德明", r.getString("rewardRenName"));
-        assertEquals("张建国", r.getString("renName"));
-        assertEquals("惩罚", r.getString("reType"));
-        assertEquals("迟到早退", r.getString("feeType"));
-        assertEquals(50.0, r.getDoubleValue("price"), 0);
-        assertEquals(null, r.get("pic"));
+        assertEquals("0 12 周德明 张建国 惩罚 迟到早退 50.0 null",
+                fields(last("reward"), "state", "groupId", "rewardRenName", "renName", "reType", "feeType", "price", "pic"));
     }
 
     @Test
@@ -247,8 +244,8 @@ public class OtherTest extends AppTestBase {
         login("dudao", "123456");
         JiangChengApplyListActivity list = Robolectric.buildActivity(JiangChengApplyListActivity.class).setup().get();
         View row = row(list, R.id.recycler_view, 0);
-        assertEquals("奖励", ((TextView) row.findViewById(R.id.tv_research)).getText().toString());
-        assertEquals("待审核", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("奖励", text(row, R.id.tv_research));
+        assertEquals("待审核", text(row, R.id.tv_state));
         Activity d = openRow(list, R.id.recycler_view, JiangChengApplyDetailActivity.class);
         assertEquals("张建国", text(d, R.id.reward_layout));
         assertEquals("刘桂兰", text(d, R.id.reward_ren_layout));
@@ -271,14 +268,14 @@ public class OtherTest extends AppTestBase {
         View row = row(list, R.id.recycler_view, 0);
         // the leader's: project 1's and all projects' for post 3, newest first
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals("关于做好节前卫生大扫除的通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("2024-05-20", ((TextView) row.findViewById(R.id.tv_notice_date)).getText().toString());
-        assertEquals("阳光花园小区", ((TextView) row.findViewById(R.id.tv_ringName)).getText().toString());
+        assertEquals("关于做好节前卫生大扫除的通知", text(row, R.id.tv_title));
+        assertEquals("2024-05-20", text(row, R.id.tv_notice_date));
+        assertEquals("阳光花园小区", text(row, R.id.tv_ringName));
         Activity d = openRow(list, R.id.recycler_view, NoticeDetailActivity.class);
         assertEquals("项目名称：阳光花园小区", text(d, R.id.stz_project));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.imgs_list)).getAdapter().getItemCount());
         View pdf = row(d, R.id.pdfs_list, 0);
-        assertEquals("dasaochu.pdf", ((TextView) pdf.findViewById(R.id.text)).getText().toString());
+        assertEquals("dasaochu.pdf", text(pdf, R.id.text));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.pdfs_list)).getAdapter().getItemCount());
         pdf.performClick();
         Intent open = shadowOf(d).getNextStartedActivity();
