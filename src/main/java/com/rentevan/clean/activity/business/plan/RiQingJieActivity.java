@@ -49,6 +49,7 @@ import okhttp3.MediaType;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentevan.clean.util.GlideEngine;
 
 public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.OnRetryListener, View.OnClickListener {
 
@@ -248,6 +249,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
         themeStyle = R.style.picture_QQ_style;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())// 只选图片
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)// 主题样式设置
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量

@@ -57,6 +57,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import com.rentevan.clean.util.GlideEngine;
 
 /**
  * @name 消耗品操作界面
@@ -520,6 +521,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
         themeId = 2131821253;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeId)
                 .maxSelectNum(8)
                 .minSelectNum(1)

@@ -49,6 +49,7 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentevan.clean.util.GlideEngine;
 
 /**
  * 维修确认
@@ -398,6 +399,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
         themeStyle = R.style.picture_QQ_style;
         PictureSelector.create(RepairConfirmActivity.this)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)// 主题样式设置
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量

@@ -48,6 +48,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import com.rentevan.clean.util.GlideEngine;
 
 /**
  * 上报维修
@@ -471,6 +472,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
         themeStyle = R.style.picture_default_style;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)
                 .maxSelectNum(8)
                 .minSelectNum(1)

@@ -23,6 +23,7 @@ import com.rentevan.clean.view.titlebar.TitleBarLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rentevan.clean.util.GlideEngine;
 
 // 入库确认提交
 public class WarehouseInConfirmActivity extends BaseActivity {
@@ -186,6 +187,7 @@ public class WarehouseInConfirmActivity extends BaseActivity {
         // least 1 and at most 8, compressed, not cropped.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)//主题样式设置
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量

@@ -54,6 +54,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import com.rentevan.clean.util.GlideEngine;
 
 /**
  * Shows one stock-in order and, only while its status is "1", lets the user attach receipt images
@@ -328,6 +329,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
 
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeId)
                 .maxSelectNum(8)
                 .minSelectNum(1)
