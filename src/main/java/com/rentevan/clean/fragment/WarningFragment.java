@@ -188,9 +188,9 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
             return;
         }
         hasMore = true;
-        // For the director post with currentPage at -1, the project list is fetched first;
-        // otherwise the list is reloaded from page 1 with the loading state.
-        if (UserSession.getPost() == UserSession.POST_DIRECTOR && currentPage == -1) {
+        // For the director post with no project loaded yet (projectIndex -1), the project list is
+        // fetched first; otherwise the list is reloaded from page 1 with the loading state.
+        if (UserSession.getPost() == UserSession.POST_DIRECTOR && projectIndex == -1) {
             loadProjects();
         } else {
             loadWarnings(1, 10, true, false);

@@ -1,0 +1,385 @@
+package com.rentevan.clean;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.flyco.tablayout.CommonTabLayout;
+import com.rentevan.clean.activity.MainActivity;
+import com.rentevan.clean.activity.business.BusinessChildActivity;
+import com.rentevan.clean.activity.user.ChangePasswordActivity;
+import com.rentevan.clean.activity.user.UserPrivacyActivity;
+import com.rentevan.clean.broadcase.AutoReceiver;
+import com.rentevan.clean.service.MyService;
+import com.rentevan.clean.util.UserSession;
+import com.rentevan.clean.util.prefs.SharedPrefsUtils;
+import com.rentevan.clean.view.dialog.ConfirmDialog;
+import com.rentevan.clean.view.home.CommonCheckLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestBase {
+
+    /** 登录（前一位用户已退出）并打开主界面 */
+    private static MainActivity main(String user) {
+        SharedPrefsUtils.clear();
+        return Robolectric.buildActivity(MainActivity.class, login(user, "123456")).setup().get();
+    }
+
+    private static View page(MainActivity a, int index) {
+        ViewPager vp = a.findViewById(R.id.viewPager);
+        vp.setCurrentItem(index);
+        ShadowLooper.idleMainLooper();
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(index).getView();
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        int spec = View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY);
+        rv.measure(spec, spec);
+        rv.layout(0, 0, 8000, 8000);
+        return rv;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** 列表各行 textId 的文字 */
+    private static List<String> texts(View root, int listId, int textId) {
+        RecyclerView rv = list(root, listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), textId));
+        return out;
+    }
+
+    private static View row(View root, int listId, int textId, String text) {
+        return list(root, listId).getChildAt(texts(root, listId, textId).indexOf(text));
+    }
+
+    private static List<String> msgs(View m) {
+        return texts(m, R.id.message_recycler, R.id.name_text);
+    }
+
+    private static View msg(View m, String title) {
+        return row(m, R.id.message_recycler, R.id.name_text, title);
+    }
+
+    private static List<String> names(View w) {
+        return texts(w, R.id.recycler_view, R.id.tv_name);
+    }
+
+    private static View matter(View w, String name) {
+        return row(w, R.id.recycler_view, R.id.tv_name, name);
+    }
+
+    /** 下拉（dy > 0）或滑到底后上拉（dy < 0） */
+    private static void pull(View root, float dy) {
+        if (dy < 0) list(root, R.id.recycler_view).scrollBy(0, 100000);
+        float[] ys = {300, 300 + dy / 2, 300 + dy, 300 + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) root.findViewById(R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, ys[i], 0));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** 下一个被打开的界面须是 activity（类的简名），返回其 Intent */
+    private static Intent opened(String activity) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(i.getComponent().getClassName().endsWith("." + activity));
+        return i;
+    }
+
+    @Test
+    public void mainTabsByTapAndSwipeAndDoubleBackLeaves() {
+        MainActivity a = main("zhuguan");
+        ViewPager vp = a.findViewById(R.id.viewPager);
+        CommonTabLayout tabs = a.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("库存预警", tabs.getTitleView(2).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(2, vp.getCurrentItem());
+        vp.setCurrentItem(3);
+        assertEquals(3, tabs.getCurrentTab());
+        a.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void messageRowsCountUnreadAndTapMarksReadForThatUser() {
+        for (String n : new String[]{"{id:1,title:'春节放假通知',createTime:'2024-02-01 09:00'}",
+                "{id:2,title:'消防演练通知',createTime:'2024-03-01 09:00',projectId:1}", "{id:3,title:'大厦停电通知',createTime:'2024-04-01',projectId:2}"}) {
+            server.table("notices").add(JSON.parseObject(n));
+        }
+        View m = page(main("lingban"), 0);
+        waitUntil(() -> msgs(m).size() == 5);
+        assertEquals(Arrays.asList("工作提醒", "打卡提醒", "公告通知", "服务评价", "培训通知"), msgs(m));
+        View notice = msg(m, "公告通知");
+        assertEquals("消防演练通知", text(notice, R.id.tv_content));
+        assertEquals("2", text(notice, R.id.tv_read_num));
+        assertEquals("新增每日考勤", text(msg(m, "打卡提醒"), R.id.tv_content));
+        assertEquals(View.VISIBLE, msg(m, "打卡提醒").findViewById(R.id.dot).getVisibility());
+
+        notice.performClick();
+        opened("NoticeListActivity");
+        waitUntil(() -> server.find("homeReads", "type", "1") != null);
+        pull(m, 400);
+        waitUntil(() -> msg(m, "公告通知").findViewById(R.id.tv_read_num).getVisibility() == View.GONE);
+
+        // 已读只对本人：主管仍有两条未读
+        View s = page(main("zhuguan"), 0);
+        waitUntil(() -> msgs(s).size() == 6);
+        assertEquals(Arrays.asList("工作提醒", "公告通知", "服务评价", "印象评价", "消耗异常", "培训通知"), msgs(s));
+        assertEquals("2", text(msg(s, "公告通知"), R.id.tv_read_num));
+    }
+
+    @Test
+    public void directorRowsThenSwitchingPostRebuildsMenuMessagesAndWarning() {
+        server.table("entryReports").add(JSON.parseObject("{id:7,projectId:1,employeeName:'刘桂兰',createTime:'2024-03-02 10:00'}"));
+        MainActivity a = main("zhudu");
+        View m = page(a, 0);
+        waitUntil(() -> msgs(m).size() == 9);
+        assertEquals(Arrays.asList("入职报告审核", "离职报告审核", "加班报告审核", "工作提醒", "服务评价", "印象评价", "加班申请", "报销", "奖惩"), msgs(m));
+        assertEquals("1", text(msg(m, "入职报告审核"), R.id.tv_read_num));
+        msg(m, "入职报告审核").performClick();
+        Intent i = opened("EntryApplyListActivity");
+        assertEquals(1, i.getIntExtra("jumpFrom", 0));
+        assertTrue(i.getBooleanExtra("comeFromMessage", false));
+        waitUntil(() -> server.find("homeReads", "type", "11") != null);
+
+        View w = page(a, 1);
+        assertEquals("督导", text(w, R.id.text_role));
+        assertEquals(Arrays.asList("人事管理", "工资考勤", "工作计划", "其他事务"), texts(w, R.id.recycler_view, R.id.tv_title));
+        View warn = page(a, 2);
+        assertEquals(View.VISIBLE, warn.findViewById(R.id.layout_project).getVisibility());
+        w.findViewById(R.id.layout_select_post).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("主管", text(w, R.id.text_role));
+        assertEquals(Arrays.asList("人事管理", "工资考勤", "工作计划", "物资物料", "其他事务"), texts(w, R.id.recycler_view, R.id.tv_title));
+        assertEquals(View.GONE, warn.findViewById(R.id.layout_project).getVisibility());
+        waitUntil(() -> msgs(m).size() == 6);
+        row(w, R.id.recycler_view, R.id.tv_title, "物资物料").performClick();
+        assertEquals(3, opened("BusinessChildActivity").getIntExtra("from", -1));
+    }
+
+    private static View child(int post, int from) {
+        UserSession.setPost(post);
+        return Robolectric.buildActivity(BusinessChildActivity.class, new Intent().putExtra("from", from)).setup().get().getWindow().getDecorView();
+    }
+
+    private static List<String> menu(int post, int from) {
+        return texts(child(post, from), R.id.recyclerView, R.id.tv_title);
+    }
+
+    @Test
+    public void subMenusPerPostAndTheirTiles() {
+        assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "培训管理", "每日评分"), menu(3, 0));
+        assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "每日评分"), menu(4, 0));
+        assertEquals(Arrays.asList("月度排休", "出勤打卡", "补卡", "加班申请", "加班报告", "外出加班", "工资"), menu(3, 1));
+        assertEquals(Arrays.asList("月度排休", "加班申请", "加班报告", "外出加班", "工资"), menu(2, 1));
+        assertEquals(Arrays.asList("日清洁", "日保洁", "月清洁", "客户印象"), menu(4, 2));
+        assertEquals(Arrays.asList("日消耗", "消耗明细", "补录", "入库", "库存", "报修"), menu(2, 3));
+        assertEquals(Arrays.asList("通告"), menu(3, 4));
+        assertEquals(Arrays.asList("报销", "奖惩", "通告"), menu(2, 4));
+
+        Object[][] taps = {{4, 0, "入职申请", "EntryApplyListActivity", "jumpFrom", 0}, {3, 1, "补卡", "AddKaoQinActivity", "jumpFrom", 1},
+                {2, 2, "日保洁", "RiQingJieDetailActivity", "type", 1}, {2, 3, "日消耗", "ExpendRecordActivity", "from", 0},
+                {3, 4, "通告", "NoticeListActivity", "none", -1}};
+        for (Object[] t : taps) {
+            row(child((int) t[0], (int) t[1]), R.id.recyclerView, R.id.tv_title, (String) t[2]).performClick();
+            assertEquals(t[5], opened((String) t[3]).getIntExtra((String) t[4], -1));
+        }
+        row(child(3, 3), R.id.recyclerView, R.id.tv_title, "日消耗").performClick();
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean red(View row) {
+        CharSequence s = ((TextView) row.findViewById(R.id.tv_stock)).getText();
+        return s instanceof Spanned && ((Spanned) s).getSpans(0, s.length(), ForegroundColorSpan.class).length > 0;
+    }
+
+    @Test
+    public void stockWarningComputesStockFromReceiptsAndConsumption() {
+        View w = page(main("zhuguan"), 2);
+        waitUntil(() -> names(w).size() == 4);
+        assertEquals(Arrays.asList("抽纸", "洗手液", "垃圾袋", "拖把"), names(w));
+        View paper = matter(w, "抽纸");
+        assertEquals("库存：50", text(paper, R.id.tv_stock));
+        assertEquals("预警值：20", text(paper, R.id.tv_warning));
+        assertFalse(red(paper));
+        assertEquals("库存：8", text(matter(w, "洗手液"), R.id.tv_stock)); // 待确认的入库单不计
+        assertTrue(red(matter(w, "洗手液")));
+
+        server.table("consumes").add(JSON.parseObject("{id:1,projectId:1,sonList:[{matterId:101,number:40}]}"));
+        pull(w, 400);
+        waitUntil(() -> "库存：10".equals(text(matter(w, "抽纸"), R.id.tv_stock)));
+        assertTrue(red(matter(w, "抽纸")));
+
+        assertTrue(shows(page(main("lingban"), 2), "当前角色没有权限查看"));
+    }
+
+    @Test
+    public void directorRetriesTheProjectListPicksAProjectAndPagesUp() {
+        JSONArray lines = new JSONArray();
+        for (int i = 201; i <= 209; i++) {
+            server.table("matters").add(JSON.parseObject("{id:" + i + ",matterName:'物料" + i + "',warningNumber:1}"));
+            lines.add(JSON.parseObject("{matterId:" + i + ",actualNumber:5}"));
+        }
+        server.table("stockIns").add(JSON.parseObject("{projectId:2,status:'2'}").fluentPut("sonList", lines));
+        server.table("employees").add(JSON.parseObject("{id:9,username:'dudao2',password:'123456',employeeName:'孙立',post:'4',projectIds:[]}"));
+        View w = page(main("dudao2"), 2);
+        waitUntil(() -> "未请求到项目列表".equals(ShadowToast.getTextOfLatestToast()));
+        // 重试时重新请求项目列表
+        server.find("employees", "username", "dudao2").put("projectIds", JSON.parseArray("[1,2]"));
+        ViewGroup state = w.findViewById(R.id.layout_state_container);
+        state.getChildAt(state.getChildCount() - 1).performClick();
+        waitUntil(() -> names(w).contains("拖把"));
+        w.findViewById(R.id.layout_project).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitUntil(() -> names(w).size() == 10 && names(w).contains("消毒液"));
+        assertEquals("滨江商务大厦", ((CommonCheckLayout) w.findViewById(R.id.layout_project)).getEditText());
+        assertTrue(red(matter(w, "消毒液")));
+        pull(w, -400);
+        waitUntil(() -> names(w).size() == 11);
+    }
+
+    @Test
+    public void profilePasswordPrivacyAndLogout() {
+        MainActivity a = main("lingban");
+        View p = page(a, 3);
+        assertEquals("李秀英", text(p, R.id.text_name));
+        assertEquals("所属项目：阳光花园小区", text(p, R.id.text_project));
+        assertEquals("所属区域：华东区", text(p, R.id.text_area));
+        assertEquals("岗位：领班", text(p, R.id.text_position));
+        p.findViewById(R.id.layout_privacy).performClick();
+        Robolectric.buildActivity(UserPrivacyActivity.class, opened("UserPrivacyActivity")).setup();
+
+        p.findViewById(R.id.layout_change_password).performClick();
+        ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class, opened("ChangePasswordActivity")).setup().get();
+        String[][] cases = {{"", "1", "1", "请输入旧密码"}, {"123456", "654321", "", "请再次输入新密码"},
+                {"123456", "654321", "654320", "两次输入的新密码不一致，请重新输入"}, {"000000", "654321", "654321", null}};
+        int[] ids = {R.id.et_oldpassword, R.id.et_newpassword, R.id.et_newpassword1};
+        for (String[] t : cases) {
+            for (int k = 0; k < 3; k++) ((TextView) c.findViewById(ids[k])).setText(t[k]);
+            c.findViewById(R.id.btn_register).performClick();
+            if (t[3] != null) assertEquals(t[3], ShadowToast.getTextOfLatestToast());
+        }
+        waitUntil(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) c.findViewById(R.id.et_oldpassword)).setText("123456");
+        c.findViewById(R.id.btn_register).performClick();
+        waitUntil(c::isFinishing);
+        assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
+        try {
+            assertTrue(login("lingban", "654321").getComponent().getClassName().endsWith(".MainActivity"));
+        } finally {
+            server.find("employees", "username", "lingban").put("password", "123456");
+        }
+
+        // 退出登录：取消什么也不做，确认清除登录并回到登录页
+        p.findViewById(R.id.text_logout).performClick();
+        ConfirmDialog.currentDialog.findViewById(R.id.confirm_btn2).performClick();
+        assertEquals(true, SharedPrefsUtils.get("is_login", false));
+        p.findViewById(R.id.text_logout).performClick();
+        assertEquals("确认", text(ConfirmDialog.currentDialog.getWindow().getDecorView(), R.id.reject_btn));
+        ConfirmDialog.currentDialog.findViewById(R.id.reject_btn).performClick();
+        assertEquals(false, SharedPrefsUtils.get("is_login", false));
+        opened("LoginActivity");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void remindersAreScheduledFiredAndShownOncePerDay() {
+        MainActivity a = main("lingban");
+        Intent svc = shadowOf(a).getNextStartedService();
+        assertEquals(MyService.class.getName(), svc.getComponent().getClassName());
+        Robolectric.buildService(MyService.class, svc).create().startCommand(0, 1);
+        AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        View m = page(a, 0);
+        waitUntil(() -> msgs(m).size() == 5);
+        // 19:00 工作提醒、8:00 打卡提醒，每天一次；到点的通知打开主界面，消息页的工作提醒出现红点
+        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm al : shadowOf(am).getScheduledAlarms()) {
+            Intent fire = shadowOf(al.operation).getSavedIntent();
+            boolean work = "VIDEO_TIMER1".equals(fire.getAction());
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(al.getTriggerAtMs());
+            assertEquals(work ? 19 : 8, c.get(Calendar.HOUR_OF_DAY));
+            assertEquals(AlarmManager.INTERVAL_DAY, al.getIntervalMs());
+            nm.cancelAll();
+            new AutoReceiver().onReceive(a, fire);
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals(work ? "工作提醒" : "打卡提醒", n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+        waitUntil(() -> msg(m, "工作提醒").findViewById(R.id.dot).getVisibility() == View.VISIBLE);
+
+        // 当天已提醒过，再打开主界面不再提醒
+        nm.cancelAll();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        // 主管只有 19:00 的提醒，督导没有
+        UserSession.setPost(UserSession.POST_SUPERVISOR);
+        Robolectric.buildService(MyService.class).create().startCommand(0, 2);
+        assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+        UserSession.setPost(UserSession.POST_DIRECTOR);
+        Robolectric.buildService(MyService.class).create().startCommand(0, 3);
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void postResolutionFromPosts() {
+        SharedPrefsUtils.put("POSTS", "2,4");
+        assertEquals(UserSession.POST_DIRECTOR, UserSession.getPost());
+        assertEquals(Arrays.asList("主管", "督导"), UserSession.getPostNames());
+        UserSession.clearSession();
+        SharedPrefsUtils.clear();
+        SharedPrefsUtils.put("POSTS", "3");
+        assertEquals(UserSession.POST_LEADER, UserSession.getPost());
+        // 已存的岗位（切换后）优先于 POSTS
+        UserSession.setPost(UserSession.POST_SUPERVISOR);
+        UserSession.clearSession();
+        assertEquals(UserSession.POST_SUPERVISOR, UserSession.getPost());
+    }
+}
