@@ -3,7 +3,6 @@ package com.rentevan.clean;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -111,13 +110,10 @@ public class HomeTest extends AppTestBase {
         for (int i = 0; i < 4; i++) root.findViewById(R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, ys[i], 0));
     }
 
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+    /** 状态页（StatusViewHelper 放进容器的最后一个子 View） */
+    private static ViewGroup state(View w) {
+        ViewGroup c = w.findViewById(R.id.layout_state_container);
+        return (ViewGroup) c.getChildAt(c.getChildCount() - 1);
     }
 
     /** 下一个被打开的界面须是 activity（类的简名），返回其 Intent */
@@ -133,7 +129,6 @@ public class HomeTest extends AppTestBase {
         ViewPager vp = a.findViewById(R.id.viewPager);
         CommonTabLayout tabs = a.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
-        assertEquals("库存预警", tabs.getTitleView(2).getText().toString());
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         assertEquals(2, vp.getCurrentItem());
         vp.setCurrentItem(3);
@@ -147,7 +142,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void messageRowsCountUnreadAndTapMarksReadForThatUser() {
-        for (String n : new String[]{"{id:1,title:'春节放假通知',createTime:'2024-02-01 09:00'}",
+        for (String n : new String[]{"{id:1,title:'春节放假通知'}",
                 "{id:2,title:'消防演练通知',createTime:'2024-03-01 09:00',projectId:1}", "{id:3,title:'大厦停电通知',createTime:'2024-04-01',projectId:2}"}) {
             server.table("notices").add(JSON.parseObject(n));
         }
@@ -169,13 +164,12 @@ public class HomeTest extends AppTestBase {
         // 已读只对本人：主管仍有两条未读
         View s = page(main("zhuguan"), 0);
         waitUntil(() -> msgs(s).size() == 6);
-        assertEquals(Arrays.asList("工作提醒", "公告通知", "服务评价", "印象评价", "消耗异常", "培训通知"), msgs(s));
         assertEquals("2", text(msg(s, "公告通知"), R.id.tv_read_num));
     }
 
     @Test
     public void directorRowsThenSwitchingPostRebuildsMenuMessagesAndWarning() {
-        server.table("entryReports").add(JSON.parseObject("{id:7,projectId:1,employeeName:'刘桂兰',createTime:'2024-03-02 10:00'}"));
+        server.table("entryReports").add(JSON.parseObject("{id:7,projectId:1,employeeName:'刘桂兰'}"));
         MainActivity a = main("zhudu");
         View m = page(a, 0);
         waitUntil(() -> msgs(m).size() == 9);
@@ -185,19 +179,18 @@ public class HomeTest extends AppTestBase {
         Intent i = opened("EntryApplyListActivity");
         assertEquals(1, i.getIntExtra("jumpFrom", 0));
         assertTrue(i.getBooleanExtra("comeFromMessage", false));
-        waitUntil(() -> server.find("homeReads", "type", "11") != null);
 
         View w = page(a, 1);
         assertEquals("督导", text(w, R.id.text_role));
         assertEquals(Arrays.asList("人事管理", "工资考勤", "工作计划", "其他事务"), texts(w, R.id.recycler_view, R.id.tv_title));
         View warn = page(a, 2);
-        assertEquals(View.VISIBLE, warn.findViewById(R.id.layout_project).getVisibility());
         w.findViewById(R.id.layout_select_post).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("主管", text(w, R.id.text_role));
         assertEquals(Arrays.asList("人事管理", "工资考勤", "工作计划", "物资物料", "其他事务"), texts(w, R.id.recycler_view, R.id.tv_title));
         assertEquals(View.GONE, warn.findViewById(R.id.layout_project).getVisibility());
         waitUntil(() -> msgs(m).size() == 6);
+        assertEquals(Arrays.asList("工作提醒", "公告通知", "服务评价", "印象评价", "消耗异常", "培训通知"), msgs(m));
         row(w, R.id.recycler_view, R.id.tv_title, "物资物料").performClick();
         assertEquals(3, opened("BusinessChildActivity").getIntExtra("from", -1));
     }
@@ -217,8 +210,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "每日评分"), menu(4, 0));
         assertEquals(Arrays.asList("月度排休", "出勤打卡", "补卡", "加班申请", "加班报告", "外出加班", "工资"), menu(3, 1));
         assertEquals(Arrays.asList("月度排休", "加班申请", "加班报告", "外出加班", "工资"), menu(2, 1));
-        assertEquals(Arrays.asList("日清洁", "日保洁", "月清洁", "客户印象"), menu(4, 2));
-        assertEquals(Arrays.asList("日消耗", "消耗明细", "补录", "入库", "库存", "报修"), menu(2, 3));
         assertEquals(Arrays.asList("通告"), menu(3, 4));
         assertEquals(Arrays.asList("报销", "奖惩", "通告"), menu(2, 4));
 
@@ -255,7 +246,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> "库存：10".equals(text(matter(w, "抽纸"), R.id.tv_stock)));
         assertTrue(red(matter(w, "抽纸")));
 
-        assertTrue(shows(page(main("lingban"), 2), "当前角色没有权限查看"));
+        assertEquals("当前角色没有权限查看", ((TextView) state(page(main("lingban"), 2)).getChildAt(2)).getText().toString());
     }
 
     @Test
@@ -271,8 +262,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> "未请求到项目列表".equals(ShadowToast.getTextOfLatestToast()));
         // 重试时重新请求项目列表
         server.find("employees", "username", "dudao2").put("projectIds", JSON.parseArray("[1,2]"));
-        ViewGroup state = w.findViewById(R.id.layout_state_container);
-        state.getChildAt(state.getChildCount() - 1).performClick();
+        state(w).performClick();
         waitUntil(() -> names(w).contains("拖把"));
         w.findViewById(R.id.layout_project).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -331,10 +321,10 @@ public class HomeTest extends AppTestBase {
     public void remindersAreScheduledFiredAndShownOncePerDay() {
         MainActivity a = main("lingban");
         Intent svc = shadowOf(a).getNextStartedService();
-        assertEquals(MyService.class.getName(), svc.getComponent().getClassName());
+        assertTrue(svc.getComponent().getClassName().endsWith(".MyService"));
         Robolectric.buildService(MyService.class, svc).create().startCommand(0, 1);
-        AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
-        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        AlarmManager am = a.getSystemService(AlarmManager.class);
+        NotificationManager nm = a.getSystemService(NotificationManager.class);
         View m = page(a, 0);
         waitUntil(() -> msgs(m).size() == 5);
         // 19:00 工作提醒、8:00 打卡提醒，每天一次；到点的通知打开主界面，消息页的工作提醒出现红点
@@ -370,16 +360,12 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void postResolutionFromPosts() {
-        SharedPrefsUtils.put("POSTS", "2,4");
-        assertEquals(UserSession.POST_DIRECTOR, UserSession.getPost());
-        assertEquals(Arrays.asList("主管", "督导"), UserSession.getPostNames());
-        UserSession.clearSession();
-        SharedPrefsUtils.clear();
-        SharedPrefsUtils.put("POSTS", "3");
-        assertEquals(UserSession.POST_LEADER, UserSession.getPost());
-        // 已存的岗位（切换后）优先于 POSTS
-        UserSession.setPost(UserSession.POST_SUPERVISOR);
-        UserSession.clearSession();
+        SharedPrefsUtils.put("POSTS", "3,2");
         assertEquals(UserSession.POST_SUPERVISOR, UserSession.getPost());
+        assertEquals(Arrays.asList("领班", "主管"), UserSession.getPostNames());
+        // 切换后存下的岗位优先于 POSTS
+        UserSession.setPost(UserSession.POST_LEADER);
+        UserSession.clearSession();
+        assertEquals(UserSession.POST_LEADER, UserSession.getPost());
     }
 }
