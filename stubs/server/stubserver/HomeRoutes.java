@@ -44,17 +44,17 @@ final class HomeRoutes {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JSONObject data = new JSONObject(true);
         for (String[] k : KINDS) {
-            data.put(k[0], message(s, emp, k[1], visible(s, emp, k[2]), k[3]));
+            data.put(k[0], message(s, emp, k[1], visible(s, emp, req.rest, k[2]), k[3]));
         }
         // 工作提醒（督导）：今天的工作汇报
         List<JSONObject> reports = new ArrayList<>();
-        for (JSONObject r : visible(s, emp, "cleanReports")) {
+        for (JSONObject r : visible(s, emp, req.rest, "cleanReports")) {
             if (time(r).startsWith(today)) reports.add(r);
         }
         data.put("workReport", message(s, emp, "14", reports, "proName"));
         // 消耗异常：有物料的使用天数短于其基数的消耗单
         List<JSONObject> abnormal = new ArrayList<>();
-        for (JSONObject c : visible(s, emp, "consumes")) {
+        for (JSONObject c : visible(s, emp, req.rest, "consumes")) {
             for (Object o : c.getJSONArray("sonList")) {
                 JSONObject line = (JSONObject) o;
                 JSONObject matter = s.find("matters", "id", line.get("matterId"));
@@ -168,13 +168,18 @@ final class HomeRoutes {
         return StubServer.ok("修改成功", null);
     }
 
-    /** 员工可见的记录：属于其项目（projectId 或 proId）的，或不属于任何项目的 */
-    private static List<JSONObject> visible(StubServer s, JSONObject emp, String table) {
+    /**
+     * 员工可见的记录：属于其项目（projectId 或 proId）的，或不属于任何项目的；通告另按发布范围
+     * （projectIds 为空即全部项目，posts 为岗位）
+     */
+    private static List<JSONObject> visible(StubServer s, JSONObject emp, String post, String table) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : s.table(table)) {
             JSONObject r = (JSONObject) o;
             Object p = r.containsKey("projectId") ? r.get("projectId") : r.get("proId");
-            if (p == null || inProjects(emp, p)) rows.add(r);
+            JSONArray ps = r.getJSONArray("projectIds");
+            boolean inScope = ps == null || ps.isEmpty() || ps.stream().anyMatch(id -> inProjects(emp, id));
+            if ((p == null || inProjects(emp, p)) && inScope && (r.getString("posts") == null || r.getString("posts").contains(post))) rows.add(r);
         }
         return rows;
     }

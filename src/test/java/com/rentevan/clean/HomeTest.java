@@ -142,15 +142,11 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void messageRowsCountUnreadAndTapMarksReadForThatUser() {
-        for (String n : new String[]{"{id:1,title:'春节放假通知'}",
-                "{id:2,title:'消防演练通知',createTime:'2024-03-01 09:00',projectId:1}", "{id:3,title:'大厦停电通知',createTime:'2024-04-01',projectId:2}"}) {
-            server.table("notices").add(JSON.parseObject(n));
-        }
         View m = page(main("lingban"), 0);
         waitUntil(() -> msgs(m).size() == 5);
         assertEquals(Arrays.asList("工作提醒", "打卡提醒", "公告通知", "服务评价", "培训通知"), msgs(m));
         View notice = msg(m, "公告通知");
-        assertEquals("消防演练通知", text(notice, R.id.tv_content));
+        assertEquals("关于做好节前卫生大扫除的通知", text(notice, R.id.tv_content)); // 本项目及全部项目的通告
         assertEquals("2", text(notice, R.id.tv_read_num));
         assertEquals("新增每日考勤", text(msg(m, "打卡提醒"), R.id.tv_content));
         assertEquals(View.VISIBLE, msg(m, "打卡提醒").findViewById(R.id.dot).getVisibility());
@@ -161,10 +157,10 @@ public class HomeTest extends AppTestBase {
         pull(m, 400);
         waitUntil(() -> msg(m, "公告通知").findViewById(R.id.tv_read_num).getVisibility() == View.GONE);
 
-        // 已读只对本人：主管仍有两条未读
+        // 已读只对本人：主管（另有一条只发给主管、督导的）仍有三条未读
         View s = page(main("zhuguan"), 0);
         waitUntil(() -> msgs(s).size() == 6);
-        assertEquals("2", text(msg(s, "公告通知"), R.id.tv_read_num));
+        assertEquals("3", text(msg(s, "公告通知"), R.id.tv_read_num));
     }
 
     @Test
