@@ -31,6 +31,7 @@ import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.CalendarUtil;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.FileSizeUtil;
+import com.rentevan.clean.util.GlideEngine;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
 import com.rentevan.clean.util.UserSession;
@@ -459,6 +460,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
         themeRes = 2131821253;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeRes)
                 .maxSelectNum(8)
                 .minSelectNum(1)
