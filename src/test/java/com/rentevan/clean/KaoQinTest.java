@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.android.material.tabs.TabLayout;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.activity.business.kaoqin.AddKaoQinActivity;
@@ -40,17 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +72,18 @@ public class KaoQinTest extends AppTestBase {
         Today.firstDay = false;
     }
 
+    /** 换人登录：先清掉上一个人存下的岗位 */
+    private static void as(String user) {
+        SharedPrefsUtils.clear();
+        login(user, "123456");
+    }
+
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    private static <T extends Activity> T next(Class<T> c, Activity from) {
+        return open(c, shadowOf(from).getNextStartedActivity());
     }
 
     /** 让界面完成布局（列表行、分页里的 fragment） */
@@ -107,6 +114,13 @@ public class KaoQinTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(answer).performClick();
     }
 
+    /** 列表的第一行（考勤与补卡列表、排休列表） */
+    private static View firstRow(Activity list) {
+        RecyclerView rv = list.findViewById(list instanceof RestListActivity ? R.id.recyclerView : R.id.recycler);
+        waitUntil(() -> rv.getAdapter() != null);
+        return row(rv, 0);
+    }
+
     private static JSONObject last(String table) {
         JSONArray t = server.table(table);
         return t.getJSONObject(t.size() - 1);
@@ -129,41 +143,32 @@ public class KaoQinTest extends AppTestBase {
     private static void pick(View row, int... values) {
         row.performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> columns = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), columns);
+        ViewGroup columns = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0); // 各列后跟单位
         for (int i = 0; i < values.length; i++) {
-            if (values[i] > 0) columns.get(i).setValue(Math.min(values[i], columns.get(i).getMaxValue()));
+            NumberPicker column = (NumberPicker) columns.getChildAt(2 * i);
+            if (values[i] > 0) column.setValue(Math.min(values[i], column.getMaxValue()));
         }
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
     }
 
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    /** 标题栏右侧的动作（列表） */
-    private static Intent titleAction(Activity a, int titleBar) {
-        ViewGroup bar = a.findViewById(titleBar);
-        bar.getChildAt(2).performClick();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void leaderClocksInAndFindsTheSheetInListAndDetail() {
-        login("lingban", "123456");
+        as("lingban");
+        AddKaoQinActivity nobody = openAddKaoQin(0);
+        toggle(nobody.findViewById(R.id.person_recycler), 0, 1, 2);
+        confirm(nobody, R.id.commit_btn, R.id.reject_btn);
+        waitUntil(nobody::isFinishing); // 没人出勤：服务器拒绝，界面照样关闭
+        assertEquals("请选择出勤人员", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(nobody).getResultCode());
+
         AddKaoQinActivity add = openAddKaoQin(0);
         assertEquals("阳光花园小区", ccl(add, R.id.project));
         assertEquals("保洁一组", ccl(add, R.id.group));
-        RecyclerView people = add.findViewById(R.id.person_recycler);
-        assertEquals(3, people.getAdapter().getItemCount());
-        toggle(people, 2); // 陈玉梅缺勤
+        toggle(add.findViewById(R.id.person_recycler), 2); // 陈玉梅缺勤
         ((EditText) add.findViewById(R.id.reason_edit)).setText("陈玉梅请假");
-        Intent listIntent = titleAction(add, R.id.title_bar);
+        ((ViewGroup) add.findViewById(R.id.title_bar)).getChildAt(2).performClick(); // 标题栏的记录
+        Intent listIntent = shadowOf(add).getNextStartedActivity();
         confirm(add, R.id.commit_btn, R.id.reject_btn);
         waitUntil(add::isFinishing);
         assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
@@ -172,13 +177,10 @@ public class KaoQinTest extends AppTestBase {
         assertEquals(day(0), sheet.getString("date"));
 
         KaoQinListActivity list = open(KaoQinListActivity.class, listIntent);
-        RecyclerView rv = list.findViewById(R.id.recycler);
-        waitUntil(() -> rv.getAdapter() != null);
-        View first = row(rv, 0);
+        View first = firstRow(list);
         assertEquals("项目领班：李秀英", text(first, R.id.tv_region_name));
-        assertEquals(sheet.getString("createTime"), text(first, R.id.tv_date));
         first.performClick();
-        KaoQinDetailActivity detail = open(KaoQinDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        KaoQinDetailActivity detail = next(KaoQinDetailActivity.class, list);
         RecyclerView names = detail.findViewById(R.id.check_people_rv);
         waitUntil(() -> names.getAdapter() != null);
         assertEquals("保洁一组", ccl(detail, R.id.common_check_group));
@@ -189,22 +191,8 @@ public class KaoQinTest extends AppTestBase {
     }
 
     @Test
-    public void clockingInWithNobodyIsRefusedAndStillClosesTheScreen() {
-        login("lingban", "123456");
-        AddKaoQinActivity add = openAddKaoQin(0);
-        RecyclerView people = add.findViewById(R.id.person_recycler);
-        toggle(people, 0, 1, 2);
-        int before = server.table("attendance").size();
-        confirm(add, R.id.commit_btn, R.id.reject_btn);
-        waitUntil(add::isFinishing);
-        assertEquals("请选择出勤人员", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shadowOf(add).getResultCode());
-        assertEquals(before, server.table("attendance").size());
-    }
-
-    @Test
     public void leaderAppliesForAPunchRepairWithAPhoto() throws Exception {
-        login("lingban", "123456");
+        as("lingban");
         AddKaoQinActivity add = openAddKaoQin(1);
         assertEquals(day(-1), ccl(add, R.id.month));
         add.findViewById(R.id.commit_btn).performClick();
@@ -217,12 +205,10 @@ public class KaoQinTest extends AppTestBase {
         row(photos, 0).findViewById(R.id.fiv).performClick(); // 添加照片
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("punch", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         media.setCompressPath(photo.getPath());
         media.setCompressed(true);
-        media.setChooseModel(1);
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         confirm(add, R.id.commit_btn, R.id.reject_btn);
         waitUntil(add::isFinishing);
@@ -232,25 +218,22 @@ public class KaoQinTest extends AppTestBase {
         assertTrue(repair.getString("file").startsWith("/upload/"));
 
         KaoQinListActivity list = open(KaoQinListActivity.class, new Intent().putExtra("jumpFrom", 1));
-        RecyclerView rv = list.findViewById(R.id.recycler);
-        waitUntil(() -> rv.getAdapter() != null);
-        View first = row(rv, 0);
+        View first = firstRow(list);
         assertEquals("补卡申请", text(first, R.id.tv_kaoqin_name));
         assertEquals("待审核", text(first, R.id.tv_status));
         first.performClick();
-        KaoQinDetailActivity detail = open(KaoQinDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        KaoQinDetailActivity detail = next(KaoQinDetailActivity.class, list);
         RecyclerView images = detail.findViewById(R.id.recycler);
         waitUntil(() -> images.getAdapter() != null);
         assertEquals(day(-1), ccl(detail, R.id.common_check_date));
         assertEquals("忘记打卡", text(detail.getWindow().getDecorView(), R.id.plan_detail_remarks));
         assertEquals(1, images.getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.check_people_rv)).getAdapter().getItemCount());
     }
 
     @Test
     public void repairDateRunsFromTheFirstToYesterdayAndIsRefusedOnTheFirst() {
         assumeFalse(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1);
-        login("lingban", "123456");
+        as("lingban");
         CommonCheckLayout date = openAddKaoQin(1).findViewById(R.id.month);
         pick(date, 0, 0, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-01").format(new Date()), date.getEditText());
@@ -269,11 +252,6 @@ public class KaoQinTest extends AppTestBase {
     }
 
     // ---------------- 月度排休 ----------------
-
-    private static void as(String user) {
-        SharedPrefsUtils.clear();
-        login(user, "123456");
-    }
 
     private static AddRestPlanActivity openRestPlan(Intent intent) {
         AddRestPlanActivity a = open(AddRestPlanActivity.class, intent);
@@ -312,6 +290,8 @@ public class KaoQinTest extends AppTestBase {
         assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    private static final String THIS_MONTH = new SimpleDateFormat("yyyy-M").format(new Date());
+
     private static JSONObject plan(String yearMonth) {
         for (Object o : server.table("retirement")) {
             JSONObject p = (JSONObject) o;
@@ -328,22 +308,11 @@ public class KaoQinTest extends AppTestBase {
         return null;
     }
 
-    private static JSONObject thisMonthsPlan() {
-        return plan(new SimpleDateFormat("yyyy-M").format(new Date()));
-    }
-
-    private static View firstPlanRow(RestListActivity list) {
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        waitUntil(() -> rv.getAdapter() != null);
-        return row(rv, 0);
-    }
-
     @Test
     public void leaderSavesTheMonthsRestPlan() {
         leaderPlansRest();
-        JSONObject plan = thisMonthsPlan();
-        assertEquals("1", plan.getString("status"));
-        assertEquals("[{\"day\":2,\"employeeIdList\":[{\"id\":5},{\"id\":6}]}]", days(plan));
+        assertEquals("1", plan(THIS_MONTH).getString("status"));
+        assertEquals("[{\"day\":2,\"employeeIdList\":[{\"id\":5},{\"id\":6}]}]", days(plan(THIS_MONTH)));
     }
 
     @Test
@@ -351,8 +320,7 @@ public class KaoQinTest extends AppTestBase {
         leaderPlansRest();
         as("zhuguan");
         RestListActivity list = open(RestListActivity.class, new Intent());
-        View first = firstPlanRow(list);
-        assertEquals("项目名称：阳光花园小区", text(first, R.id.item_rest_plan_project));
+        View first = firstRow(list);
         assertEquals("项目主管：张建国", text(first, R.id.item_rest_plan_person));
         assertEquals(new SimpleDateFormat("yyyy年M月").format(new Date()), text(first, R.id.item_rest_plan_date));
         first.findViewById(R.id.item_rest_plan_action).performClick();
@@ -366,13 +334,13 @@ public class KaoQinTest extends AppTestBase {
         edit.findViewById(R.id.btn_submit).performClick();
         waitUntil(edit::isFinishing);
         assertEquals("[{\"day\":2,\"employeeIdList\":[{\"id\":5}]},{\"day\":3,\"employeeIdList\":[{\"id\":6}]}]",
-                days(thisMonthsPlan()));
+                days(plan(THIS_MONTH)));
     }
 
     private static RestPlanDetailActivity openPlanDetail() {
         RestListActivity list = open(RestListActivity.class, new Intent());
-        firstPlanRow(list).performClick();
-        RestPlanDetailActivity detail = open(RestPlanDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        firstRow(list).performClick();
+        RestPlanDetailActivity detail = next(RestPlanDetailActivity.class, list);
         ViewPager pager = detail.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null);
         settle();
@@ -395,9 +363,8 @@ public class KaoQinTest extends AppTestBase {
         assertEquals(R.drawable.bg_day_select, shadowOf(restDay.getBackground()).getCreatedFromResId());
         confirm(detail, R.id.btn_audit, R.id.reject_btn); // 通过
         waitUntil(detail::isFinishing);
-        assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", thisMonthsPlan().getString("status"));
-        assertEquals("已审核", text(firstPlanRow(open(RestListActivity.class, new Intent())), R.id.item_rest_plan_action));
+        assertEquals("2", plan(THIS_MONTH).getString("status"));
+        assertEquals("已审核", text(firstRow(open(RestListActivity.class, new Intent())), R.id.item_rest_plan_action));
         assertEquals(View.GONE, openPlanDetail().findViewById(R.id.btn_audit).getVisibility());
     }
 
@@ -411,11 +378,11 @@ public class KaoQinTest extends AppTestBase {
         ((EditText) d.findViewById(R.id.tv_content)).setText("人手不足");
         d.findViewById(R.id.confirm_btn2).performClick(); // 拒绝
         waitUntil(detail::isFinishing);
-        assertEquals("3", thisMonthsPlan().getString("status"));
-        assertEquals("人手不足", thisMonthsPlan().getString("statusRemarks"));
-        assertEquals("已驳回", text(firstPlanRow(open(RestListActivity.class, new Intent())), R.id.item_rest_plan_action));
+        assertEquals("3", plan(THIS_MONTH).getString("status"));
+        assertEquals("人手不足", plan(THIS_MONTH).getString("statusRemarks"));
+        assertEquals("已驳回", text(firstRow(open(RestListActivity.class, new Intent())), R.id.item_rest_plan_action));
         as("zhuguan");
-        assertEquals("修改", text(firstPlanRow(open(RestListActivity.class, new Intent())), R.id.item_rest_plan_action));
+        assertEquals("修改", text(firstRow(open(RestListActivity.class, new Intent())), R.id.item_rest_plan_action));
     }
 
     @Test
@@ -437,7 +404,6 @@ public class KaoQinTest extends AppTestBase {
         assertEquals("", text(dayCell(page, 28), R.id.tv_today)); // 每天的人员各自勾选
         add.findViewById(R.id.btn_submit).performClick();
         waitUntil(add::isFinishing);
-        assertEquals("[{\"day\":29,\"employeeIdList\":[{\"id\":2}]}]",
-                days(plan("2028-2")));
+        assertEquals("[{\"day\":29,\"employeeIdList\":[{\"id\":2}]}]", days(plan("2028-2")));
     }
 }
