@@ -102,8 +102,8 @@ final class KaoQinRoutes {
             row.put("id", r.get("id"));
             row.put("projectName", s.find("projects", "id", r.get("projectId")).getString("projectName"));
             row.put("createTime", r.getString("createTime"));
-            row.put("liableEmployeeName", name(s, r.get("creator")));
-            row.put("leaderName", name(s, r.get("creator")));
+            row.put("liableEmployeeName", name(s, r.get("creator"))); // 出勤列表读这个，补卡列表读 leaderName
+            row.put("leaderName", row.get("liableEmployeeName"));
             row.put("status", r.getString("status"));
             rows.add(0, row);
         }
