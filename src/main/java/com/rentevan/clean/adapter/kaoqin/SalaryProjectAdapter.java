@@ -30,9 +30,9 @@ public class SalaryProjectAdapter extends BaseRecyclerAdapter<SalaryProdectModel
     @Override
     protected void convert(ViewHolder holder, SalaryProdectModel model, int position) {
         if ("已发".equals(title)) {
-            holder.setTextColor(R.id.item_salary_project_value, R.color.color2f);
+            holder.setTextColorRes(R.id.item_salary_project_value, R.color.color2f);
         } else {
-            holder.setTextColor(R.id.item_salary_project_value, R.color.colore8);
+            holder.setTextColorRes(R.id.item_salary_project_value, R.color.colore8);
         }
         holder.setText(R.id.item_salary_project_name, StringUtil.nullToEmpty(model.getProjectName()));
         // Year and month are joined without a null guard, so a missing part shows as "null".

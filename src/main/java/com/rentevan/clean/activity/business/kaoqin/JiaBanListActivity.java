@@ -71,7 +71,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
      * 初始化多状态view
      */
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.ll_loading_container);
+        loadingContainer = (LinearLayout) findViewById(R.id.ll_status_layout);
         loadingHelper = new StatusViewHelper(this, loadingContainer, this);
     }
 
@@ -144,7 +144,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar_layout);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -154,8 +154,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
 
         initLoadingView();
 
-        recyclerView = findViewById(R.id.recycler_view);
-        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recycler);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
         SinaRefreshView sinaRefreshView = new SinaRefreshView(this);
         sinaRefreshView.setArrowResource(2131165279);
