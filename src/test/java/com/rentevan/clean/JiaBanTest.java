@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.activity.business.kaoqin.JiaBanActivity;
 import com.rentevan.clean.activity.business.kaoqin.JiaBanDetailActivity;
 import com.rentevan.clean.activity.business.kaoqin.JiaBanListActivity;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -136,7 +141,7 @@ public class JiaBanTest extends AppTestBase {
     }
 
     @Test
-    public void leaderAppliesForOvertime() {
+    public void leaderAppliesForOvertime() throws Exception {
         as("lingban");
         Activity a = open(JiaBanActivity.class, 0, 0);
         waitUntil(() -> a.findViewById(R.id.btn_submit) != null);
@@ -151,12 +156,18 @@ public class JiaBanTest extends AppTestBase {
         assertEquals("请输入加班说明", submit(v));
         row(v, R.id.explain_layout).setContent("地库积水清理");
         row(v, R.id.duration_layout).setContent("2.5");
+        // a photo picked in the gallery goes up with the form
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalMedia m = new LocalMedia();
+        m.setCompressPath(photo.getPath());
+        shadowOf(a).receiveResult(tap(a, R.id.picture_recycler, 0), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(m))));
         submit(v);
         waitUntil(a::isFinishing);
         assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject r = server.find(APPLY, "explain", "地库积水清理");
         assertEquals("1", r.getString("status"));
-        assertTrue(r.getString("documentNo").startsWith("JB"));
+        assertTrue(r.getString("documentNo").startsWith("JB") && r.getString("file").startsWith("/upload/"));
         assertEquals("李秀英 保洁一组 工作日加班 延时加班 夜班 2.5", r.getString("employeeName") + " " + r.getString("groupName") + " "
                 + r.getString("typeName") + " " + r.getString("formName") + " " + r.getString("workingSystemName") + " " + r.getString("langTime"));
     }
@@ -291,8 +302,7 @@ public class JiaBanTest extends AppTestBase {
         audit(detail, R.id.reject_btn, "2", r);
     }
 
-    private static List<SalaryProdectModel> sheets(Activity a, String search) {
-        ((EditText) a.findViewById(R.id.edit_search)).setText(search);
+    private static List<SalaryProdectModel> sheets(Activity a) {
         date(root(a), R.id.tv_date, 2024, 5);
         return rows(root(a), R.id.listView);
     }
@@ -301,7 +311,7 @@ public class JiaBanTest extends AppTestBase {
     public void supervisorSeesThePaidSheetAndEachEmployeesPay() {
         as("zhuguan");
         Activity a = Robolectric.buildActivity(SalaryProjectActivity.class).setup().get();
-        List<SalaryProdectModel> paid = sheets(a, "");
+        List<SalaryProdectModel> paid = sheets(a);
         assertEquals(1, paid.size());
         assertEquals("阳光花园小区 2024-05 11850.50", paid.get(0).getProjectName() + " " + paid.get(0).getYear() + "-"
                 + paid.get(0).getMonth() + " " + paid.get(0).getTotalAmount());
@@ -319,15 +329,15 @@ public class JiaBanTest extends AppTestBase {
         // a leader's sheet counts only the own group, and opens as one page
         as("lingban");
         Activity a = Robolectric.buildActivity(SalaryProjectActivity.class).setup().get();
-        assertEquals("8860.50", sheets(a, "").get(0).getTotalAmount());
+        assertEquals("8860.50", sheets(a).get(0).getTotalAmount());
         Activity p = Robolectric.buildActivity(SalaryPersonActivity.class,
                 tap(a, R.id.listView, 0)).setup().get();
         assertEquals(3, rows(root(p), R.id.recycler).size());
         assertEquals(1, ((ViewPager) p.findViewById(R.id.viewPager)).getAdapter().getCount());
-        // a director sees both projects; the name search narrows them
+        // the project name search narrows the list
         as("dudao");
         Activity d = Robolectric.buildActivity(SalaryProjectActivity.class).setup().get();
-        assertEquals("阳光花园小区", sheets(d, "").get(0).getProjectName());
+        assertEquals("阳光花园小区", sheets(d).get(0).getProjectName());
         ((EditText) d.findViewById(R.id.edit_search)).setText("大厦");
         d.findViewById(R.id.btn_search).performClick();
         RecyclerView rv = d.findViewById(R.id.listView);

@@ -47,6 +47,7 @@ import com.rentevan.clean.util.ClickUtil;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.DecimalTextWatcher;
 import com.rentevan.clean.util.FileSizeUtil;
+import com.rentevan.clean.util.GlideEngine;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.TimeUtils;
 import com.rentevan.clean.util.ToastUtils;
@@ -934,6 +935,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
         pictureTheme = 2131821253;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .theme(pictureTheme)
                 .maxSelectNum(8)
                 .minSelectNum(1)
