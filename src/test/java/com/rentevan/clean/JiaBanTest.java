@@ -53,6 +53,13 @@ public class JiaBanTest extends AppTestBase {
         return Robolectric.buildActivity(c, new Intent().putExtra("jumpFrom", jumpFrom).putExtra("id", id)).setup().get();
     }
 
+    /** Opens the overtime form in a mode and waits for it. */
+    private static Activity form(int jumpFrom) {
+        Activity a = open(JiaBanActivity.class, jumpFrom, 0);
+        waitUntil(() -> a.findViewById(R.id.btn_submit) != null);
+        return a;
+    }
+
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -97,8 +104,9 @@ public class JiaBanTest extends AppTestBase {
 
     /** Waits for a list's rows, lays them out and returns the adapter's items. */
     private static <T> List<T> rows(View v, int id) {
+        waitUntil(() -> v.findViewById(id) != null && ((RecyclerView) v.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) v.findViewById(id)).getAdapter().getItemCount() > 0);
         RecyclerView rv = v.findViewById(id);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return ((BaseRecyclerAdapter<T>) rv.getAdapter()).getDatas();
@@ -113,18 +121,13 @@ public class JiaBanTest extends AppTestBase {
 
     /** A record as the server stores it, added straight to its table. */
     private static JSONObject stored(String table, String status, int groupId, boolean nature) {
-        JSONObject r = JSON.parseObject("{projectId:1,projectName:'阳光花园小区',typeId:1,typeName:'工作日加班',formId:1,formName:'延时加班',"
-                + "workingSystem:'1',workingSystemName:'白班',workOvertimeTime:'2024-05-01',planStartTime:'2024-05-01',"
-                + "planEndTime:'2024-05-01',langTime:'2',explain:'清理',file:'',goProjectId:'2',goProjectName:'滨江商务大厦'}");
         long id = server.table(table).stream().mapToLong(o -> ((JSONObject) o).getLongValue("id")).max().orElse(0) + 1;
-        r.put("id", id);
-        r.put("documentNo", "JBT" + id);
-        r.put("groupId", groupId);
-        r.put("groupName", groupId == 11 ? "保洁一组" : "保洁二组");
-        r.put("employeeId", groupId == 11 ? 5 : 7);
-        r.put("employeeName", groupId == 11 ? "刘桂兰" : "周德明");
-        r.put("status", status);
-        r.put("nature", nature);
+        boolean one = groupId == 11;
+        JSONObject r = JSON.parseObject(String.format("{id:%d,documentNo:'JBT%1$d',status:'%s',nature:%b,groupId:%d,groupName:'%s',"
+                + "employeeId:%d,employeeName:'%s',projectId:1,projectName:'阳光花园小区',typeId:1,typeName:'工作日加班',formId:1,"
+                + "formName:'延时加班',workingSystem:'1',workingSystemName:'白班',workOvertimeTime:'2024-05-01',planStartTime:'2024-05-01',"
+                + "planEndTime:'2024-05-01',langTime:'2',explain:'清理',file:'',goProjectId:'2',goProjectName:'滨江商务大厦'}",
+                id, status, nature, groupId, one ? "保洁一组" : "保洁二组", one ? 5 : 7, one ? "刘桂兰" : "周德明"));
         server.table(table).add(r);
         return r;
     }
@@ -143,8 +146,7 @@ public class JiaBanTest extends AppTestBase {
     @Test
     public void leaderAppliesForOvertime() throws Exception {
         as("lingban");
-        Activity a = open(JiaBanActivity.class, 0, 0);
-        waitUntil(() -> a.findViewById(R.id.btn_submit) != null);
+        Activity a = form(0);
         View v = root(a);
         assertEquals("请选择加班类型", submit(v));
         choose(v, R.id.type_layout, 0);
@@ -175,8 +177,7 @@ public class JiaBanTest extends AppTestBase {
     @Test
     public void theFormRefusesOutOfOrderChoices() {
         as("zhuguan");
-        Activity a = open(JiaBanActivity.class, 0, 0);
-        waitUntil(() -> a.findViewById(R.id.btn_submit) != null);
+        Activity a = form(0);
         View v = root(a);
         assertEquals("保洁二组", ((ViewPager) a.findViewById(R.id.viewpager_kaoqin_list)).getAdapter().getPageTitle(1));
         v.findViewById(R.id.form_layout).performClick();
@@ -199,20 +200,15 @@ public class JiaBanTest extends AppTestBase {
     public void directorApprovesAnApplication() {
         JSONObject r = stored(APPLY, "1", 12, true);
         as("dudao");
-        Activity list = open(JiaBanListActivity.class, 0, 0);
-        Intent detail = tap(list, R.id.recycler, 0);
-        assertEquals(r.getLongValue("id"), detail.getLongExtra("id", 0));
-        audit(detail, R.id.reject_btn, "2", r);
+        audit(tap(open(JiaBanListActivity.class, 0, 0), R.id.recycler, 0), R.id.reject_btn, "2", r);
     }
 
     @Test
     public void leaderReportsAnApprovedApplicationOnce() {
         JSONObject approved = stored(APPLY, "2", 11, true), pending = stored(APPLY, "1", 11, true);
         as("lingban");
-        Activity a = open(JiaBanActivity.class, 1, 0);
-        waitUntil(() -> a.findViewById(R.id.btn_submit) != null);
-        Activity b = open(JiaBanActivity.class, 1, 0);
-        waitUntil(() -> b.findViewById(R.id.btn_submit) != null);
+        Activity a = form(1);
+        Activity b = form(1);
         for (Activity x : Arrays.asList(a, b)) {
             assertEquals(Arrays.asList(approved.getString("documentNo")), choose(root(x), R.id.document_layout, 0));
             View f = x.findViewById(R.id.fg_container);
@@ -227,8 +223,7 @@ public class JiaBanTest extends AppTestBase {
         // the same number cannot be reported twice, and it is no longer offered
         submit(b.findViewById(R.id.fg_container));
         waitUntil(() -> "该加班单不能报告".equals(ShadowToast.getTextOfLatestToast()));
-        Activity c = open(JiaBanActivity.class, 1, 0);
-        waitUntil(() -> c.findViewById(R.id.btn_submit) != null);
+        Activity c = form(1);
         c.findViewById(R.id.document_layout).performClick();
         assertEquals("当前没有可选加班单号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.find(REPORT, "documentNo", pending.getString("documentNo")));
@@ -263,8 +258,7 @@ public class JiaBanTest extends AppTestBase {
     @Test
     public void directorRecordsOutsideOvertime() {
         as("dudao");
-        Activity a = open(JiaBanActivity.class, 2, 0);
-        waitUntil(() -> a.findViewById(R.id.btn_submit) != null);
+        Activity a = form(2);
         View v = root(a);
         assertEquals("阳光花园小区", row(v, R.id.project_name_layout).getEditText());
         choose(v, R.id.type_layout, 0);
@@ -296,8 +290,7 @@ public class JiaBanTest extends AppTestBase {
         waitUntil(a::isFinishing);
         assertEquals("6 false 2", r.getString("langTime") + " " + r.get("nature") + " " + r.getString("goProjectId"));
         as("dudao");
-        Activity list = open(JiaBanListActivity.class, 2, 0);
-        Intent detail = tap(list, R.id.recycler, 0);
+        Intent detail = tap(open(JiaBanListActivity.class, 2, 0), R.id.recycler, 0);
         assertEquals(2, detail.getIntExtra("jumpFrom", 0));
         audit(detail, R.id.reject_btn, "2", r);
     }
