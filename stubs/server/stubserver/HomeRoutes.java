@@ -23,9 +23,9 @@ final class HomeRoutes {
             {"train", "3", "trainings", "trainTypeName"},
             {"entry", "11", "entryReport", "employeeName"},
             {"quit", "12", "quitReport", "employeeName"},
-            {"workOvertime", "13", "workOvertimeReports", "employeeName"},
+            {"workOvertime", "13", "workOvertime", "employeeName"},
             {"serviceReport", "15", "cleanReports", "proName"},
-            {"workOvertimeApply", "16", "workOvertimes", "employeeName"},
+            {"workOvertimeApply", "16", "workOvertimeApply", "employeeName"},
             {"baoxiao", "17", "baoxiao", "reType"},
             {"reward", "18", "reward", "reType"},
     };
@@ -34,7 +34,6 @@ final class HomeRoutes {
         s.route("/home/homeIndex", req -> homeIndex(s, req));
         s.route("/home/homeClick", req -> homeClick(s, req));
         s.route("/home/stockWarningList", req -> stockWarningList(s, req));
-        s.route("/attendanceAndWages/workOvertimeReportGetDdPro", req -> ddProjects(s, req));
         s.route("/employee/editPassword", req -> editPassword(s, req));
     }
 
@@ -127,38 +126,6 @@ final class HomeRoutes {
             rows.add(row);
         }
         return StubServer.page(req, rows);
-    }
-
-    /** 督导的项目，带班组及组员 */
-    private static Object ddProjects(StubServer s, Request req) {
-        JSONArray data = new JSONArray();
-        for (Object o : s.table("projects")) {
-            JSONObject p = (JSONObject) o;
-            if (!inProjects(req.employee, p.get("id"))) continue;
-            JSONArray groups = new JSONArray();
-            for (Object g : p.getJSONArray("groups")) {
-                JSONObject group = (JSONObject) g;
-                JSONArray employees = new JSONArray();
-                for (Object e : group.getJSONArray("employees")) {
-                    JSONObject emp = s.find("employees", "id", e);
-                    JSONObject row = new JSONObject(true);
-                    row.put("id", emp.get("id"));
-                    row.put("employeeName", emp.get("employeeName"));
-                    employees.add(row);
-                }
-                JSONObject row = new JSONObject(true);
-                row.put("groupId", group.get("groupId"));
-                row.put("groupName", group.get("groupName"));
-                row.put("employeeList", employees);
-                groups.add(row);
-            }
-            JSONObject row = new JSONObject(true);
-            row.put("id", p.get("id"));
-            row.put("projectName", p.get("projectName"));
-            row.put("groupEmpList", groups);
-            data.add(row);
-        }
-        return StubServer.ok("查询成功", data);
     }
 
     /** 修改密码：旧密码（password）须正确，新密码（newPassword）下次登录生效 */
