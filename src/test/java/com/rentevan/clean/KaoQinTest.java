@@ -49,7 +49,6 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 工资考勤：出勤打卡、补卡、月度排休，从工资考勤菜单按各岗位打开的界面 */
@@ -232,13 +231,14 @@ public class KaoQinTest extends AppTestBase {
 
     @Test
     public void repairDateRunsFromTheFirstToYesterdayAndIsRefusedOnTheFirst() {
-        assumeFalse(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1);
         as("lingban");
-        CommonCheckLayout date = openAddKaoQin(1).findViewById(R.id.month);
-        pick(date, 0, 0, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MM-01").format(new Date()), date.getEditText());
-        pick(date, 0, 0, 31); // 今天及以后不可选
-        assertEquals(day(-1), date.getEditText());
+        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) != 1) { // 1 号没有可选的日期，只查下面的拒绝
+            CommonCheckLayout date = openAddKaoQin(1).findViewById(R.id.month);
+            pick(date, 0, 0, 1);
+            assertEquals(new SimpleDateFormat("yyyy-MM-01").format(new Date()), date.getEditText());
+            pick(date, 0, 0, 31); // 今天及以后不可选
+            assertEquals(day(-1), date.getEditText());
+        }
 
         Today.firstDay = true;
         AddKaoQinActivity onFirst = openAddKaoQin(1);
