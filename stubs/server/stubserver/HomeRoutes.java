@@ -55,10 +55,7 @@ final class HomeRoutes {
         List<JSONObject> abnormal = new ArrayList<>();
         for (JSONObject c : visible(s, emp, req.rest, "consumes")) {
             for (Object o : c.getJSONArray("sonList")) {
-                JSONObject line = (JSONObject) o;
-                JSONObject matter = s.find("matters", "id", line.get("matterId"));
-                Long useDay = WuliaoRoutes.useDay(s, c, line.getLongValue("matterId"));
-                if (matter != null && useDay != null && useDay < matter.getIntValue("duration")) {
+                if (shortUse(s, c, (JSONObject) o) != null) {
                     abnormal.add(c);
                     break;
                 }
@@ -75,6 +72,13 @@ final class HomeRoutes {
         att.put("number", attendance);
         data.put("attendance", att);
         return StubServer.ok("查询成功", data);
+    }
+
+    /** 消耗异常：消耗单 consume 的物料行 line 的用时（WuliaoRoutes.useDay）短于物料基数 duration 时返回用时，否则 null */
+    static Long shortUse(StubServer s, JSONObject consume, JSONObject line) {
+        JSONObject matter = s.find("matters", "id", line.get("matterId"));
+        Long useDay = WuliaoRoutes.useDay(s, consume, line.getLongValue("matterId"));
+        return matter != null && useDay != null && useDay < matter.getIntValue("duration") ? useDay : null;
     }
 
     private static JSONObject message(StubServer s, JSONObject emp, String type, List<JSONObject> rows, String textKey) {
@@ -139,7 +143,7 @@ final class HomeRoutes {
      * 员工可见的记录：属于其项目（projectId 或 proId）的，或不属于任何项目的；通告另按发布范围
      * （projectIds 为空即全部项目，posts 为岗位）
      */
-    private static List<JSONObject> visible(StubServer s, JSONObject emp, String post, String table) {
+    static List<JSONObject> visible(StubServer s, JSONObject emp, String post, String table) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : s.table(table)) {
             JSONObject r = (JSONObject) o;

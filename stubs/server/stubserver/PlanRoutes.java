@@ -78,7 +78,7 @@ final class PlanRoutes {
     }
 
     /** 员工所在的 {项目, 小组}，不在任何小组时为 null */
-    private static JSONObject[] groupOf(StubServer s, JSONObject emp) {
+    static JSONObject[] groupOf(StubServer s, JSONObject emp) {
         for (Object p : s.table("projects")) {
             for (Object g : ((JSONObject) p).getJSONArray("groups")) {
                 if (((JSONObject) g).getJSONArray("employees").contains(emp.get("id"))) return new JSONObject[]{(JSONObject) p, (JSONObject) g};
@@ -105,7 +105,7 @@ final class PlanRoutes {
     }
 
     /** 某项目某天某类型的各小组汇报 */
-    private static List<JSONObject> reports(StubServer s, int type, Object projectId, String riqi) {
+    static List<JSONObject> reports(StubServer s, int type, Object projectId, String riqi) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : s.table("cleanReports")) {
             JSONObject r = (JSONObject) o;
@@ -220,7 +220,7 @@ final class PlanRoutes {
         return StubServer.page(req, sorted);
     }
 
-    private static String rectifyText(StubServer s, JSONObject r) {
+    static String rectifyText(StubServer s, JSONObject r) {
         JSONObject m = s.find("cleanRectifies", "reportId", r.get("id"));
         return m == null ? "" : "整改会：" + m.getString("startTime") + " 至 " + m.getString("endTime") + "（" + m.getString("diffTime") + "）";
     }
