@@ -55,7 +55,7 @@ final class HomeRoutes {
         List<JSONObject> abnormal = new ArrayList<>();
         for (JSONObject c : visible(s, emp, req.rest, "consumes")) {
             for (Object o : c.getJSONArray("sonList")) {
-                if (shortUse(s, c, (JSONObject) o) != null) {
+                if (abnormalUse(s, c, (JSONObject) o) != null) {
                     abnormal.add(c);
                     break;
                 }
@@ -74,11 +74,11 @@ final class HomeRoutes {
         return StubServer.ok("查询成功", data);
     }
 
-    /** 消耗异常：消耗单 consume 的物料行 line 的用时（WuliaoRoutes.useDay）短于物料基数 duration 时返回用时，否则 null */
-    static Long shortUse(StubServer s, JSONObject consume, JSONObject line) {
+    /** 消耗异常：消耗单 consume 的物料行 line 的用时（WuliaoRoutes.useDay）与物料基数 duration 不同时返回用时，否则 null */
+    static Long abnormalUse(StubServer s, JSONObject consume, JSONObject line) {
         JSONObject matter = s.find("matters", "id", line.get("matterId"));
         Long useDay = WuliaoRoutes.useDay(s, consume, line.getLongValue("matterId"));
-        return matter != null && useDay != null && useDay < matter.getIntValue("duration") ? useDay : null;
+        return matter != null && useDay != null && useDay != matter.getIntValue("duration") ? useDay : null;
     }
 
     private static JSONObject message(StubServer s, JSONObject emp, String type, List<JSONObject> rows, String textKey) {

@@ -108,13 +108,13 @@ final class MessageRoutes {
         return new ArrayList<>(areas.values());
     }
 
-    /** 消耗异常：所管项目消耗单中用时短于物料基数的物料行（规则见 HomeRoutes.shortUse），新的在前 */
+    /** 消耗异常：所管项目消耗单中用时与物料基数不同的物料行（规则见 HomeRoutes.abnormalUse），新的在前 */
     private static Object duration(StubServer s, Request req) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : HomeRoutes.visible(s, req.employee, req.rest, "consumes")) {
             for (Object o : c.getJSONArray("sonList")) {
                 JSONObject line = (JSONObject) o;
-                Long useDay = HomeRoutes.shortUse(s, c, line);
+                Long useDay = HomeRoutes.abnormalUse(s, c, line);
                 if (useDay == null) continue;
                 JSONObject m = s.find("matters", "id", line.get("matterId"));
                 JSONObject row = new JSONObject(true);

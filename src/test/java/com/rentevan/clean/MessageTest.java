@@ -189,18 +189,19 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void consumptionShorterThanItsDurationIsAnAnomaly() {
+    public void consumptionOffItsDurationIsAnAnomaly() {
         consume(1, 1, "2026-03-01", 1, 10);
         consume(2, 1, "2026-03-04", 1, 12); // 大盘卷纸：3 天，基数 7 天
         consume(3, 1, "2026-03-11", 1, 8);  // 7 天，正常
         consume(4, 1, "2026-03-01", 3, 2);
-        consume(5, 1, "2026-03-20", 3, 2);  // 洗手液：19 天，基数 15 天，正常
+        consume(5, 1, "2026-03-20", 3, 2);  // 洗手液：19 天，基数 15 天，也异常
         consume(6, 2, "2026-03-01", 1, 5);
         consume(7, 2, "2026-03-02", 1, 5);  // 别的项目
         as("zhuguan", 2);
         UseWarnListActivity a = open(UseWarnListActivity.class, new Intent());
-        waitUntil(() -> views(a.getWindow().getDecorView(), R.id.seventh).size() == 1);
-        View row = views(a.getWindow().getDecorView(), R.id.seventh).get(0);
+        waitUntil(() -> views(a.getWindow().getDecorView(), R.id.seventh).size() == 2);
+        assertEquals("洗手液", ((TextView) rowOf(views(a.getWindow().getDecorView(), R.id.seventh).get(0)).findViewById(R.id.first)).getText().toString());
+        View row = views(a.getWindow().getDecorView(), R.id.seventh).get(1);
         List<String> cells = new ArrayList<>();
         for (int id : new int[]{R.id.first, R.id.second, R.id.third, R.id.fourth, R.id.fifth, R.id.sixth, R.id.seventh}) {
             cells.add(((TextView) rowOf(row).findViewById(id)).getText().toString());
