@@ -57,6 +57,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs what the main looper holds, waits until the requests the app has sent are answered, then runs their callbacks. */
+    protected static void waitForReplies() {
+        okhttp3.Dispatcher d = com.rentevan.clean.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        ShadowLooper.idleMainLooper();
+        waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Logs in through the login screen as the user does and returns the activity it opened. */
     protected static Intent login(String username, String password) {
         SharedPrefsUtils.put("is_xieyi", true);

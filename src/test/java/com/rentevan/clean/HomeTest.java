@@ -256,6 +256,7 @@ public class HomeTest extends AppTestBase {
         server.table("employees").add(JSON.parseObject("{id:9,username:'dudao2',password:'123456',employeeName:'孙立',post:'4',projectIds:[]}"));
         View w = page(main("dudao2"), 2);
         waitUntil(() -> "未请求到项目列表".equals(ShadowToast.getTextOfLatestToast()));
+        waitForReplies(); // 首次显示请求了两次项目列表，等两次都应答后再改数据
         // 重试时重新请求项目列表
         server.find("employees", "username", "dudao2").put("projectIds", JSON.parseArray("[1,2]"));
         state(w).performClick();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,7 +65,9 @@ public class JiaBanTest extends AppTestBase {
 
     /** Taps a row, picks an item of the list dialog it opens (after the options arrive) and returns the items. */
     private static List<CharSequence> choose(View v, int row, int item) {
-        if (row == R.id.type_layout) SystemClock.sleep(500); // the type row takes taps under 500 ms apart as one
+        // the type row takes taps under 500 ms apart as one, by the real clock (SystemClock.sleep moves only Robolectric's)
+        long t = System.currentTimeMillis() + (row == R.id.type_layout ? 500 : 0);
+        waitUntil(() -> System.currentTimeMillis() >= t);
         Dialog before = ShadowDialog.getLatestDialog();
         v.findViewById(row).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -346,6 +346,7 @@ public class WuliaoTest extends AppTestBase {
         String[] ymd = date.split("-");
         for (int i = 0; i < 3; i++) pickers.get(i).setValue(Integer.parseInt(ymd[i]));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForReplies(); // 对话框在下一条主线程消息里才回调选定的日期；等它发出的查询应答完，再看列表或选下一个日期
     }
 
     private static <V> void collect(View v, Class<V> type, List<V> out) {
