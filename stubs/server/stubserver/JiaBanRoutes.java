@@ -221,10 +221,8 @@ final class JiaBanRoutes {
 
     /** 新记录：id、创建人、创建时间 */
     private static JSONObject create(StubServer s, Request req, String table) {
-        long id = 0;
-        for (Object o : s.table(table)) id = Math.max(id, ((JSONObject) o).getLongValue("id"));
         JSONObject r = new JSONObject(true);
-        r.put("id", id + 1);
+        r.put("id", StubServer.nextId(s.table(table)));
         r.put("documentNo", "");
         r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.put("creatorId", req.employee.get("id"));

@@ -83,7 +83,7 @@ final class KaoQinRoutes {
     private static JSONObject record(StubServer s, Request req, String table) {
         JSONObject group = group(s, req.employee);
         JSONObject r = new JSONObject(true);
-        r.put("id", nextId(s.table(table)));
+        r.put("id", StubServer.nextId(s.table(table)));
         r.put("creator", req.employee.getLongValue("id"));
         r.put("projectId", project(s, req.employee).getLongValue("id"));
         r.put("groupId", group == null ? 0L : group.getLongValue("groupId"));
@@ -158,7 +158,7 @@ final class KaoQinRoutes {
         }
         if (plan == null) {
             plan = new JSONObject(true);
-            plan.put("id", nextId(s.table("retirement")));
+            plan.put("id", StubServer.nextId(s.table("retirement")));
             plan.put("projectId", projectId);
             plan.put("year", year);
             plan.put("month", month);
@@ -354,12 +354,6 @@ final class KaoQinRoutes {
         List<String> names = new ArrayList<>();
         for (Object id : ids) names.add(name(s, id));
         return names;
-    }
-
-    private static long nextId(JSONArray table) {
-        long max = 0;
-        for (Object o : table) max = Math.max(max, ((JSONObject) o).getLongValue("id"));
-        return max + 1;
     }
 
     private static String now(String pattern) {

@@ -114,10 +114,8 @@ final class OtherRoutes {
     private static JSONObject add(StubServer s, String table, Request req) {
         JSONObject pro = project(s, req.employee);
         JSONArray rows = s.table(table);
-        int id = 0;
-        for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue("id"));
         JSONObject r = new JSONObject(true);
-        r.put("id", id + 1);
+        r.put("id", StubServer.nextId(rows));
         r.putAll(req.json);
         r.put("proId", pro.get("id"));
         r.put("proName", pro.getString("projectName"));

@@ -214,7 +214,7 @@ final class PersonRoutes {
         r.put("status", status);
         if ("2".equals(status) && "entryReport".equals(table)) {
             JSONObject emp = new JSONObject(true);
-            emp.put("id", nextId(s.table("employees")));
+            emp.put("id", StubServer.nextId(s.table("employees")));
             emp.put("employeeName", r.get("employeeName"));
             emp.put("projectIds", new JSONArray(List.of(r.get("projectId"))));
             s.table("employees").add(emp);
@@ -236,19 +236,13 @@ final class PersonRoutes {
     /** 新记录：id、待审核、提交时间、提交人，加入表中 */
     private static JSONObject record(StubServer s, String table, Request req) {
         JSONObject r = new JSONObject(true);
-        r.put("id", nextId(s.table(table)));
+        r.put("id", StubServer.nextId(s.table(table)));
         r.put("status", "1");
         r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.put("applicantId", req.employee.get("id"));
         r.put("post", req.value("post"));
         s.table(table).add(r);
         return r;
-    }
-
-    private static long nextId(JSONArray t) {
-        long max = 0;
-        for (Object o : t) max = Math.max(max, ((JSONObject) o).getLongValue("id"));
-        return max + 1;
     }
 
     /** 附件 JSON 文本，各键为逗号分隔的路径，没有则为空串 */

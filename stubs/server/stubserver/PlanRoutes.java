@@ -71,12 +71,6 @@ final class PlanRoutes {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static long nextId(JSONArray table) {
-        long id = 0;
-        for (Object o : table) id = Math.max(id, ((JSONObject) o).getLongValue("id"));
-        return id + 1;
-    }
-
     /** 员工所在的 {项目, 小组}，不在任何小组时为 null */
     static JSONObject[] groupOf(StubServer s, JSONObject emp) {
         for (Object p : s.table("projects")) {
@@ -171,7 +165,7 @@ final class PlanRoutes {
         }
         JSONArray table = s.table("cleanReports");
         JSONObject r = new JSONObject(true);
-        r.put("id", nextId(table));
+        r.put("id", StubServer.nextId(table));
         r.put("type", type);
         r.put("riqi", today());
         r.put("createTime", now());
@@ -287,7 +281,7 @@ final class PlanRoutes {
         if (reports(s, type, projectId, today()).isEmpty()) return StubServer.fail("当前没有小组汇报，不能提交");
         JSONArray table = s.table("cleanSummaries");
         JSONObject m = new JSONObject(true);
-        m.put("id", nextId(table));
+        m.put("id", StubServer.nextId(table));
         m.put("type", type);
         m.put("riqi", today());
         m.put("createTime", now());
@@ -328,7 +322,7 @@ final class PlanRoutes {
         if (!"0".equals(r.getString("point"))) return StubServer.fail("该汇报无需整改");
         JSONArray table = s.table("cleanRectifies");
         JSONObject m = new JSONObject(true);
-        m.put("id", nextId(table));
+        m.put("id", StubServer.nextId(table));
         m.put("reportId", r.get("id"));
         m.put("type", r.get("type"));
         m.put("riqi", req.value("riqi"));

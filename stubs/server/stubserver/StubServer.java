@@ -122,13 +122,20 @@ public class StubServer {
         return a;
     }
 
-    /** table 中 key 等于 value 的第一条记录（数字与字符串按文本比较），没有则 null */
-    public JSONObject find(String table, String key, Object value) {
+    /** table 中 key 等于 value 的第一条记录（数字与字符串按文本比较），没有则 null；与请求处理互斥，测试线程也可调用 */
+    public synchronized JSONObject find(String table, String key, Object value) {
         for (Object o : table(table)) {
             JSONObject r = (JSONObject) o;
             if (r.get(key) != null && String.valueOf(r.get(key)).equals(String.valueOf(value))) return r;
         }
         return null;
+    }
+
+    /** 新记录的 id：表中最大 id 加一 */
+    public static long nextId(JSONArray table) {
+        long max = 0;
+        for (Object o : table) max = Math.max(max, ((JSONObject) o).getLongValue("id"));
+        return max + 1;
     }
 
     /** 成功应答 {code:200, message, msg, data} */

@@ -115,7 +115,7 @@ final class WuliaoRoutes {
         if (lines == null || lines.isEmpty()) return StubServer.fail("请添加物料后再提交！");
         boolean repair = req.json.getBooleanValue("repairFlag");
         String date = req.json.getString("distributionTime");
-        long id = s.table("consumes").size() + 1;
+        long id = StubServer.nextId(s.table("consumes"));
         JSONArray sonList = new JSONArray();
         for (Object o : lines) {
             JSONObject line = (JSONObject) o;
@@ -244,7 +244,7 @@ final class WuliaoRoutes {
             JSONObject line = (JSONObject) x;
             sonList.add(obj("sonId", line.get("sonId"), "matterId", line.get("matterId"), "actualNumber", actualNumber(req.json.getJSONArray("sonList"), line.get("sonId"))));
         }
-        s.table("stockReceipts").add(obj("id", s.table("stockReceipts").size() + 1, "orderId", o.get("id"), "projectId", o.get("projectId"),
+        s.table("stockReceipts").add(obj("id", StubServer.nextId(s.table("stockReceipts")), "orderId", o.get("id"), "projectId", o.get("projectId"),
                 "employeeId", req.employee.get("id"), "createTime", now(), "receipt", req.json.getString("receipt"), "sonList", sonList));
         return StubServer.ok("提交成功", null);
     }
@@ -286,7 +286,7 @@ final class WuliaoRoutes {
     /** 报修：保存为待审核（status 1）、待确认维修（repairStatus 1） */
     private static Object repairSet(StubServer s, Request req) {
         if (s.find("devices", "id", req.value("matterId")) == null) return StubServer.fail("请选择设备名称");
-        s.table("repairs").add(obj("id", s.table("repairs").size() + 1, "projectId", projectId(req), "employeeId", req.employee.get("id"),
+        s.table("repairs").add(obj("id", StubServer.nextId(s.table("repairs")), "projectId", projectId(req), "employeeId", req.employee.get("id"),
                 "matterId", req.json.getLong("matterId"), "faultTime", req.value("faultTime"), "faultDescribe", req.value("faultDescribe"),
                 "fault", req.value("fault"), "status", "1", "repairStatus", "1", "repair", "", "createTime", now()));
         return StubServer.ok("提交成功", null);
