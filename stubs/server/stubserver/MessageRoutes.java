@@ -36,28 +36,17 @@ final class MessageRoutes {
         boolean leader = "3".equals(req.rest);
         JSONObject[] pg = PlanRoutes.groupOf(s, req.employee);
         List<JSONObject> reports = HomeRoutes.visible(s, req.employee, req.rest, "cleanReports");
-        Map<String, JSONObject> rows = new LinkedHashMap<>();
-        for (int i = reports.size() - 1; i >= 0; i--) {
-            JSONObject r = reports.get(i);
-            if (leader && (pg == null || !r.get("groupId").equals(pg[1].get("groupId")))) continue;
-            String key = leader ? "" + r.get("id") : r.get("projectId") + "/" + r.getString("riqi") + "/" + r.get("type");
-            JSONObject row = rows.get(key);
-            if (row == null) {
-                row = new JSONObject(true);
-                row.put("id", r.get("id"));
-                row.put("point", r.getString("point"));
-                row.put("proName", r.getString("proName"));
-                row.put("reType", String.valueOf(r.getIntValue("type") + 1));
-                row.put("riqi", r.getString("riqi"));
-                row.put("superName", r.getString("superName"));
-                rows.put(key, row);
-            } else if (!"0".equals(row.getString("point")) && !"1".equals(r.getString("point"))) {
-                row.put("point", r.getString("point"));
-            }
-        }
-        List<JSONObject> sorted = new ArrayList<>(rows.values());
-        sorted.sort((a, b) -> b.getString("riqi").compareTo(a.getString("riqi")));
-        return StubServer.page(req, sorted);
+        if (leader) reports.removeIf(r -> pg == null || !r.get("groupId").equals(pg[1].get("groupId")));
+        return StubServer.page(req, PlanRoutes.rows(reports, r -> leader ? "" + r.get("id") : r.get("projectId") + "/" + r.getString("riqi") + "/" + r.get("type"), r -> {
+            JSONObject row = new JSONObject(true);
+            row.put("id", r.get("id"));
+            row.put("point", r.getString("point"));
+            row.put("proName", r.getString("proName"));
+            row.put("reType", String.valueOf(r.getIntValue("type") + 1));
+            row.put("riqi", r.getString("riqi"));
+            row.put("superName", r.getString("superName"));
+            return row;
+        }));
     }
 
     /** 服务评价详情：那天该项目该类型各小组的汇报（byGroup 时只有领班本组），工作内容按区域，区域内全部完成为 "1"；msg 为整改情况 */

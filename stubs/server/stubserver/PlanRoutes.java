@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in backend, part of stubserver.StubServer: the endpoints of cleaning plans and customer impressions.
@@ -184,34 +185,47 @@ final class PlanRoutes {
         return StubServer.ok("汇报成功", null);
     }
 
-    /** 汇报列表：领班为本组的汇报；主管、督导为所管项目每天一行，point 取各组最差（有未完成为 0，否则有整改为 3） */
+    /** 汇报列表：领班为本组的汇报；主管、督导为所管项目每天一行 */
     private static Object list(StubServer s, Request req, int type, boolean leader) {
         String month = String.valueOf(req.value("riqiStr"));
         JSONObject[] pg = groupOf(s, req.employee);
-        Map<String, JSONObject> rows = new LinkedHashMap<>();
-        JSONArray table = s.table("cleanReports");
-        for (int i = table.size() - 1; i >= 0; i--) {
-            JSONObject r = table.getJSONObject(i);
+        List<JSONObject> reports = new ArrayList<>();
+        for (Object o : s.table("cleanReports")) {
+            JSONObject r = (JSONObject) o;
             if (r.getIntValue("type") != type || !r.getString("riqi").startsWith(month)) continue;
             if (leader ? pg == null || !r.get("groupId").equals(pg[1].get("groupId")) : !req.employee.getJSONArray("projectIds").contains(r.get("projectId"))) continue;
-            String key = leader ? "" + r.get("id") : r.get("projectId") + "/" + r.getString("riqi");
-            JSONObject row = rows.get(key);
-            if (row == null) {
-                row = new JSONObject(true);
-                row.put("id", r.get("id"));
-                row.put("proId", String.valueOf(r.get("projectId")));
-                row.put("proName", r.getString("proName"));
-                row.put("superName", r.getString("superName"));
-                row.put("riqi", r.getString("riqi"));
-                row.put("point", r.getString("point"));
-                rows.put(key, row);
-            } else if (!"0".equals(row.getString("point")) && !"1".equals(r.getString("point"))) {
-                row.put("point", r.getString("point"));
+            reports.add(r);
+        }
+        return StubServer.page(req, rows(reports, r -> leader ? "" + r.get("id") : r.get("projectId") + "/" + r.getString("riqi"), r -> {
+            JSONObject row = new JSONObject(true);
+            row.put("id", r.get("id"));
+            row.put("proId", String.valueOf(r.get("projectId")));
+            row.put("proName", r.getString("proName"));
+            row.put("superName", r.getString("superName"));
+            row.put("riqi", r.getString("riqi"));
+            row.put("point", r.getString("point"));
+            return row;
+        }));
+    }
+
+    /**
+     * 汇报合成列表行：同一 key 的汇报（按存入顺序给出）合为一行，由最新一条经 row 生成，point 取各组最差
+     * （有未完成为 0，否则有整改为 3）；按日期新的在前
+     */
+    static List<JSONObject> rows(List<JSONObject> reports, Function<JSONObject, String> key, Function<JSONObject, JSONObject> row) {
+        Map<String, JSONObject> rows = new LinkedHashMap<>();
+        for (int i = reports.size() - 1; i >= 0; i--) {
+            JSONObject r = reports.get(i);
+            JSONObject merged = rows.get(key.apply(r));
+            if (merged == null) {
+                rows.put(key.apply(r), row.apply(r));
+            } else if (!"0".equals(merged.getString("point")) && !"1".equals(r.getString("point"))) {
+                merged.put("point", r.getString("point"));
             }
         }
         List<JSONObject> sorted = new ArrayList<>(rows.values());
         sorted.sort((a, b) -> b.getString("riqi").compareTo(a.getString("riqi")));
-        return StubServer.page(req, sorted);
+        return sorted;
     }
 
     static String rectifyText(StubServer s, JSONObject r) {
