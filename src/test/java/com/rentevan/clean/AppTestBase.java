@@ -2,6 +2,8 @@ package com.rentevan.clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.rentevan.clean.util.UserSession;
 import com.rentevan.clean.util.prefs.SharedPrefsUtils;
@@ -16,6 +18,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -77,5 +81,17 @@ public abstract class AppTestBase {
         a.findViewById(R.id.btn_register).performClick();
         waitUntil(a::isFinishing);
         return Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Every view under v with the given id, in layout order. */
+    protected static List<View> views(View v, int id) {
+        List<View> out = new ArrayList<>();
+        if (v.getId() == id) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), id));
+        return out;
     }
 }

@@ -32,7 +32,6 @@ import com.rentevan.clean.view.home.CommonCheckLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -75,10 +74,6 @@ public class KaoQinTest extends AppTestBase {
     private static void as(String user) {
         SharedPrefsUtils.clear();
         login(user, "123456");
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
     private static <T extends Activity> T next(Class<T> c, Activity from) {

@@ -3,7 +3,6 @@ package com.rentevan.clean;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,17 +58,6 @@ public class MessageTest extends AppTestBase {
     private static void as(String user, int post) {
         login(user, "123456");
         UserSession.setPost(post);
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static List<View> views(View v, int id) {
-        List<View> out = new ArrayList<>();
-        if (v.getId() == id) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), id));
-        return out;
     }
 
     /** 等到界面上有 count 个 id 的 View，返回各自的文字 */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.rentevan.clean.view.home.CommonCheckLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,19 +55,8 @@ public class PlanTest extends AppTestBase {
         UserSession.setPost(post); // 工作台的岗位切换
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     private static Intent intent(Class<?> c, int type) {
         return new Intent().setClassName("com.rentevan.clean", c.getName()).putExtra("type", type);
-    }
-
-    private static List<View> views(View v, int id) {
-        List<View> out = new ArrayList<>();
-        if (v.getId() == id) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), id));
-        return out;
     }
 
     private static List<View> rows(Activity a, int id, int count) {
