@@ -159,6 +159,7 @@ public class JiaBanTest extends AppTestBase {
         assertEquals("请输入加班说明", submit(v));
         row(v, R.id.explain_layout).setContent("地库积水清理");
         row(v, R.id.duration_layout).setContent("2.5");
+        tap(a, R.id.recy, 1); // the second worker of the grid, not the first
         // a photo picked in the gallery goes up with the form
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -171,8 +172,10 @@ public class JiaBanTest extends AppTestBase {
         JSONObject r = server.find(APPLY, "explain", "地库积水清理");
         assertEquals("1", r.getString("status"));
         assertTrue(r.getString("documentNo").startsWith("JB") && r.getString("file").startsWith("/upload/"));
-        assertEquals("李秀英 保洁一组 工作日加班 延时加班 夜班 2.5", r.getString("employeeName") + " " + r.getString("groupName") + " "
+        assertEquals("刘桂兰 保洁一组 工作日加班 延时加班 夜班 2.5", r.getString("employeeName") + " " + r.getString("groupName") + " "
                 + r.getString("typeName") + " " + r.getString("formName") + " " + r.getString("workingSystemName") + " " + r.getString("langTime"));
+        List<JiaBanModel> listed = rows(root(open(JiaBanListActivity.class, 0, 0)), R.id.recycler);
+        assertTrue(listed.stream().anyMatch(j -> "地库积水清理".equals(j.getExplain()) && "刘桂兰".equals(j.getEmployeeName())));
     }
 
     @Test
@@ -269,11 +272,12 @@ public class JiaBanTest extends AppTestBase {
         row(v, R.id.explain_layout).setContent("支援大厦保洁");
         assertEquals("请选择加班去向", submit(v));
         choose(v, R.id.project_layout, 0);
+        tap(a, R.id.recy, 1);
         submit(v);
         waitUntil(a::isFinishing);
         JSONObject r = server.find(REPORT, "explain", "支援大厦保洁");
-        assertEquals("1 false 外出支援 滨江商务大厦 保洁一组", r.getString("status") + " " + r.get("nature") + " "
-                + r.getString("typeName") + " " + r.getString("goProjectName") + " " + r.getString("groupName"));
+        assertEquals("1 false 外出支援 滨江商务大厦 保洁一组 刘桂兰", r.getString("status") + " " + r.get("nature") + " "
+                + r.getString("typeName") + " " + r.getString("goProjectName") + " " + r.getString("groupName") + " " + r.getString("employeeName"));
     }
 
     @Test

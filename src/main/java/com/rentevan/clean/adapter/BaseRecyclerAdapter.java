@@ -40,7 +40,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final T item = mDatas.get(position);
         final int pos = position;
-        convert(holder, item, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,6 +48,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
                 }
             }
         });
+        convert(holder, item, position);
     }
 
     @Override
