@@ -41,6 +41,7 @@ final class TrainRoutes {
             if (t == null) return StubServer.fail("培训不存在");
             if (!"1".equals(t.getString("status"))) return StubServer.fail("该培训已上报");
             t.put("mainImgUrl", req.value("mainImgUrl"));
+            t.put("passOrNo", req.value("passOrNo"));
             t.put("status", "2");
             t.put("reportOrNo", true);
             return StubServer.ok("上报成功", null);

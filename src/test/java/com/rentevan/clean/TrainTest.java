@@ -99,6 +99,7 @@ public class TrainTest extends AppTestBase {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_result_media", new ArrayList<>(Arrays.asList(media))));
         assertEquals(2, count(a, R.id.recycler_image)); // 照片 + 加号
+        a.findViewById(R.id.maintain_plan_layout).performClick(); // 通过
         a.findViewById(R.id.complete_btn).performClick();
         waitUntil(a::isFinishing);
         assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
@@ -111,6 +112,9 @@ public class TrainTest extends AppTestBase {
         shadowOf(list).receiveResult(report, 2, null); // 列表重新加载
         waitUntil(() -> "已审核".equals(text(row(list, R.id.rv, 1), R.id.tv_bt)));
         assertEquals(View.GONE, row(list, R.id.rv, 1).findViewById(R.id.tv_shenhe).getVisibility());
+        row(list, R.id.rv, 1).performClick(); // 详情显示上报的结果
+        Activity d = open(TrainDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitUntil(() -> "已通过".equals(content(d, R.id.status_tl)));
 
         // 已审核的培训再上报（带着已存的照片）被后台拒绝
         Activity again = Robolectric.buildActivity(TrainResultReportActivity.class, report).setup().get();

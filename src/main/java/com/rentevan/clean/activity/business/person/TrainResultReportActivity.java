@@ -73,6 +73,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
     private int maxImageCount = 8;//允许选择的最大图片张数
     private IconView tabOneView, tabTwoView;
     private long trainId;
+    private String passOrNo = "1";//培训结果：1未操作 2通过 0未通过
 
 
     @Override
@@ -184,12 +185,14 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
                 submitReport();
             }
         } else if (i == R.id.maintain_plan_layout) {
-            // These two handlers only toggle the checkbox icons between the two tabs; nothing else
-            // reads that choice.
+            // These two handlers toggle the checkbox icons between the two tabs and record the
+            // choice that submitReport sends as passOrNo.
+            passOrNo = "2";
             tabOneView.setText(getResources().getString(R.string.ic_checkbox_select));
             tabTwoView.setText(getResources().getString(R.string.ic_checkbox_unselected));
 
         } else if (i == R.id.maintain_content_layout) {
+            passOrNo = "0";
             tabOneView.setText(getResources().getString(R.string.ic_checkbox_unselected));
             tabTwoView.setText(getResources().getString(R.string.ic_checkbox_select));
 
@@ -461,6 +464,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
         try {
             jsonObject.put("id", trainId + "");
             jsonObject.put("post", UserSession.getPost());
+            jsonObject.put("passOrNo", passOrNo);
             String imageIds = "";
             // The uploaded image value goes first, then every kept server path is appended comma
             // separated; with resume "a" and server paths "b","c" the field becomes "a,b,c".
