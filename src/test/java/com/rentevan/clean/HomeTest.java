@@ -178,7 +178,7 @@ public class HomeTest extends AppTestBase {
 
         View w = page(a, 1);
         assertEquals("督导", text(w, R.id.text_role));
-        assertEquals(Arrays.asList("人事管理", "工资考勤", "工作计划", "其他事务"), texts(w, R.id.recycler_view, R.id.tv_title));
+        assertEquals(Arrays.asList("人事管理", "工资考勤", "工作计划", "物资物料", "其他事务"), texts(w, R.id.recycler_view, R.id.tv_title));
         View warn = page(a, 2);
         w.findViewById(R.id.layout_select_post).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -14,10 +14,12 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.rentevan.clean.activity.MainActivity;
 import com.rentevan.clean.activity.business.wuliao.*;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.UserSession;
@@ -209,16 +211,18 @@ public class WuliaoTest extends AppTestBase {
 
     @Test
     public void directorApprovesAndSupervisorConfirmsTheRepair() {
-        long approved = repair(), rejected = repair();
+        long rejected = repair(), approved = repair(); // 列表中新的在前
         consume(1, "2026-06-02", 3, 1, false);
         consume(2, "2026-06-02", 3, 1, false);
-        login("dudao", "123456");
+        MainActivity main = build(MainActivity.class, login("dudao", "123456"));
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1); // 工作台
+        Activity menu = next(main, "物资物料");
         // 督导的“日消耗”打开各项目的消耗记录，“报修”打开报修记录
-        ExpendRecordListActivity records = open(ExpendRecordListActivity.class, "from", 0);
+        ExpendRecordListActivity records = (ExpendRecordListActivity) next(menu, "日消耗");
         waitUntil(() -> has(records, "滨江商务大厦") && has(records, "阳光花园小区"));
-        ReportRepairListActivity list = open(ReportRepairListActivity.class);
+        ReportRepairListActivity list = (ReportRepairListActivity) next(menu, "报修");
         waitUntil(() -> has(list, "报修设备：高压清洗机"));
-        RepairConfirmActivity d = open(RepairConfirmActivity.class, "id", approved);
+        RepairConfirmActivity d = (RepairConfirmActivity) next(list, "报修设备：高压清洗机");
         RepairConfirmActivity stale = open(RepairConfirmActivity.class, "id", approved);
         waitUntil(() -> has(d, "高压清洗机") && has(stale, "提交"));
         d.findViewById(R.id.bt_submit).performClick();
@@ -270,6 +274,16 @@ public class WuliaoTest extends AppTestBase {
     private static Intent openNextIntent(Activity a, Runnable action) {
         action.run();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** 点含文字 s 的那一行，建起它打开的界面 */
+    private static Activity next(Activity a, String s) {
+        Intent i = openNextIntent(a, () -> clickRow(a, s));
+        try {
+            return build(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T extends Activity> T build(Class<T> c, Intent i) {

@@ -73,9 +73,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         menuItems.add("\u4eba\u4e8b\u7ba1\u7406");
         menuItems.add("\u5de5\u8d44\u8003\u52e4");
         menuItems.add("\u5de5\u4f5c\u8ba1\u5212");
-        // The extra entry exists only for the supervisor post, so later entries shift by one
-        // position for that post alone.
-        if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
+        // The extra entry exists for the supervisor and director posts, so later entries shift by
+        // one position for those posts.
+        if (UserSession.getPost() == UserSession.POST_SUPERVISOR || UserSession.getPost() == UserSession.POST_DIRECTOR) {
             menuItems.add("\u7269\u8d44\u7269\u6599");
         }
         menuItems.add("\u5176\u4ed6\u4e8b\u52a1");
@@ -89,7 +89,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Dispatch goes by title rather than by position, because positions differ between
-                // posts when the supervisor-only entry is present.
+                // posts when the materials entry is present.
                 String title = menuItems.get(position);
                 switch (title) {
                     case "\u7269\u8d44\u7269\u6599":
