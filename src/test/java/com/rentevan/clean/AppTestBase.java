@@ -83,6 +83,22 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
+    /** Points the app at a closed local port, so that its requests fail as on a lost network, until {@link #online()}. */
+    protected static void offline() {
+        com.rentevan.clean.okhttp.NetTools.serviceUrl = "http://127.0.0.1:1/app";
+    }
+
+    protected static void online() {
+        com.rentevan.clean.okhttp.NetTools.serviceUrl = System.getProperty("clean.serviceUrl");
+    }
+
+    /** Pulls the list up to its end: the layout calls its listener's onLoadMore, as on a finger's pull. */
+    protected static void pullUp(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = layout.getClass().getDeclaredField("listener");
+        f.setAccessible(true);
+        ((com.lcodecore.tkrefreshlayout.RefreshListenerAdapter) f.get(layout)).onLoadMore(layout);
+    }
+
     protected static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
