@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.activity.business.other.ExpenseApplyActivity;
@@ -149,6 +150,8 @@ public class OtherTest extends AppTestBase {
         a.findViewById(R.id.cl_date).performClick();
         pick(-1);
         assertEquals("报销费用未填写", submit(a, R.id.btn_submit));
+        type(a, R.id.cl_amount, "."); // the decimal input type lets a lone point in
+        assertEquals("报销费用未填写", submit(a, R.id.btn_submit));
         type(a, R.id.cl_amount, "35.5");
         assertEquals("报销费用说明未填写", submit(a, R.id.btn_submit));
         type(a, R.id.cl_remark, "打车去项目");
@@ -229,6 +232,8 @@ public class OtherTest extends AppTestBase {
         assertEquals("请填写费用类型", submit(a, R.id.submit_apply_btn));
         type(a, R.id.fee_type_layout, "迟到早退");
         assertEquals("金额未填写", submit(a, R.id.submit_apply_btn));
+        type(a, R.id.amount_layout, ".");
+        assertEquals("金额未填写", submit(a, R.id.submit_apply_btn));
         type(a, R.id.amount_layout, "50");
         a.findViewById(R.id.submit_apply_btn).performClick(); // photos are optional
         waitUntil(a::isFinishing);
@@ -259,6 +264,41 @@ public class OtherTest extends AppTestBase {
         assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", app.getString("state"));
         assertEquals("证明材料不足", app.getString("remark"));
+    }
+
+    /** Opens the list offline; online, a pull-up loads page 1, a failed page 2 is asked for again. */
+    private static void allPagesArriveAfterFailures(Class<? extends Activity> c, int refresh, int rv, int total) throws Exception {
+        offline();
+        Activity list = Robolectric.buildActivity(c).setup().get();
+        waitForReplies();
+        TwinklingRefreshLayout layout = list.findViewById(refresh);
+        online();
+        pullUp(layout);
+        waitForReplies();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) list.findViewById(rv)).getAdapter();
+        assertEquals(10, rows.getItemCount());
+        offline();
+        pullUp(layout);
+        waitForReplies();
+        online();
+        pullUp(layout);
+        waitForReplies();
+        assertEquals(total, rows.getItemCount());
+    }
+
+    @Test
+    public void noticesAndClaimsLoadEveryPageAfterFailedLoads() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            server.table("notices").add(JSON.parseObject("{\"id\":" + (100 + i) + ",\"title\":\"督导通知" + i
+                    + "\",\"createTime\":\"2024-01-0" + i + " 08:00:00\",\"posts\":\"4\",\"projectIds\":[],\"content\":\"\",\"resume\":\"\"}"));
+        }
+        for (int i = 1; i <= 11; i++) {
+            stored("baoxiao", 4, "{\"renName\":\"吴春花\",\"reType\":\"其他\",\"riqi\":\"2024-05-07\",\"price\":" + i + "}");
+        }
+        login("dudao", "123456");
+        // the director's: the 4 seeded notices and these 8; all claims
+        allPagesArriveAfterFailures(NoticeListActivity.class, R.id.refresh_layout, R.id.recycler_view, 12);
+        allPagesArriveAfterFailures(ExpenseApplyListActivity.class, R.id.refreshLayout, R.id.recyclerView, server.table("baoxiao").size());
     }
 
     @Test

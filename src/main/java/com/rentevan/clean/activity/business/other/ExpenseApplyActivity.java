@@ -364,6 +364,10 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                         OptionsPickerView pvOptions = new OptionsPickerBuilder(ExpenseApplyActivity.this, new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                                // A group without members offers no one to pick.
+                                if (personNames.get(options1).isEmpty()) {
+                                    return;
+                                }
                                 //返回的分别是三个级别的选中位置
                                 String tx = personNames.get(options1).get(options2);
                                 groupId = baoXiaoBean.renList.get(options1).id;
@@ -415,7 +419,8 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     return;
                 }
 
-                if (TextUtils.isEmpty(amount)) {
+                // A lone "." passes the decimal input type but is no amount.
+                if (TextUtils.isEmpty(amount) || ".".equals(amount)) {
                     ToastUtils.show(ExpenseApplyActivity.this, "报销费用未填写");
                     return;
                 }

@@ -76,9 +76,9 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more asks for the page after the one last requested, always ten rows at a
-                // time.
-                loadRecords(currentPage + 1, 10, false, true);
+                // Load-more asks for the page after the last one loaded, always ten rows at a
+                // time; while no list exists yet it loads page 1 as a first load.
+                loadRecords(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -153,9 +153,6 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        // currentPage is set before the request returns, so the next load-more counts from this
-        // page even if this request fails.
-        currentPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("current", "" + page);
         params.put("size", "" + size);
@@ -166,6 +163,8 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (baoXiaoRecord.getCode() == 200) {
+                    // Only a page that arrived counts, so a failed page is asked for again.
+                    currentPage = page;
                     List<BaoXiaoRecordBean> data = baoXiaoRecord.data;
 
                     // The last page is reached once page times size covers the total count; with
@@ -226,9 +225,11 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                         }
                     }
                 } else {
-                    // Any code other than 200 shows the error view and the server message, even
-                    // while loading more.
-                    showErrorView();
+                    // Any code other than 200 shows the server message, and the error view unless
+                    // only a further page failed.
+                    if (!loadMore) {
+                        showErrorView();
+                    }
                     ToastUtils.show(ExpenseApplyListActivity.this, baoXiaoRecord.getMessage());
                 }
             }
@@ -239,7 +240,9 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                 ToastUtils.show(ExpenseApplyListActivity.this, "获取数据失败，请重试");
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
-                showErrorView();
+                if (!loadMore) {
+                    showErrorView();
+                }
             }
         });
     }

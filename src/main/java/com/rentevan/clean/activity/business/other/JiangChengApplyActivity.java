@@ -131,6 +131,10 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(JiangChengApplyActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                        // A group without members offers no one to pick.
+                        if (renGroupNames.get(options1).isEmpty()) {
+                            return;
+                        }
                         //返回的分别是三个级别的选中位置
                         String tx = renGroupNames.get(options1)
                                 .get(option2);
@@ -196,7 +200,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     ToastUtils.show(JiangChengApplyActivity.this, "奖惩类型未选择");
                 } else if (TextUtils.isEmpty(feeType)) {
                     ToastUtils.show(JiangChengApplyActivity.this, "请填写费用类型");
-                } else if (TextUtils.isEmpty(amount)) {
+                } else if (TextUtils.isEmpty(amount) || ".".equals(amount)) { // a lone "." is no amount
                     ToastUtils.show(JiangChengApplyActivity.this, "金额未填写");
                 } else {
                     Map<String, File> mapFiles = new HashMap<>();
@@ -495,8 +499,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         values.put("reType", type);
         values.put("feeType", feeType);
         values.put("riqi", dateLayout.getEditText());
-        // The amount row accepts decimal numbers only, but a lone "." or an empty string still
-        // makes Double.parseDouble throw.
+        // The amount row accepts decimal numbers only, and the submit button lets no empty
+        // amount or lone "." through to Double.parseDouble.
         values.put("price", Double.parseDouble(price));
         // pic is left out of the request entirely when there are no attachments.
         if (!TextUtils.isEmpty(pic)) {

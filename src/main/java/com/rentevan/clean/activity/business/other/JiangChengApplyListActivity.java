@@ -47,13 +47,12 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
     private List<JiangChengRecordList> records = new ArrayList<>();
     private JiangChengRecordAdapter adapter;
     /**
-     * Last page requested; load-more asks for pageNo + 1, so it is set before each request is
-     * sent.
+     * Last page loaded; load-more asks for pageNo + 1, so it is set only when a page arrives.
      */
     private int pageNo;
     /**
-     * Cleared when a response shows all rows are fetched; set back to true only by
-     * pull-to-refresh.
+     * Cleared when a response shows all rows are fetched; set back to true by pull-to-refresh and
+     * by a reload from page 1.
      */
     private boolean hasMore = true;
 
@@ -98,6 +97,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
 
     @Override
     public void onRetry() {
+        hasMore = true;
         loadPage(1, 10, true, false);
     }
 
@@ -128,8 +128,9 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Asks for the page after the last one requested, with the same page size of 10.
-                loadPage(pageNo + 1, 10, false, true);
+                // Asks for the page after the last one loaded, with the same page size of 10; while
+                // no list exists yet, page 1 is loaded as a first load.
+                loadPage(adapter == null ? 1 : pageNo + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -156,8 +157,6 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
             ToastUtils.show(this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
             return;
         }
-        // Stored even if the request later fails, so the next load-more skips this page.
-        this.pageNo = pageNo;
         Map<String, String> params = new HashMap<>();
         params.put("current", pageNo + "");
         params.put("size", pageSize + "");
@@ -175,15 +174,16 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // Stored only when the page arrives, so a failed page is asked for again.
+                            JiangChengApplyListActivity.this.pageNo = pageNo;
                             List<JiangChengRecordList> pageList = response.data;
                             // Example: with size 10, page 3 and count 25, 30 >= 25, so no further
                             // pages are requested.
                             if (pageSize * pageNo >= response.count) hasMore = false;
                             if (isLoadMore) {//上拉加载更多
                                 if (pageList != null && pageList.size() > 0) {//加载当前页有数据
-                                    // The adapter is only created by a page-1 load that returned
-                                    // rows. A load-more before that point would reach a null
-                                    // adapter here.
+                                    // The adapter exists: onLoadMore sends a load-more only once
+                                    // a page-1 load has built it.
                                     adapter.addItems(pageList);
                                 } else {
                                     ToastUtils.show(JiangChengApplyListActivity.this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
@@ -227,7 +227,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
                                 }
                             }
                         } else {
-                            showError();
+                            if (!isLoadMore) showError();
                             ToastUtils.show(JiangChengApplyListActivity.this, response.getMessage());
                         }
                     }
@@ -238,8 +238,8 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
                         ToastUtils.show(JiangChengApplyListActivity.this, "\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        // The error state replaces the list even when only a load-more failed.
-                        showError();
+                        // A failed load-more keeps the list shown.
+                        if (!isLoadMore) showError();
                     }
                 });
     }

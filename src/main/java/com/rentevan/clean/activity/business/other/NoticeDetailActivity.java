@@ -86,11 +86,10 @@ public class NoticeDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(resume)) {
             String[] imgStrings = resume.split(",");
             for (String imgString : imgStrings) {
-                // The sort is by suffix only and is case-sensitive beyond these two spellings:
-                // "x.Pdf" goes to images. Empty pieces from ",," also land in images.
-                if (imgString.endsWith("pdf") || imgString.endsWith("PDF")) {
+                // The sort is by suffix only, in any case; empty pieces from ",," are skipped.
+                if (imgString.toLowerCase().endsWith("pdf")) {
                     pdfData.add(imgString);
-                } else {
+                } else if (!TextUtils.isEmpty(imgString)) {
                     imageData.add(imgString);
                 }
             }

@@ -48,7 +48,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
     private List<TongzhiBean> notices = new ArrayList<>();
     private TongzhiAdapter adapter;
     /**
-     * Last page requested; load-more asks for pageNo + 1.
+     * Last page loaded; load-more asks for pageNo + 1.
      */
     private int pageNo;
     /**
@@ -118,7 +118,8 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadNotices(pageNo + 1, 10, false, true);
+                // While no list exists yet, page 1 is loaded as a first load.
+                loadNotices(adapter == null ? 1 : pageNo + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -142,8 +143,6 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
             ToastUtils.show(this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
             return;
         }
-        // Recorded before the request, so a failed page is skipped by the next load-more.
-        this.pageNo = pageNo;
         Map<String, String> params = new HashMap<>();
         params.put("current", pageNo + "");
         params.put("size", pageSize + "");
@@ -160,14 +159,16 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // Recorded only when the page arrives, so a failed page is asked for again.
+                            NoticeListActivity.this.pageNo = pageNo;
                             List<TongzhiBean> pageList = response.data;
                             // Example: size 10, page 2 and count 20 gives 20 >= 20, so paging
                             // stops.
                             if (pageSize * pageNo >= response.count) hasMore = false;
                             if (isLoadMore) {//上拉加载更多
                                 if (pageList != null && pageList.size() > 0) {//加载当前页有数据
-                                    // The adapter exists only after a page-1 load returned rows; a
-                                    // load-more before that would hit null here.
+                                    // The adapter exists: onLoadMore sends a load-more only once
+                                    // a page-1 load has built it.
                                     adapter.addItems(pageList);
                                 } else {
                                     ToastUtils.show(NoticeListActivity.this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
@@ -206,7 +207,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                                 }
                             }
                         } else {
-                            showError();
+                            if (!isLoadMore) showError();
                             ToastUtils.show(NoticeListActivity.this, response.getMessage());
                         }
                     }
@@ -217,8 +218,8 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                         ToastUtils.show(NoticeListActivity.this, "\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        // Replaces the list with the error view even when only a load-more failed.
-                        showError();
+                        // A failed load-more keeps the list shown.
+                        if (!isLoadMore) showError();
                     }
                 });
     }
