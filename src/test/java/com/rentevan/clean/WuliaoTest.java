@@ -50,7 +50,17 @@ public class WuliaoTest extends AppTestBase {
         waitUntil(() -> has(a, "大盘卷纸"));
         a.findViewById(R.id.submit_btn).performClick();
         assertEquals("请添加物料后再提交！", ShadowToast.getTextOfLatestToast());
+        // 切换类别后行被重新绑定，输入的数量仍只报告一次
+        clickRow(a, "洗消品");
+        clickRow(a, "纸品");
+        int[] totals = {0};
+        ((TextView) a.findViewById(R.id.total_text)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable s) { totals[0]++; }
+        });
         ((EditText) row(a, "大盘卷纸").findViewById(R.id.num_edit)).setText("3");
+        assertEquals(1, totals[0]);
         row(a, "大盘卷纸").findViewById(R.id.tv_add).performClick();
         clickRow(a, "洗消品");
         row(a, "洗手液").findViewById(R.id.tv_add).performClick();
@@ -250,8 +260,12 @@ public class WuliaoTest extends AppTestBase {
         c.findViewById(R.id.bt_submit).performClick();
         assertEquals("请上传维修图片", ShadowToast.getTextOfLatestToast());
         c.onActivityResult(110, Activity.RESULT_OK, photo());
+        Dialog before = ShadowDialog.getLatestDialog();
         c.findViewById(R.id.bt_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog(); // 上传、提交期间显示加载框，挡住再次提交
+        assertTrue(loading != before && loading.isShowing());
         waitUntil(c::isFinishing);
+        assertFalse(loading.isShowing());
         JSONObject stored = server.find("repairs", "id", approved);
         assertEquals("2 2", stored.get("status") + " " + stored.get("repairStatus"));
         assertTrue(stored.getString("repair").startsWith("/upload/"));
@@ -260,7 +274,73 @@ public class WuliaoTest extends AppTestBase {
         waitUntil(() -> has(l, "已确认") && has(l, "已驳回"));
     }
 
+    @Test
+    public void listsLoadAFailedPageAgainOnTheNextPull() throws Exception {
+        login("zhuguan", "123456");
+        for (int i = 0; i < 11; i++) {
+            consume(1, "2020-07-01", 7, 1, false);
+            server.table("stockInOrders").add(JSON.parseObject("{\"id\":" + (server.table("stockInOrders").size() + 1)
+                    + ",\"orderNo\":\"RK2020030100" + i + "\",\"projectId\":1,\"distributionTime\":\"2020-03-01\",\"main\":\"\",\"sonList\":[]}"));
+        }
+        ExpendRecordListActivity records = open(ExpendRecordListActivity.class, "from", 0);
+        waitUntil(() -> has(records, "项目主管：张建国"));
+        tap(records, "选择日期查询");
+        pickDate("2020-07-01");
+        assertEquals(11, loadMoreAfterAFailure(records, R.id.refresh_layout, R.id.consume_recycler));
+        MaterialDetailActivity detail = build(MaterialDetailActivity.class, new Intent().putExtra("distributionStartTime", "2020-07-01")
+                .putExtra("distributionEndTime", "2020-07-01").putExtra("matterId", 7L));
+        waitUntil(() -> has(detail, "2020-07-01"));
+        assertEquals(11, loadMoreAfterAFailure(detail, R.id.refresh_layout, R.id.matter_recycler));
+        WarehouseInActivity in = open(WarehouseInActivity.class);
+        waitForReplies();
+        tap(in, today(-30));
+        pickDate("2020-03-01");
+        tap(in, today(0));
+        pickDate("2020-03-01");
+        assertEquals(11, loadMoreAfterAFailure(in, R.id.refreshLayout, R.id.listRecyclerView));
+    }
+
+    @Test
+    public void repairListPagesOnAfterFailuresAndReloads() throws Exception {
+        login("zhuguan", "123456");
+        for (int i = 0; i < 11; i++) repair();
+        int all = server.table("repairs").size();
+        offline();
+        ReportRepairListActivity a = open(ReportRepairListActivity.class);
+        waitForReplies();
+        online();
+        // 首次加载失败后上拉：按首次加载取第一页
+        pullUp(a.findViewById(R.id.refreshLayout));
+        waitForReplies();
+        assertEquals(10, listSize(a, R.id.recyclerView));
+        assertEquals(all, loadMoreAfterAFailure(a, R.id.refreshLayout, R.id.recyclerView));
+        // 已加载到最后一页，从确认界面带结果 2 返回后从第一页重载，仍可加载更多
+        clickRow(a, "报修设备：高压清洗机");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, null);
+        waitForReplies();
+        assertEquals(10, listSize(a, R.id.recyclerView));
+        pullUp(a.findViewById(R.id.refreshLayout));
+        waitForReplies();
+        assertEquals(all, listSize(a, R.id.recyclerView));
+    }
+
     // ---------------- 辅助 ----------------
+
+    /** 加载更多失败后再上拉一次，返回列表的行数 */
+    private static int loadMoreAfterAFailure(Activity a, int refreshLayout, int list) throws Exception {
+        assertEquals(10, listSize(a, list));
+        offline();
+        pullUp(a.findViewById(refreshLayout));
+        waitForReplies();
+        online();
+        pullUp(a.findViewById(refreshLayout));
+        waitForReplies();
+        return listSize(a, list);
+    }
+
+    private static int listSize(Activity a, int list) {
+        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
 
     private static <T extends Activity> T open(Class<T> c, Object... extras) {
         Intent i = new Intent();

@@ -27,6 +27,12 @@ public class ActualNumberAdapter extends BaseRecyclerAdapter<MatterModel> {
     public ActualNumberAdapter(Context context, List<MatterModel> datas, int mode) {
         super(context, datas);
         this.mode = mode;
+        // 可编辑时实收数量默认为数量，只在建立时设一次，行重新绑定时保留用户输入
+        if (mode == 0) {
+            for (MatterModel model : datas) {
+                model.setActualNumber(model.getNumber());
+            }
+        }
     }
 
     @Override
@@ -38,12 +44,14 @@ public class ActualNumberAdapter extends BaseRecyclerAdapter<MatterModel> {
     protected void convert(ViewHolder holder, MatterModel matterModel, int pos) {
         holder.setImagePath(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
 
+        final EditText editText = (EditText) holder.getView(R.id.et_actual_number);
+        // 行复用时先去掉上一次绑定的监听，以免它把本行的数字写进上一行的数据
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
         if (mode == 0) {
             holder.setVisible(R.id.et_actual_number, true);
-            // In edit mode every bind resets the actual number to the ordered number, so a rebind
-            // overwrites what the user typed.
-            matterModel.setActualNumber(matterModel.getNumber());
-            holder.setText(R.id.et_actual_number, matterModel.getNumber() + "");
+            holder.setText(R.id.et_actual_number, matterModel.getActualNumber() + "");
         } else {
             holder.setVisible(R.id.et_actual_number, false);
             // The read-only text shows the stored actual number, not the ordered one.
@@ -54,10 +62,9 @@ public class ActualNumberAdapter extends BaseRecyclerAdapter<MatterModel> {
         holder.setText(R.id.tv_spec, "规格：" + StringUtil.nullToEmpty(matterModel.getMatterSpec()));
         holder.setText(R.id.tv_num, "数量：" + matterModel.getNumber());
 
-        final EditText editText = (EditText) holder.getView(R.id.et_actual_number);
-        // A new watcher is added on each bind, and it writes into this row's model; in read-only
-        // mode the field is hidden but the watcher is still attached.
-        editText.addTextChangedListener(new TextWatcher() {
+        // The watcher writes into this row's model; in read-only mode the field is hidden but the
+        // watcher is still attached.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -85,7 +92,9 @@ public class ActualNumberAdapter extends BaseRecyclerAdapter<MatterModel> {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
     }
 }

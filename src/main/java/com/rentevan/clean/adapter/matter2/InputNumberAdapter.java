@@ -37,10 +37,12 @@ public class InputNumberAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
         Glide.with(getContext()).load(NetTools.getImgUrl(model.getMainImgUrl())).into(photo);
 
         final EditText numberEdit = helper.getView(R.id.num_edit);
-        // Setting the text here fires any watchers already attached to this recycled EditText,
-        // since a new watcher is added on every bind.
+        // 行复用时先去掉上一次绑定的监听，再填入本行的数量
+        if (numberEdit.getTag() instanceof TextWatcher) {
+            numberEdit.removeTextChangedListener((TextWatcher) numberEdit.getTag());
+        }
         numberEdit.setText(model.getInputNum() + "");
-        numberEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
@@ -69,7 +71,9 @@ public class InputNumberAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        numberEdit.addTextChangedListener(watcher);
+        numberEdit.setTag(watcher);
 
         helper.getView(R.id.tv_reduce).setOnClickListener(new View.OnClickListener() {
             @Override

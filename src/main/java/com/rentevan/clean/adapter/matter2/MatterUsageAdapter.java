@@ -30,9 +30,7 @@ public class MatterUsageAdapter extends BaseRecyclerAdapter<MatterModel> {
         // 物料图片
         holder.setImagePath(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
         holder.setText(R.id.tv_name, StringUtil.nullToEmpty(matterModel.getMatterName()));
-        // The "天" is appended before nullToEmpty, so the argument is never null and a missing day
-        // count prints as "null天".
-        holder.setText(R.id.tv_times, "用时:" + StringUtil.nullToEmpty(matterModel.getUseDay() + "天"));
+        holder.setText(R.id.tv_times, "用时:" + StringUtil.nullToEmpty(matterModel.getUseDay()) + "天");
         holder.setText(R.id.tv_spec, "规格:" + StringUtil.nullToEmpty(matterModel.getMatterSpec()));
         holder.setText(R.id.tv_unit, "单位:" + StringUtil.nullToEmpty(matterModel.getMatterUnit()));
         // Prefixing "" makes the number a string for nullToEmpty; it is never empty here.

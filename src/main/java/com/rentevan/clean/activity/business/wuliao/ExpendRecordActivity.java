@@ -278,9 +278,11 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                             projectLayout.setContent(StringUtil.nullToEmpty(response.getData().getProjectName()));
                             typeMainList = response.getData().getMatterTypeMainList();
                             // With no categories the screen stays empty and nothing else is built.
-                            // matterAdapter stays null, and getTotalInputNum returns 0, so
-                            // submitting only shows the "add materials" toast.
+                            // matterAdapter stays null, and typeMainList is kept as an empty list so
+                            // getTotalInputNum returns 0 and submitting only shows the "add
+                            // materials" toast.
                             if (typeMainList == null || typeMainList.size() <= 0) {
+                                typeMainList = new ArrayList<>();
                                 ToastUtils.show(ExpendRecordActivity.this, "未搜索到物流信息");
                                 return;
                             }
@@ -523,7 +525,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeId)
-                .maxSelectNum(8)
+                .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)

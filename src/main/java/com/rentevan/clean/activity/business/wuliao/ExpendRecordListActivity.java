@@ -116,9 +116,9 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more asks for the page after the last one requested; the guard in
-                // requestList stops it once hasMore is false.
-                requestList(currentPage + 1, 10, false, true);
+                // Load-more asks for the page after the last one received, or page 1 before any
+                // list exists; the guard in requestList stops it once hasMore is false.
+                requestList(consumeAdapter == null ? 1 : currentPage + 1, 10, false, consumeAdapter != null);
             }
 
             @Override
@@ -183,9 +183,6 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
             return;
         }
 
-        // currentPage is set before the reply arrives, so a failed load-more still advances it and
-        // the next attempt skips a page.
-        currentPage = page;
         JSONObject params = new JSONObject();
         try {
             params.put("current", page);
@@ -218,7 +215,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                 refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
-                    //获取数据成功
+                    //获取数据成功，页码只在该页到达后记下
+                    currentPage = page;
                     List<ConsumeListDataModel> list = response.getData();
                     //判断是否还有更多数据
                     int count = size * page;
@@ -229,8 +227,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                     }
                     if (isRefresh) {
                         if (list != null && list.size() > 0) {
-                            // Assumes consumeAdapter already exists; a load-more before any first
-                            // page has filled the list would hit a null adapter.
+                            // consumeAdapter exists here: load-more before any list loads page 1
+                            // as a first load.
                             consumeAdapter.addItems(list);
                         } else {
                             ToastUtils.show(ExpendRecordListActivity.this, "没有更多数据了");
@@ -294,8 +292,10 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                 //刷新完成
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
-                //显示失败界面
-                showErrorState();
+                //显示失败界面；加载更多失败时保留已显示的列表
+                if (!isRefresh) {
+                    showErrorState();
+                }
             }
         });
     }

@@ -112,9 +112,9 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more requests the next page; requestList returns early once hasMore is
-                // false.
-                requestList(currentPage + 1, 10, false, true);
+                // Load-more requests the next page, or page 1 before any list exists; requestList
+                // returns early once hasMore is false.
+                requestList(materialAdapter == null ? 1 : currentPage + 1, 10, false, materialAdapter != null);
             }
 
             @Override
@@ -170,8 +170,6 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
             return;
         }
 
-        // Recorded before the call, so a failed load-more still moves currentPage on.
-        currentPage = page;
         JSONObject params = new JSONObject();
         try {
             // Unlike the list page, post goes in the JSON body and the URL stays fixed.
@@ -198,7 +196,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                 refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
-                    //获取数据成功
+                    //获取数据成功，页码只在该页到达后记下
+                    currentPage = page;
                     List<MaterialModel> list = response.getData();
                     //判断是否还有更多数据
                     int count = size * page;
@@ -209,8 +208,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                     }
                     if (isRefresh) {
                         if (list != null && list.size() > 0) {
-                            // Requires the adapter from an earlier full load; load-more before any
-                            // data arrived would hit a null adapter.
+                            // The adapter exists here: load-more before any data arrived loads
+                            // page 1 as a full load.
                             materialAdapter.addItems(list);
                         } else {
                             ToastUtils.show(MaterialDetailActivity.this, "没有更多数据了");
@@ -261,8 +260,10 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                 //刷新完成
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
-                //显示失败界面
-                showErrorState();
+                //显示失败界面；加载更多失败时保留已显示的列表
+                if (!isRefresh) {
+                    showErrorState();
+                }
             }
         });
     }

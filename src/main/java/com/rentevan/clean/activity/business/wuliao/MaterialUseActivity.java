@@ -101,7 +101,7 @@ public class MaterialUseActivity extends BaseActivity implements StatusViewHelpe
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                requestList(currentPage + 1, 10, false, true);
+                requestList(materialAdapter == null ? 1 : currentPage + 1, 10, false, materialAdapter != null);
             }
 
             @Override
@@ -153,7 +153,6 @@ public class MaterialUseActivity extends BaseActivity implements StatusViewHelpe
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        currentPage = page;
         JSONObject params = new JSONObject();
         try {
             params.put("post", UserSession.getPost());
@@ -179,6 +178,7 @@ public class MaterialUseActivity extends BaseActivity implements StatusViewHelpe
                             ToastUtils.show(MaterialUseActivity.this, response.getMsg());
                             return;
                         }
+                        currentPage = page;
                         List<MaterialModel> list = response.getData();
                         if (size * page >= response.getCount()) {
                             hasMore = false;
@@ -225,7 +225,9 @@ public class MaterialUseActivity extends BaseActivity implements StatusViewHelpe
                         ToastUtils.show(MaterialUseActivity.this, "获取数据失败，请重试");
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        statusView.showError(null, -1);
+                        if (!isLoadMore) {
+                            statusView.showError(null, -1);
+                        }
                     }
                 });
     }

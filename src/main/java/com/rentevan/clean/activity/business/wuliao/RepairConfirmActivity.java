@@ -207,6 +207,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                             repairId);
                 } else if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                     if (selectedMedia != null && selectedMedia.size() > 0) {
+                        LoadingDialog.show(RepairConfirmActivity.this);
                         uploadImages();
                     } else {
                         ToastUtils.show(RepairConfirmActivity.this, "请上传维修图片");
@@ -353,8 +354,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
             }
         });
         photoAdapter.setMedias(selectedMedia);
-        // The adapter limit is 12 while the picker itself caps a session at 8, so the smaller cap
-        // is the one users hit.
+        // The picker is opened with the same limit of 12.
         photoAdapter.setMaxCount(maxSelectNum);
         repairImages.setAdapter(photoAdapter);
 
@@ -401,7 +401,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)// 主题样式设置
-                .maxSelectNum(8)// 最大图片选择数量
+                .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(2)// 多选or单选

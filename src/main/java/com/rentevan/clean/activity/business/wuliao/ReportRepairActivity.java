@@ -66,8 +66,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
     private EditText faultDescribe;
     private RecyclerView recyclerView;
     /**
-     * Passed to the adapter as its display limit. The picker itself caps each selection at 8, so
-     * the grid never holds more than that.
+     * Passed to the adapter as its display limit and to the picker as its cap.
      */
     private int maxSelectNum = 12;
     private int themeStyle;
@@ -464,9 +463,9 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
     }
 
     /**
-     * Opens the gallery for images only, with up to 8 picks and at least 1. Compression is on with
-     * a 100 minimum size. Passing localMedias preselects the current photos, so the result is the
-     * full new selection.
+     * Opens the gallery for images only, with up to maxSelectNum picks and at least 1. Compression
+     * is on with a 100 minimum size. Passing localMedias preselects the current photos, so the
+     * result is the full new selection.
      */
     private void startPictureSelector(int requestCode, List<LocalMedia> localMedias) {
         themeStyle = R.style.picture_default_style;
@@ -474,7 +473,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)
-                .maxSelectNum(8)
+                .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(2)

@@ -52,13 +52,14 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
     private TwinklingRefreshLayout refreshLayout;
     private List<ReportModel> reports = new ArrayList<>();
     /**
-     * The page last requested. It is set before the response arrives, so a failed load-more still
-     * advances it.
+     * The page last received. It is set only when the page arrives, so a failed load-more asks for
+     * the same page again.
      */
     private int currentPage;
     /**
      * Cleared once size * page reaches the server count. For example, with 10 per page and a count
-     * of 25, page 3 gives 30 >= 25, so no more pages are loaded. It is reset by pull-to-refresh.
+     * of 25, page 3 gives 30 >= 25, so no more pages are loaded. It is reset by every reload from
+     * page 1.
      */
     private boolean hasMore = true;
 
@@ -104,6 +105,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
     @Override
     public void onRetry() {
         // Initial load and retry: page 1 of 10, with the full loading state shown.
+        hasMore = true;
         loadReports(1, 10, true, false);
     }
 
@@ -150,7 +152,8 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
 
                 // Page sizes here must match the 10 used by the other callers, or the hasMore
                 // arithmetic breaks.
-                loadReports(currentPage + 1, 10, false, true);
+                // Before any list exists it loads page 1 as a first load.
+                loadReports(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             // reload from the first page
@@ -183,8 +186,6 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
             return;
         }
 
-        currentPage = page;
-
         JSONObject object = new JSONObject();
         try {
             object.put("current", page);
@@ -207,6 +208,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                         refreshLayout.finishRefreshing();
 
                         if (response.getCode() == 200) {
+                            currentPage = page;
                             List<ReportModel> data = response.getData();
 
                             if ((size * page) >= response.getCount()) {
@@ -282,7 +284,10 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                         ToastUtils.show(ReportRepairListActivity.this, "获取数据失败，请重试");
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        showErrorState();
+                        // A failed load-more keeps the list shown.
+                        if (!isMore) {
+                            showErrorState();
+                        }
                     }
                 });
     }

@@ -140,9 +140,9 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
             // 上拉加载更多
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more asks for the page after the last one requested. requestList returns
-                // early once hasMore is false.
-                requestList(currentPage + 1, 10, false, true);
+                // Load-more asks for the page after the last one received, or page 1 before any
+                // list exists. requestList returns early once hasMore is false.
+                requestList(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             // 下拉刷新
@@ -256,9 +256,6 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        // Records the page being requested, so the next load-more builds on it.
-        currentPage = current;
-
         JSONObject obj = new JSONObject();
         try {
             // 入库状态, [1:待确认,2:已入库；0]
@@ -295,6 +292,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                         refreshLayout.finishRefreshing();
 
                         if (response.getCode() == 200){
+                            // Records the page received, so the next load-more builds on it.
+                            currentPage = current;
                             List<WarehouseInModel> list = response.getData();
                             // 判断是否还有更多数据
                             if (size * current >= response.getCount()){
@@ -366,7 +365,10 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.show(WarehouseInActivity.this, "获取数据失败，请重试");
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        showErrorView();
+                        // 加载更多失败时保留已显示的列表
+                        if (!isLoadMore) {
+                            showErrorView();
+                        }
                     }
                 });
     }

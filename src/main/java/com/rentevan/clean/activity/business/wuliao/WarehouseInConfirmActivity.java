@@ -184,12 +184,12 @@ public class WarehouseInConfirmActivity extends BaseActivity {
         // the picker.
         themeStyle = R.style.picture_default_style;
         // The current selection is passed back in, so earlier picks stay checked. Images only, at
-        // least 1 and at most 8, compressed, not cropped.
+        // least 1 and at most maxSelectNum, compressed, not cropped.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeStyle)//主题样式设置
-                .maxSelectNum(8)// 最大图片选择数量
+                .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(2)// 多选 or 单选

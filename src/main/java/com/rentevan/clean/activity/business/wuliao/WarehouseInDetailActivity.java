@@ -331,7 +331,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(themeId)
-                .maxSelectNum(8)
+                .maxSelectNum(maxImageCount)
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)

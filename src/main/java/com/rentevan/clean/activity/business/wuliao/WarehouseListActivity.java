@@ -110,9 +110,11 @@ public class WarehouseListActivity extends BaseActivity implements StatusViewHel
                                 public void onItemClick(View view, int position, MatterStockModel model) {
                                     stockAdapter.setSelectedPosition(position);
                                     matterList.clear();
-                                    // A group with a null item list would fail here. The initial
-                                    // fill below checks for null, but this path does not.
-                                    matterList.addAll(model.getMatterVoList());
+                                    // A group with a null item list shows an empty list, as in the
+                                    // initial fill below.
+                                    if (model.getMatterVoList() != null) {
+                                        matterList.addAll(model.getMatterVoList());
+                                    }
                                     matterAdapter.notifyDataSetChanged();
                                 }
                             });
