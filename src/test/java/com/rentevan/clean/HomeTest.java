@@ -271,6 +271,31 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAfterAFailedFirstLoadLoadsTheFirstPage() throws Exception {
+        JSONArray lines = new JSONArray();
+        for (int i = 301; i <= 304; i++) {
+            server.table("matters").add(JSON.parseObject("{id:" + i + ",matterName:'物料" + i + "',warningNumber:1}"));
+            lines.add(JSON.parseObject("{matterId:" + i + ",actualNumber:5}"));
+        }
+        Object order = JSON.parseObject("{projectId:1}").fluentPut("sonList", lines);
+        server.table("stockInOrders").add(order); // 本项目共 11 种物料
+        try {
+            SharedPrefsUtils.clear();
+            Intent i = login("zhuguan", "123456");
+            offline();
+            View w = page(Robolectric.buildActivity(MainActivity.class, i).setup().get(), 2);
+            waitForReplies();
+            online();
+            pullUp(w.findViewById(R.id.refresh_layout));
+            waitUntil(() -> names(w).size() == 10);
+            pullUp(w.findViewById(R.id.refresh_layout));
+            waitUntil(() -> names(w).size() == 11);
+        } finally {
+            server.table("stockInOrders").remove(order);
+        }
+    }
+
+    @Test
     public void profilePasswordPrivacyAndLogout() {
         MainActivity a = main("lingban");
         View p = page(a, 3);

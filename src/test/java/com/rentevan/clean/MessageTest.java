@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,16 @@ public class MessageTest extends AppTestBase {
         return r;
     }
 
+    /** 图库选回的一张照片（3 字节） */
+    private static Intent pickedPhoto() throws Exception {
+        File f = File.createTempFile("sheet", ".jpg");
+        Files.write(f.toPath(), new byte[]{1, 2, 3});
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        m.setCompressPath(f.getPath());
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m)));
+    }
+
     /** 领班通过日清洁汇报页汇报：前两条完成，第三条未完成 */
     private static void leaderReports() throws Exception {
         as("lingban", 3);
@@ -104,12 +115,7 @@ public class MessageTest extends AppTestBase {
         items.get(0).performClick();
         items.get(1).performClick();
         for (View e : views(a.getWindow().getDecorView(), R.id.edt_clean_unready)) ((EditText) e).setText("人手不足");
-        File f = File.createTempFile("sheet", ".jpg");
-        Files.write(f.toPath(), new byte[]{1, 2, 3});
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
-        m.setCompressPath(f.getPath());
-        a.onActivityResult(110, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+        a.onActivityResult(110, Activity.RESULT_OK, pickedPhoto());
         a.findViewById(R.id.btnCommit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reject_btn).performClick();
         waitUntil(a::isFinishing);
@@ -168,6 +174,35 @@ public class MessageTest extends AppTestBase {
 
         ServiceDetailActivity missing = open(ServiceDetailActivity.class, new Intent().putExtra("id", 404L));
         waitUntil(() -> shows(missing, "加载失败，点击重试"));
+    }
+
+    @Test
+    public void photoPickedUnderACommaLocaleJoinsTheGrid() throws Exception {
+        as("lingban", 3);
+        RiQingJieActivity a = open(RiQingJieActivity.class, new Intent().putExtra("type", 0));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // 小数点为逗号
+        try {
+            a.onActivityResult(110, Activity.RESULT_OK, pickedPhoto());
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.mediaRecycler)).getAdapter().getItemCount()); // 照片和添加格
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstLoadLoadsTheFirstPage() throws Exception {
+        for (int i = 1; i <= 11; i++) report(i, 0, String.format("2026-01-%02d", i), 11, "保洁一组", "1");
+        as("zhuguan", 2);
+        offline();
+        ServiceListActivity l = open(ServiceListActivity.class, new Intent());
+        waitUntil(() -> shows(l, "加载失败，点击重试"));
+        online();
+        pullUp(l.findViewById(R.id.refreshLayout));
+        RecyclerView rv = l.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        pullUp(l.findViewById(R.id.refreshLayout));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 11);
     }
 
     /** 物料 matterId 的一次消耗 */

@@ -284,8 +284,9 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                             message5.setTitle("印象评价");
 
                             MessageModel message6 = data.getTrain();
-                            // The training item is the only one null-checked here. Every other
-                            // entry is dereferenced directly, so a missing entry throws.
+                            // The training item is the only one null-checked here, and it is left
+                            // out of the list when missing. Every other entry is dereferenced
+                            // directly, so a missing entry throws.
                             if (message6!=null) {
                                 message6.setTitle("培训通知");
                             }
@@ -323,7 +324,9 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                                 messages.add(message3);
                                 messages.add(message11);
                                 messages.add(message13);
-                                messages.add(message6);
+                                if (message6 != null) {
+                                    messages.add(message6);
+                                }
                             }
                             if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
                                 messages.add(message2);
@@ -331,7 +334,9 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                                 messages.add(message13);
                                 messages.add(message5);
                                 messages.add(message4);
-                                messages.add(message6);
+                                if (message6 != null) {
+                                    messages.add(message6);
+                                }
                             }
                             if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                                 messages.add(message8);

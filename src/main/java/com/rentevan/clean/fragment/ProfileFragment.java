@@ -99,7 +99,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 postNames += "\uff0c" + post;
             }
         }
-        positionText.setText("\u5c97\u4f4d\uff1a" + postNames);
+        positionText.setText("\u5c97\u4f4d\uff1a" + StringUtil.nullToEmpty(postNames));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
     private StatusViewHelper stateView;
     private List<MatterModel> matterList;
     /**
-     * Page number of the last request; a load-more asks for currentPage + 1.
+     * Page number of the last page received; a load-more asks for currentPage + 1.
      */
     private int currentPage;
     /**
@@ -148,8 +148,9 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more appends the next page of 10 without the full-screen loading state.
-                loadWarnings(currentPage + 1, 10, false, true);
+                // Load-more appends the next page of 10 without the full-screen loading state;
+                // while no list has been built yet, it loads page 1 as a first load.
+                loadWarnings(warningAdapter == null ? 1 : currentPage + 1, 10, false, warningAdapter != null);
             }
 
             @Override
@@ -310,9 +311,6 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
             ToastUtils.show(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
             return;
         }
-        // Saved before the response arrives, so the next load-more builds on this page even if
-        // this request fails.
-        currentPage = current;
         JSONObject object = new JSONObject();
         try {
             if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
@@ -341,6 +339,8 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
+                    // Taken only when the page arrives, so a failed load-more is asked for again.
+                    currentPage = current;
                     List<MatterModel> list = response.getData();
 
                     // Paging ends when fetched rows reach the total, e.g. size 10, page 3, count

@@ -13,9 +13,9 @@ public class NetTools {
 
     public static final boolean DEBUG = false;
 
-    public static String testUrl = "http://203.0.113.156:8089/app";// 测试服务器
-    public static String serviceUrl = "http://203.0.113.10:8089/app";// 正式服务器
-    public static String imgServiceUrl = "http://203.0.113.3:8086";// 图片服务器
+    public static String testUrl = "https://203.0.113.156:8089/app";// 测试服务器
+    public static String serviceUrl = "https://203.0.113.10:8089/app";// 正式服务器
+    public static String imgServiceUrl = "https://203.0.113.3:8086";// 图片服务器
     public static String LOGIN_CMD = "/employee/login"; // 登录
     public static String VERSION_UPDATE_CMD = "/api/version"; // 版本更新
     public static String HOME_INDEX_CMD = "/home/homeIndex/"; // 首页

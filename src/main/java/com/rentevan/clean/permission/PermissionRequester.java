@@ -208,14 +208,14 @@ public class PermissionRequester extends PermissionBase {
                                      int[] grantResults) {
         List<String> unGrantedPermissions = new ArrayList<>();
         // grantResults and permissions are index-aligned; an empty result, as when the request is
-        // cancelled, counts as fully granted.
+        // cancelled, grants nothing and counts as refused.
         for (int i = 0; i < grantResults.length; ++i) {
             if (grantResults[i] != PERMISSION_GRANTED) {
                 unGrantedPermissions.add(permissions[i]);
             }
         }
 
-        if (unGrantedPermissions.size() > 0) {
+        if (unGrantedPermissions.size() > 0 || grantResults.length == 0) {
             // Rationale is chosen over denied when the system says an explanation should be shown
             // for the permissions that were refused.
             if (shouldShowRationale(PermissionBase.getRequestContext(target), unGrantedPermissions)) {

@@ -3,6 +3,8 @@ package com.rentevan.clean.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Sizes come from FileInputStream.available() on each file, summed over directories recursively.
@@ -36,10 +38,10 @@ public class FileSizeUtil {
 
     private static long getDirectorySize(File f) throws Exception {
         long size = 0;
-        // listFiles() returns null for an unreadable directory, which throws here and is caught by
-        // getFileSize.
+        // listFiles() returns null for an unreadable directory, which then adds nothing, so the
+        // readable files around it are still counted.
         File flist[] = f.listFiles();
-        for (int i = 0; i < flist.length; i++) {
+        for (int i = 0; flist != null && i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirectorySize(flist[i]);
             } else {
@@ -64,8 +66,9 @@ public class FileSizeUtil {
 
     private static double formatSize(long size, int unit) {
         // Two decimals, for example 1536 bytes with unit 2 gives 1.5; a value below 1 prints as
-        // ".50", which still parses to 0.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // ".50", which still parses to 0.5. The point is used whatever the device locale, so that
+        // Double.valueOf can read the text back.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         Double fileSizeLong = 0.00;
         switch (unit) {
             case 1:

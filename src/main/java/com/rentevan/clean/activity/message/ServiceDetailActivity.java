@@ -259,7 +259,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
                                     public void onPageSelected(int position) {
                                         View currentView;
                                         if(position==pageFragments.size()-1){
-                                            currentView=viewPager.getChildAt(currentIndex);
+                                            currentView=viewPager.getChildAt(position);
                                         }else {
                                             currentView=viewPager.getChildAt(position);
                                         }

@@ -128,8 +128,9 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {//加载更多
-                // The next page number follows currentPage, which loadList sets on every request.
-                loadList(currentPage + 1, 10, false, true);
+                // The next page number follows currentPage, which loadList sets on every page
+                // received; while no list has been built yet, page 1 is loaded as a first load.
+                loadList(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -157,9 +158,6 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        // currentPage is set before the request, so the next onLoadMore asks for the page after
-        // this one.
-        currentPage = page;
         JSONObject paramObject = new JSONObject();
         try {
             // The server takes a 1-based page number in "current" and the page length in "size".
@@ -179,6 +177,9 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (model.getCode() == 200) {
+                    // currentPage is set when the page arrives, so the next onLoadMore asks for the
+                    // page after this one, and a failed page is asked for again.
+                    currentPage = page;
                     List<ServiceModel> addList = model.getData();
                     // This is the end-of-data test against the server's total count. With page 3,
                     // size 10 and count 25: 30 >= 25, so no further page is requested. With count

@@ -114,6 +114,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                     if (index != RecyclerView.NO_POSITION) {
                         medias.remove(index);
                         notifyItemRemoved(index);
+                        // A full grid showed no add tile; it comes back as the last cell now.
+                        if (medias.size() == maxCount - 1) {
+                            notifyItemInserted(medias.size());
+                        }
                         // Rebinds the shifted cells so each delete listener and position stays in
                         // step after a removal.
                         notifyItemRangeChanged(index, medias.size());

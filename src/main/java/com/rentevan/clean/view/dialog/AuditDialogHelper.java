@@ -196,7 +196,7 @@ public class AuditDialogHelper {
                         // The loading indicator is dismissed first in both callbacks, so it never
                         // outlives the request whether it succeeds or fails.
                         LoadingDialog.dismiss();
-                        LogUtil.error("fufufu", e.getMessage());
+                        LogUtil.error("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(context, "请求失败，请检查网络连接");
                     }
 
@@ -244,7 +244,7 @@ public class AuditDialogHelper {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.dismiss();
-                        LogUtil.error("fufufu", e.getMessage());
+                        LogUtil.error("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(context, "请求失败，请检查网络连接");
                     }
 
@@ -282,7 +282,7 @@ public class AuditDialogHelper {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.dismiss();
-                        LogUtil.error("fufufu", e.getMessage());
+                        LogUtil.error("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.show(context, "请求失败，请检查网络连接");
                     }
 

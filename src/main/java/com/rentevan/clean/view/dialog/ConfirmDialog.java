@@ -20,6 +20,7 @@ public class ConfirmDialog {
 
     public static void showDialog(final Context context, String content, String leftBtn, String rightBtn, final DialogListener listener) {
         currentDialog = new AlertDialog.Builder(context, R.style.DialogStyle).create();
+        final AlertDialog shown = currentDialog;
         currentDialog.show();
         // The content view can only be set after show(), which is why the view lookups come
         // afterwards.
@@ -27,7 +28,10 @@ public class ConfirmDialog {
         currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                currentDialog = null;
+                // Only this dialog's own entry is cleared; a newer dialog keeps the field.
+                if (currentDialog == dialog) {
+                    currentDialog = null;
+                }
             }
         });
         final Window window = currentDialog.getWindow();
@@ -40,22 +44,17 @@ public class ConfirmDialog {
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener runs before dismiss, so a listener that opens a new dialog through
-                // this class will have that new dialog closed by the dismiss call below it. The
-                // null check covers a dialog that was already dismissed.
+                // The listener runs before dismiss; the dialog whose button was tapped is the one
+                // dismissed, so a new dialog the listener opens through this class stays open.
                 listener.onNegative();
-                if (currentDialog != null) {
-                    currentDialog.dismiss();
-                }
+                shown.dismiss();
             }
         });
         confirmBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onPositive();
-                if (currentDialog != null) {
-                    currentDialog.dismiss();
-                }
+                shown.dismiss();
             }
         });
     }
@@ -66,12 +65,16 @@ public class ConfirmDialog {
      */
     public static void showDetailDialog(final Context context, String title, String content, String leftBtn, String rightBtn, final DialogListener listener) {
         currentDialog = new AlertDialog.Builder(context, R.style.DialogStyle).create();
+        final AlertDialog shown = currentDialog;
         currentDialog.show();
         currentDialog.getWindow().setContentView(R.layout.dialog_cleaning_confirm);
         currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                currentDialog = null;
+                // Only this dialog's own entry is cleared; a newer dialog keeps the field.
+                if (currentDialog == dialog) {
+                    currentDialog = null;
+                }
             }
         });
         final Window window = currentDialog.getWindow();
@@ -88,18 +91,14 @@ public class ConfirmDialog {
             @Override
             public void onClick(View v) {
                 listener.onNegative();
-                if (currentDialog != null) {
-                    currentDialog.dismiss();
-                }
+                shown.dismiss();
             }
         });
         confirmBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onPositive();
-                if (currentDialog != null) {
-                    currentDialog.dismiss();
-                }
+                shown.dismiss();
             }
         });
     }
