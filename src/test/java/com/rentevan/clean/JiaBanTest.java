@@ -30,6 +30,7 @@ import com.rentevan.clean.view.home.CommonCheckLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -242,6 +243,7 @@ public class JiaBanTest extends AppTestBase {
         Activity a = Robolectric.buildActivity(JiaBanActivity.class, edit).setup().get();
         waitUntil(() -> a.findViewById(R.id.employee_layout) != null);
         assertEquals("清理", row(root(a), R.id.explain_layout).getEditText());
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.picture_recycler)).getAdapter().getItemCount()); // no files: only the add tile
         row(root(a), R.id.explain_layout).setContent("清理地库");
         submit(root(a));
         waitUntil(a::isFinishing);
@@ -300,6 +302,52 @@ public class JiaBanTest extends AppTestBase {
         audit(detail, R.id.reject_btn, "2", r);
     }
 
+    @Test
+    public void theListPagesOnThroughFailedLoads() throws Exception {
+        for (int i = 0; i < 11; i++) stored(APPLY, "2", 12, true);
+        as("dudao");
+        offline();
+        Activity list = open(JiaBanListActivity.class, 0, 0);
+        waitForReplies();
+        online();
+        com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        pullUp(refresh); // the first load failed: the pull brings page 1
+        waitForReplies();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        offline();
+        pullUp(refresh);
+        waitForReplies();
+        online();
+        pullUp(refresh); // the page that failed, not the one after it
+        waitForReplies();
+        int all = rv.getAdapter().getItemCount();
+        assertTrue(all > 10);
+        // back from a record with a change: page 1 again, and the next pages still load
+        shadowOf(list).receiveResult(tap(list, R.id.recycler, 0), 2, null);
+        waitForReplies();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        pullUp(refresh);
+        waitForReplies();
+        assertEquals(all, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFormOutlivesRecreation() {
+        as("zhuguan");
+        ActivityController<JiaBanActivity> c = Robolectric.buildActivity(JiaBanActivity.class, new Intent().putExtra("jumpFrom", 0)).setup();
+        waitUntil(() -> c.get().findViewById(R.id.recy) != null);
+        c.recreate(); // as on rotation
+        assertEquals(3, rows(root(c.get()), R.id.recy).size()); // 保洁一组's workers
+        JSONObject r = stored(REPORT, "3", 11, true);
+        as("lingban");
+        ActivityController<JiaBanActivity> e = Robolectric.buildActivity(JiaBanActivity.class,
+                new Intent().putExtra("jumpFrom", 3).putExtra("id", r.getLongValue("id"))).setup();
+        waitUntil(() -> e.get().findViewById(R.id.employee_layout) != null);
+        e.recreate();
+        assertEquals("刘桂兰", row(root(e.get()), R.id.employee_layout).getEditText());
+    }
+
     private static List<SalaryProdectModel> sheets(Activity a) {
         date(root(a), R.id.tv_date, 2024, 5);
         return rows(root(a), R.id.listView);
@@ -320,6 +368,18 @@ public class JiaBanTest extends AppTestBase {
         assertEquals("保洁二组", ((ViewPager) p.findViewById(R.id.viewPager)).getAdapter().getPageTitle(1));
         assertEquals("李秀英 3060.50 社保扣款 -320", pay.get(0).getEmployeeName() + " " + pay.get(0).getAmount() + " "
                 + pay.get(0).getAmountDetailsVoList().get(2).getName() + " " + pay.get(0).getAmountDetailsVoList().get(2).getAmount());
+    }
+
+    @Test
+    public void salaryListLoadsWhenPulledAfterAFailedLoad() throws Exception {
+        as("zhuguan");
+        offline();
+        Activity a = Robolectric.buildActivity(SalaryProjectActivity.class).setup().get();
+        date(root(a), R.id.tv_date, 2024, 5);
+        waitForReplies();
+        online();
+        pullUp(a.findViewById(R.id.refreshLayout));
+        assertEquals(1, rows(root(a), R.id.listView).size());
     }
 
     @Test

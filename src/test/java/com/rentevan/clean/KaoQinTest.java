@@ -225,6 +225,31 @@ public class KaoQinTest extends AppTestBase {
     }
 
     @Test
+    public void attendanceListPagesOnThroughFailedLoads() throws Exception {
+        for (int i = 0; i < 11; i++) { // 主管提交的出勤，领班看不到
+            long id = server.table("attendance").stream().mapToLong(o -> ((JSONObject) o).getLongValue("id")).max().orElse(0) + 1;
+            server.table("attendance").add(JSONObject.parseObject("{id:" + id + ",creator:1,projectId:1,groupId:11,createTime:'2024-05-01 08:00:00'}"));
+        }
+        as("zhuguan");
+        offline();
+        KaoQinListActivity list = open(KaoQinListActivity.class, new Intent());
+        waitForReplies();
+        online();
+        com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        pullUp(refresh); // 首次加载失败后上拉：取第 1 页
+        waitForReplies();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        offline();
+        pullUp(refresh);
+        waitForReplies();
+        online();
+        pullUp(refresh); // 取失败的那一页，而不是再下一页
+        waitForReplies();
+        assertTrue(rv.getAdapter().getItemCount() > 10);
+    }
+
+    @Test
     public void repairDateRunsFromTheFirstToYesterdayAndIsRefusedOnTheFirst() {
         as("lingban");
         if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) != 1) { // 1 号没有可选的日期，只查下面的拒绝
@@ -308,6 +333,17 @@ public class KaoQinTest extends AppTestBase {
         leaderPlansRest();
         assertEquals("1", plan(THIS_MONTH).getString("status"));
         assertEquals("[{\"day\":2,\"employeeIdList\":[{\"id\":5},{\"id\":6}]}]", days(plan(THIS_MONTH)));
+    }
+
+    @Test
+    public void restListLoadsWhenPulledAfterAFailedLoad() throws Exception {
+        leaderPlansRest();
+        offline();
+        RestListActivity list = open(RestListActivity.class, new Intent());
+        waitForReplies();
+        online();
+        pullUp(list.findViewById(R.id.refreshLayout));
+        assertEquals("项目主管：张建国", text(firstRow(list), R.id.item_rest_plan_person)); // 首次加载失败后上拉：取第 1 页
     }
 
     @Test

@@ -48,9 +48,9 @@ public class PlanAdapter extends BaseRecyclerAdapter<CalendarModel> {
                 holder.setBackgroundRes(R.id.rl_calendar, R.drawable.bg_day_unselect);
             }
         } else {
-            // Padding cells keep whatever background the recycled view had, since none is set
-            // here.
+            // Padding cells never carry a highlight, whatever the recycled view showed before.
             holder.setSelected(R.id.rl_calendar, true);
+            holder.setBackgroundRes(R.id.rl_calendar, R.drawable.bg_day_unselect);
         }
     }
 }

@@ -533,6 +533,11 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
         fragment.allPersons = persons;
         fragment.mode = mode;
         fragment.groupId = groupId;
+        Bundle args = new Bundle();
+        args.putString("persons", JSON.toJSONString(persons));
+        args.putInt("mode", mode);
+        args.putLong("groupId", groupId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -584,6 +589,10 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
         OvertimeEditFragment fragment = new OvertimeEditFragment();
         fragment.mode = mode;
         fragment.editModel = editModel;
+        Bundle args = new Bundle();
+        args.putString("editModel", JSON.toJSONString(editModel));
+        args.putInt("mode", mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -852,7 +861,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Edit mode hides the person picker and shows the stored employee. The stored file string
-        // is split on commas into serverImages, and this assumes getFile is not null.
+        // is split on commas into serverImages; a record without files adds none.
         if(editModel != null) {
             LogUtil.debug("fufufu", "11111111111111111");
             tipText.setVisibility(View.GONE);
@@ -870,9 +879,11 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             systemLayout.setContent(editModel.getWorkingSystemName());
             explainLayout.setContent(editModel.getExplain());
             serverImages.clear();
-            String[] splits = editModel.getFile().split(",");
-            for(String s : splits) {
-                serverImages.add(s);
+            if(!TextUtils.isEmpty(editModel.getFile())) {
+                String[] splits = editModel.getFile().split(",");
+                for(String s : splits) {
+                    serverImages.add(s);
+                }
             }
             workDate = editModel.getWorkOvertimeTime();
             planStartDate = editModel.getPlanStartTime();
@@ -987,6 +998,14 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore): the fields set by newInstanceForNew
+        // and newInstanceForEdit are taken back from the arguments.
+        if (savedInstanceState != null && getArguments() != null) {
+            mode = getArguments().getInt("mode");
+            groupId = getArguments().getLong("groupId");
+            allPersons = JSON.parseArray(getArguments().getString("persons"), EmployeeDataModel.class);
+            editModel = JSON.parseObject(getArguments().getString("editModel"), JiaBanModel.class);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.rentevan.clean.R;
 import com.rentevan.clean.activity.business.kaoqin.RestPlanDetailActivity;
@@ -93,6 +94,13 @@ public class RestPlanDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the fragment takes the fields set by newInstance back from the
+        // arguments.
+        if (savedInstanceState != null && getArguments() != null) {
+            dateString = getArguments().getString("dateString");
+            dayListModels = JSON.parseArray(getArguments().getString("dayListModels"), DayListModel.class);
+            dayModels = JSON.parseArray(getArguments().getString("dayModels"), DayModel.class);
+        }
     }
 
     @Override
@@ -101,14 +109,19 @@ public class RestPlanDetailFragment extends BaseFragment {
     }
 
     /**
-     * Fields are set directly rather than through arguments, so they hold only for an instance
-     * made here.
+     * Fields are set directly and also kept in the arguments, from which onCreate restores them
+     * if the system recreates the fragment.
      */
     public static RestPlanDetailFragment newInstance(String dataString, List<DayListModel> dayListModels, List<DayModel> dayModels) {
         RestPlanDetailFragment subFragment = new RestPlanDetailFragment();
         subFragment.dateString = dataString;
         subFragment.dayListModels = dayListModels;
         subFragment.dayModels = dayModels;
+        Bundle args = new Bundle();
+        args.putString("dateString", dataString);
+        args.putString("dayListModels", JSON.toJSONString(dayListModels));
+        args.putString("dayModels", JSON.toJSONString(dayModels));
+        subFragment.setArguments(args);
         return subFragment;
     }
 
@@ -197,15 +210,17 @@ public class RestPlanDetailFragment extends BaseFragment {
                 }
                 checkedPersons.clear();
                 if (personsByDay.get(1) != null && personsByDay.get(1).size() > 0) {
+                    hasDayPersons = true;
                     checkedPersons.addAll(personsByDay.get(1));
                 }
                 personDayMap.clear();
-                // Unlike the branch below, this loop does not check getDayList() for null or empty
-                // before reading it.
+                // As in the branch below, a person with no days gets an empty list.
                 for (DayListModel dayListModel : dayListModels) {
                     List<Integer> days = new ArrayList<>();
-                    for (DayModel dayModel : dayListModel.getDayList()) {
-                        days.add(dayModel.getDay());
+                    if (dayListModel.getDayList() != null && dayListModel.getDayList().size() > 0) {
+                        for (DayModel dayModel : dayListModel.getDayList()) {
+                            days.add(dayModel.getDay());
+                        }
                     }
                     personDayMap.put(dayListModel.getEmployeeName(), days);
                 }

@@ -66,8 +66,7 @@ public class SalaryListFragment extends BaseFragment implements
     private String status;
 
     /**
-     * Last page requested; load-more asks for pageIndex + 1, and every non-load request resets it
-     * to 1.
+     * Last page loaded; load-more asks for pageIndex + 1, and every non-load reply resets it to 1.
      */
     private int pageIndex;
     /**
@@ -79,6 +78,10 @@ public class SalaryListFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the fragment takes its status back from the arguments.
+        if (savedInstanceState != null && getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         // Registered here and unregistered in onDestroy so search events reach this fragment only
         // while it exists.
         EventBus.getDefault().register(this);
@@ -131,12 +134,15 @@ public class SalaryListFragment extends BaseFragment implements
     }
 
     /**
-     * The status string is kept on the instance, not in arguments, so it is not restored if the
-     * system recreates the fragment.
+     * The status string is also kept in the arguments, so onCreate restores it if the system
+     * recreates the fragment.
      */
     public static SalaryListFragment newInstance(String status) {
         SalaryListFragment fragment = new SalaryListFragment();
         fragment.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -162,8 +168,9 @@ public class SalaryListFragment extends BaseFragment implements
             //加载更多
             @Override
             public void onLoadMore(TwinklingRefreshLayout view) {
-                // Load-more goes straight to the next page without the full-screen loading view.
-                loadSalaryPage(pageIndex + 1, 10, false, true);
+                // Load-more goes straight to the next page without the full-screen loading view,
+                // or loads page 1 as a first load while there is no adapter yet.
+                loadSalaryPage(adapter == null ? 1 : pageIndex + 1, 10, false, adapter != null);
             }
 
             //下拉刷新
@@ -196,9 +203,6 @@ public class SalaryListFragment extends BaseFragment implements
             ToastUtils.show(activity, "没有更多数据了");
             return;
         }
-        // Stored before the request, so a failed load-more still moves pageIndex forward and the
-        // next attempt asks for the page after it.
-        pageIndex = ret_page;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -239,6 +243,9 @@ public class SalaryListFragment extends BaseFragment implements
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (t.getCode() == 200) {
+                            // Stored only when the page arrives, so a failed load-more is asked for
+                            // again.
+                            pageIndex = ret_page;
                             List<SalaryProdectModel> headers = t.getData();
                             // With size 10, page 3 covers 30 items, so a count of 30 or less ends
                             // paging; a count of 0 ends it on the first page.

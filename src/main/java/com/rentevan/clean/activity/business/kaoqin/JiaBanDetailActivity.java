@@ -219,7 +219,10 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
                                 dividerBuilder.setColorResource(2131034377);
                                 dividerBuilder.setShowLastLine(false);
                                 DividerDecoration divider = dividerBuilder.build();
-                                imageRecyclerView.addItemDecoration(divider);
+                                // The grid keeps the divider it already has, so spacing stays single.
+                                if (imageRecyclerView.getItemDecorationCount() == 0) {
+                                    imageRecyclerView.addItemDecoration(divider);
+                                }
                             } else {
                                 // With no file ids, both the image grid and the empty-file text
                                 // are hidden.

@@ -50,10 +50,10 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
     private TwinklingRefreshLayout refreshLayout;
     private List<JiaBanModel> dataList = new ArrayList<>();
     /**
-     * currentPage is set when a request is sent, not when it succeeds. Load-more always asks for
-     * currentPage + 1.
+     * currentPage is set when a page arrives, so a failed request leaves it as it was. Load-more asks
+     * for currentPage + 1.
      */
-    private int currentPage;                                        //加班列表当前正在加载的页码
+    private int currentPage;                                        //加班列表已加载到的页码
     /**
      * This is reset to true by onRetry and pull-to-refresh, and set to false once the loaded
      * pages cover the server's count.
@@ -112,9 +112,10 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the startActivityForResult calls in the item click handler. Only
-        // result code 2 reloads page 1, and hasMore is not reset here.
+        // result code 2 reloads page 1, and hasMore is reset as on a refresh.
         if (requestCode == 1 && resultCode == 2) {
             //返回后刷新数据
+            hasMore = true;
             loadList(1, 10, true, false);
         }
     }
@@ -168,9 +169,10 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more requests the page after the last one requested, without the
-                // full-screen loading view.
-                loadList(currentPage + 1, 10, false, true);
+                // Load-more requests the page after the last one loaded, without the
+                // full-screen loading view. While no page has arrived yet there is no adapter to
+                // append to, so page 1 is loaded as a first load.
+                loadList(jiaBanAdapter == null ? 1 : currentPage + 1, 10, false, jiaBanAdapter != null);
             }
 
             @Override
@@ -205,8 +207,6 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
             ToastUtils.show((JiaBanListActivity.this), "没有更多数据了");
             return;
         }
-
-        currentPage = page;
 
         JSONObject paramsObject = new JSONObject();
         try {
@@ -243,6 +243,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            currentPage = page;
                             List<JiaBanModel> tempList = response.getData();
                             // The page is the last one when size × page reaches the server count.
                             // With size 10 and a count of 25, page 3 gives 30 ≥ 25, so hasMore

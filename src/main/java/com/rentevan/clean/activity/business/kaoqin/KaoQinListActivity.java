@@ -122,11 +122,11 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
         refreshLayout.setBottomView(loadingView);
 
         // Pull-down refresh reloads page 1 without the loading view. Pull-up asks for the page
-        // after the last one requested.
+        // after the last one loaded, or for page 1 as a first load while there is no adapter yet.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadAttendanceList(currentPage + 1, 10, false, true);
+                loadAttendanceList(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -148,15 +148,12 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
         if (isShowLoading) {
             showLoading();
         }
-        // This check runs before currentPage is updated, so a refused load-more leaves the page
-        // number unchanged.
+        // A refused load-more sends nothing and leaves the page number unchanged.
         if (!hasMore && isLoadMore) {//上拉加载更多并且没有更多数据
             refreshLayout.finishLoadmore();
             ToastUtils.show(KaoQinListActivity.this, "没有更多数据了");
             return;
         }
-        // The page is recorded when the request is sent, not when it succeeds.
-        currentPage = current;
         //先新建json格式数据
         JSONObject jsonObject = new JSONObject();
         try {
@@ -183,6 +180,9 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
                         refreshLayout.finishRefreshing();
                         LogUtil.debug("fufufu", "jsonString   " + JSON.toJSONString(jsonString));
                         if (jsonString.getCode() == 200) {
+                            // The page is recorded when it arrives, so a failed one is asked for
+                            // again.
+                            currentPage = current;
                             List<AttendanceModel> main = jsonString.getData();
                             // Example: size 10, current 3, count 25 gives 30 >= 25, so no more
                             // pages remain. A count of 0 stops paging after page 1.

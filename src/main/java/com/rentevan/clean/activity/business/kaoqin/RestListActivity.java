@@ -189,9 +189,9 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
             // 上拉加载下一页
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Load-more asks for the page after the last one requested; loadRestList decides
-                // whether to send it.
-                loadRestList(currentPage + 1, 10,false,true);
+                // Load-more asks for the page after the last one loaded, or for page 1 as a first
+                // load while there is no adapter yet; loadRestList decides whether to send it.
+                loadRestList(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             // 下拉刷新第一页
@@ -222,9 +222,6 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
             return;
         }
 
-        // currentPage is set before the request returns, so a failed load-more still advances it
-        // and the next pull-up asks for the page after.
-        currentPage = index;
         JSONObject params = new JSONObject();
         try {
             params.put("year", selectedYear);
@@ -251,6 +248,9 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // currentPage moves only when a page arrives, so a failed load-more is
+                            // asked for again on the next pull-up.
+                            currentPage = index;
                             List<RestModel> currList = response.getData();
                             // Paging ends when pages times size reaches the server's count; for
                             // example, size 10, page 3 and count 25 gives 30 >= 25, so hasMore
