@@ -15,10 +15,15 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.rentevan.clean.activity.business.person.EntryApplyActivity;
+import com.rentevan.clean.activity.business.person.EntryApplyDetailActivity;
 import com.rentevan.clean.activity.business.person.EntryApplyListActivity;
 import com.rentevan.clean.activity.business.person.QuitActivity;
+import com.rentevan.clean.activity.business.person.QuitDetailActivity;
 import com.rentevan.clean.activity.business.person.QuitListActivity;
 import com.rentevan.clean.adapter.BaseRecyclerAdapter;
+import com.rentevan.clean.adapter.ViewHolder;
+import com.rentevan.clean.adapter.person.PersonDetailAdapter;
+import com.rentevan.clean.model.person.EmployeeDataModel;
 import com.rentevan.clean.util.UserSession;
 import com.rentevan.clean.util.prefs.SharedPrefsUtils;
 import com.rentevan.clean.view.dialog.AuditDialogHelper;
@@ -38,6 +43,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -322,7 +329,10 @@ public class PersonTest extends AppTestBase {
 
         Activity q = open(QuitActivity.class, 0);
         waitUntil(() -> "保洁一组".equals(text(q, R.id.layoutGroupSelect)));
+        clickRow(q, R.id.rvPersonnelContent, "刘桂兰");
+        waitUntil(() -> "6350.5".equals(text(q, R.id.tvResignationSettlement)));
         choose(q.findViewById(R.id.layoutGroupSelect), 1);
+        assertEquals("请选择人员", submit(q, R.id.btnSubmit)); // 换组后不再选着原组的人
         clickRow(q, R.id.rvPersonnelContent, "周德明");
         waitUntil(() -> "3050.0".equals(text(q, R.id.tvResignationSettlement)));
     }
@@ -353,5 +363,54 @@ public class PersonTest extends AppTestBase {
         Activity quit = openRow(open(QuitListActivity.class, 1), R.id.recycler_view, "驳回丙");
         waitUntil(() -> "驳回丙".equals(text(quit, R.id.item_employee)));
         assertEquals(View.GONE, quit.findViewById(R.id.bt_audit).getVisibility());
+    }
+
+    @Test
+    public void reportsWithoutAttachmentsOpen() throws Exception {
+        long quitId = StubServer.nextId(server.table("quitReport"));
+        long entryId = StubServer.nextId(server.table("entryReport"));
+        server.table("quitReport").add(JSON.parseObject("{id:" + quitId + ",status:'1',projectId:1,groupId:11,employeeId:6,employeeName:'无附件丙',quitReasonId:1,quitTime:'2025-01-01'}"));
+        server.table("entryReport").add(JSON.parseObject("{id:" + entryId + ",status:'1',projectId:1,groupId:11,employeeName:'无附件甲'}"));
+        as("lingban");
+        Activity quit = start(new Intent(RuntimeEnvironment.getApplication(), QuitDetailActivity.class).putExtra("jumpFrom", 1).putExtra("id", quitId));
+        waitUntil(() -> "无附件丙".equals(text(quit, R.id.item_employee)));
+        Activity q = start(new Intent(quit, QuitActivity.class).putExtra("jumpFrom", 3).putExtra("id", quitId));
+        waitUntil(() -> "无附件丙".equals(text(q, R.id.layoutName)));
+        assertEquals("请输上传考勤表、工资表", submit(q, R.id.btnSubmit));
+        Activity e = start(new Intent(quit, EntryApplyActivity.class).putExtra("jumpFrom", 3).putExtra("id", entryId));
+        waitUntil(() -> "无附件甲".equals(text(e, R.id.ccl_name)));
+        Activity entry = start(new Intent(quit, EntryApplyDetailActivity.class).putExtra("jumpFrom", 1).putExtra("id", entryId));
+        waitUntil(() -> "无附件甲".equals(text(entry, R.id.item_person_detail_name)));
+        assertEquals(View.GONE, entry.findViewById(R.id.item_person_detail_img_resume).getVisibility());
+
+        // 这一行再绑定给有照片的人员（如列表滚动复用行）：照片区重新显示，分隔线只有一条
+        RecyclerView rv = entry.findViewById(R.id.recycler);
+        ViewHolder row = (ViewHolder) rv.findViewHolderForAdapterPosition(0);
+        EmployeeDataModel next = new EmployeeDataModel();
+        next.setFile("{\"resume\":\"/upload/a.jpg\",\"labor\":\"\",\"notice\":\"/upload/b.jpg\",\"allowance\":\"\"}");
+        ((PersonDetailAdapter) rv.getAdapter()).getDatas().add(next);
+        rv.getAdapter().onBindViewHolder(row, 1);
+        rv.getAdapter().onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_person_detail_resume_title).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_person_detail_img_notice).getVisibility());
+        assertEquals(1, ((RecyclerView) row.itemView.findViewById(R.id.item_person_detail_img_resume)).getItemDecorationCount());
+    }
+
+    @Test
+    public void quitListLoadsAgainThePageWhoseLoadMoreFailed() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            server.table("quitApply").add(JSON.parseObject("{id:" + StubServer.nextId(server.table("quitApply")) + ",status:'1',projectId:1,groupId:11,employeeName:'翻页" + i + "',file:'{}'}"));
+        }
+        int all = server.table("quitApply").size();
+        as("dudao");
+        Activity list = open(QuitListActivity.class, 0);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        offline();
+        pullUp(list.findViewById(R.id.fresh_control));
+        waitForReplies();
+        online();
+        pullUp(list.findViewById(R.id.fresh_control));
+        waitUntil(() -> rv.getAdapter().getItemCount() == all);
     }
 }

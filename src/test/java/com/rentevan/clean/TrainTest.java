@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.activity.business.person.ScoreActivity;
@@ -220,6 +221,24 @@ public class TrainTest extends AppTestBase {
         View fourth = row(dir, R.id.recyclerView, 3);
         assertEquals("4", text(fourth, R.id.tv_rank));
         assertEquals(View.GONE, fourth.findViewById(R.id.icon_rank).getVisibility());
+    }
+
+    @Test
+    public void listsWhoseFirstLoadFailedLoadThatPageOnPullUp() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.table("trainings").add(JSON.parseObject("{id:" + (100 + i) + ",groupId:21,trainTypeName:'礼仪复训',status:'2',reportOrNo:true}"));
+            server.table("evaluations").add(JSON.parseObject("{employeeId:" + (100 + i) + ",employeeName:'员工" + i + "',score:80,scoreTime:'2024-03-05',"
+                    + "groupId:11,groupName:'保洁一组',projectId:1,projectName:'阳光花园小区'}"));
+        }
+        login("dudao", "123456");
+        offline();
+        Activity trains = Robolectric.buildActivity(TrainListActivity.class).setup().get();
+        Activity rank = Robolectric.buildActivity(ScoreRankActivity.class).setup().get();
+        waitForReplies();
+        online();
+        pullUp(trains.findViewById(R.id.refreshLayout));
+        pullUp(rank.findViewById(R.id.tk_refreshLayout));
+        waitUntil(() -> count(trains, R.id.rv) == 10 && count(rank, R.id.recyclerView) == 10);
     }
 
     /** 如“我的”页退出登录：清掉本地存的会话 */

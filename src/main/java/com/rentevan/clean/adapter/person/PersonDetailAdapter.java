@@ -74,7 +74,7 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
         try {
             // A null or malformed file string, or a missing key, throws JSONException and hides
             // every image section.
-            JSONObject object = new JSONObject(urlJson);
+            JSONObject object = new JSONObject(StringUtil.nullToEmpty(urlJson));
             String resume = object.getString("resume");
             LogUtil.debug("fufufu", "resume     " + resume);
             if (!TextUtils.isEmpty(resume)) {
@@ -87,6 +87,9 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     checkImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                     checkImgModels.add(checkImgModel);
                 }
+                // A recycled row may have had the section hidden, so it is shown again here.
+                holder.setVisible(R.id.item_person_detail_resume_title, true);
+                holder.setVisible(R.id.item_person_detail_img_resume, true);
                 RecyclerView rvResume = holder.getView(R.id.item_person_detail_img_resume);
                 rvResume.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                 rvResume.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -95,11 +98,9 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 dividerBuilder.setVerticalSpan(R.dimen.divider_width);
                 dividerBuilder.setColorResource(R.color.colorf8);
                 dividerBuilder.setShowLastLine(false);
-                // A new divider is added on every bind, so decorations pile up on recycled rows.
-                rvResume.addItemDecoration(dividerBuilder.build());
+                // The divider is added only once, so a recycled row does not pile them up.
+                if (rvResume.getItemDecorationCount() == 0) rvResume.addItemDecoration(dividerBuilder.build());
             } else {
-                // Sections are hidden but never shown again, so a recycled row can keep a section
-                // hidden that should now appear.
                 holder.setVisible(R.id.item_person_detail_resume_title, false);
                 holder.setVisible(R.id.item_person_detail_img_resume, false);
             }
@@ -120,6 +121,8 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                         checkImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                         checkImgModels.add(checkImgModel);
                     }
+                    holder.setVisible(R.id.item_person_detail_cotract_title, true);
+                    holder.setVisible(R.id.item_person_detail_img_contrat, true);
                     RecyclerView rvLabor = holder.getView(R.id.item_person_detail_img_contrat);
                     rvLabor.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                     rvLabor.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -128,7 +131,7 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     dividerBuilder.setVerticalSpan(R.dimen.divider_width);
                     dividerBuilder.setColorResource(R.color.colorf8);
                     dividerBuilder.setShowLastLine(false);
-                    rvLabor.addItemDecoration(dividerBuilder.build());
+                    if (rvLabor.getItemDecorationCount() == 0) rvLabor.addItemDecoration(dividerBuilder.build());
                 } else {
                     holder.setVisible(R.id.item_person_detail_cotract_title, false);
                     holder.setVisible(R.id.item_person_detail_img_contrat, false);
@@ -147,6 +150,8 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     checkImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                     checkImgModels.add(checkImgModel);
                 }
+                holder.setVisible(R.id.item_person_detail_notice_title, true);
+                holder.setVisible(R.id.item_person_detail_img_notice, true);
                 RecyclerView rvNotice = holder.getView(R.id.item_person_detail_img_notice);
                 rvNotice.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                 rvNotice.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -155,7 +160,7 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 dividerBuilder.setVerticalSpan(R.dimen.divider_width);
                 dividerBuilder.setColorResource(R.color.colorf8);
                 dividerBuilder.setShowLastLine(false);
-                rvNotice.addItemDecoration(dividerBuilder.build());
+                if (rvNotice.getItemDecorationCount() == 0) rvNotice.addItemDecoration(dividerBuilder.build());
             } else {
                 holder.setVisible(R.id.item_person_detail_notice_title, false);
                 holder.setVisible(R.id.item_person_detail_img_notice, false);
@@ -174,6 +179,8 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                         checkImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                         checkImgModels.add(checkImgModel);
                     }
+                    holder.setVisible(R.id.item_person_detail_allowance_title, true);
+                    holder.setVisible(R.id.item_person_detail_img_allowance, true);
                     RecyclerView rvAllowance = holder.getView(R.id.item_person_detail_img_allowance);
                     rvAllowance.setAdapter(new CheckImgAdapter(mContext, checkImgModels));
                     rvAllowance.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -182,7 +189,7 @@ public class PersonDetailAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     dividerBuilder.setVerticalSpan(R.dimen.divider_width);
                     dividerBuilder.setColorResource(R.color.colorf8);
                     dividerBuilder.setShowLastLine(false);
-                    rvAllowance.addItemDecoration(dividerBuilder.build());
+                    if (rvAllowance.getItemDecorationCount() == 0) rvAllowance.addItemDecoration(dividerBuilder.build());
                 } else {
                     holder.setVisible(R.id.item_person_detail_allowance_title, false);
                     holder.setVisible(R.id.item_person_detail_img_allowance, false);

@@ -365,8 +365,8 @@ public class EntryApplyActivity extends BaseActivity implements TitleBarLayout.T
                     info.setBankCard(data.getBankNumber());
                     info.setClothingSize(data.getClothingSize());
                     info.setEntryDate(data.getDraftTime());
-                    // file 为 JSON，各类照片是逗号分隔的路径
-                    JSONObject file = JSON.parseObject(data.getFile());
+                    // file 为 JSON，各类照片是逗号分隔的路径；没有附件的报告没有路径
+                    JSONObject file = JSON.parseObject(TextUtils.isEmpty(data.getFile()) ? "{}" : data.getFile());
                     for (int i = 0; i < FILE_KEYS.length; i++) {
                         if (!TextUtils.isEmpty(file.getString(FILE_KEYS[i]))) {
                             paths(info).get(i).addAll(Arrays.asList(file.getString(FILE_KEYS[i]).split(",")));

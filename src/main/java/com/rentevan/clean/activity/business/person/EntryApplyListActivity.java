@@ -139,9 +139,9 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
             // 上拉加载下一页
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // currentPage is the last page that was requested, not the last one that
-                // succeeded. A failed load still moves it forward.
-                loadList(currentPage + 1, 10, false, true);
+                // currentPage is the last page that arrived, so a failed load is asked for again.
+                // Until a first page has made the adapter, a pull-up loads page 1.
+                loadList(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             // 下拉刷新第一页
@@ -200,9 +200,6 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
             return;
         }
 
-        // Stored before the request so the next load-more asks for page + 1.
-        this.currentPage = page;
-
         // The user's post is appended to the list endpoint path, so different posts may receive
         // different lists.
         String url = NetTools.ENTRY_APPLY_LIST_CMD + UserSession.getPost();
@@ -235,6 +232,8 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // Stored once the page has arrived, so the next load-more asks for page + 1.
+                            currentPage = page;
                             List<EntryApplyListDataModel> infoList = response.getData();
                             //这里确保是不是还有更多数据
                             if ((size * page) >= response.getCount()) {
@@ -276,6 +275,9 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                             //数据为空显示空状态
                             if (entryList == null || entryList.size() <= 0) {
                                 showEmptyState();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 //当数据存在
                                 hideStateView();

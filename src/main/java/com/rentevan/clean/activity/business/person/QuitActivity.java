@@ -273,13 +273,17 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                         if (!TextUtils.isEmpty(groupName)) {
                             groupLayout.setContent(groupName);
                             selectedGroup = groupList.get(options1);
-                            // Changing group replaces the shown employees, but the stored
-                            // employeeId is kept.
+                            // Changing group replaces the shown employees and clears the
+                            // choice, so no one of the former group stays picked. A null
+                            // employee list leaves the grid empty, as in loadInitData.
                             employees.clear();
-                            employees.addAll(groupList.get(options1).getEmployeeList());
+                            if (groupList.get(options1).getEmployeeList() != null) {
+                                employees.addAll(groupList.get(options1).getEmployeeList());
+                            }
                             LogUtil.debug("fufufu", "options1  " + options1);
                             LogUtil.debug("fufufu", "size  " + employees.size());
-                            employeeAdapter.notifyDataSetChanged();
+                            employeeId = 0;
+                            employeeAdapter.setSelectedPosition(-1);
                         }
                     }
                 }).build();
@@ -537,8 +541,8 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                     }
 
                     // The file field holds a JSON object whose values are comma-separated server
-                    // paths for each attachment group.
-                    JSONObject jsonObject = JSON.parseObject(data.getFile());
+                    // paths for each attachment group; a report without one has no paths.
+                    JSONObject jsonObject = JSON.parseObject(TextUtils.isEmpty(data.getFile()) ? "{}" : data.getFile());
                     String wages = jsonObject.getString("wages");              //工资表
                     LogUtil.debug("fufufu", "wages     " + wages);
                     // The path lists are cleared only when the server returns a value, so an empty
@@ -898,6 +902,7 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
             public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "图片上传异常：" + e.getMessage());
                 LoadingDialog.dismiss();
+                ToastUtils.show(QuitActivity.this, "请求失败，请检查网络连接");
             }
         });
     }

@@ -167,10 +167,10 @@ public class QuitDetailActivity extends BaseActivity implements StatusViewHelper
                             String file = employeeData.getFile();
                             try {
                                 // The file field is a JSON object whose values are comma-separated
-                                // image paths. Any JSONException here skips every attachment
-                                // section after the failing key, but the text fields above are
-                                // already filled.
-                                JSONObject jsonObject = new JSONObject(file);
+                                // image paths; a record without one is read as an empty object.
+                                // Any JSONException here skips every attachment section after the
+                                // failing key, but the text fields above are already filled.
+                                JSONObject jsonObject = new JSONObject(TextUtils.isEmpty(file) ? "{}" : file);
                                 String wages = jsonObject.getString("wages");
                                 LogUtil.debug("fufufu", "wages     " + wages);
                                 if (!TextUtils.isEmpty(wages)) {

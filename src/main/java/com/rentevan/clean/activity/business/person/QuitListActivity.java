@@ -154,8 +154,8 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // This listener asks for the next page as a load-more, without the full-screen
-                // loading view.
-                loadList(currentPage + 1, 10, false, true);
+                // loading view; until a first page has made the adapter, it loads page 1 instead.
+                loadList(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -182,10 +182,6 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        // currentPage is updated before the request returns, so the next load-more asks for the
-        // page after this one even if this request fails.
-        currentPage = current;
-
         String url = NetTools.QUIT_APPLY_LIST_CMD + UserSession.getPost();
         if (jumpFrom == 1) {
             url = NetTools.QUIT_REPORT_lIST_CMD + UserSession.getPost();
@@ -216,6 +212,9 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {//解析数据并显示
+                            // The page counts as loaded only once it has arrived, so a failed
+                            // load-more is asked for again by the next one.
+                            currentPage = current;
                             List<EmployeeDataModel> items = response.getData();
                             // A page is the last one once size times page number reaches the
                             // server's count. For example, with size 10 and count 25, page 3 gives
@@ -286,8 +285,12 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
                                     }
                                 } else {
                                     // When the first page comes back empty, the empty view
-                                    // replaces the list.
+                                    // replaces the list, and the adapter learns that its list
+                                    // was cleared.
                                     showEmpty();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         } else {

@@ -106,11 +106,12 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
         LoadingView loadingView = new LoadingView(this);
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-            // Load-more asks for the page after pageNum. The refresh handler below resets paging
-            // and reloads page 1 without the full-screen loader.
+            // Load-more asks for the page after pageNum, or for page 1 while no page has made the
+            // adapter yet. The refresh handler below resets paging and reloads page 1 without the
+            // full-screen loader.
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadScores(pageNum + 1, 10, false, true);
+                loadScores(adapter == null ? 1 : pageNum + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -216,9 +217,6 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        // pageNum is set before the request is sent, so a failed load-more still moves the next
-        // page forward by one.
-        pageNum = page;
         String url;
         url = NetTools.EVALUATION_LIST_CMD + UserSession.getPost();
 
@@ -245,14 +243,17 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // pageNum is set only when the page has arrived, so a failed load-more
+                            // asks for the same page again.
+                            pageNum = page;
                             List<ScoreModel> data = response.getData();
                             // This is the end-of-data check. With size 10 and a count of 25, page
                             // 3 gives 30 >= 25, so loading stops after that page.
                             if (size * page >= response.getCount()) {
                                 hasMore = false;
                             }
-                            // Load-more assumes the adapter already exists from an earlier page-1
-                            // load. adapter.addItems adds to the list the adapter is showing.
+                            // A load-more is sent only once a page-1 load has made the adapter.
+                            // adapter.addItems adds to the list the adapter is showing.
                             if (isLoadMore) {
                                 if (data != null && data.size() > 0) {
                                     adapter.addItems(data);
@@ -270,11 +271,13 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                                     scores.addAll(response.getData());
                                 }
 
-                                // An empty first page shows the empty-state message and leaves the
-                                // old adapter untouched. The list it shows has already been
-                                // cleared.
+                                // An empty first page shows the empty-state message, and the old
+                                // adapter is told that the list it shows has been cleared.
                                 if (scores == null || scores.size() <= 0) {
                                     showEmptyState();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                 } else {
                                     hideLoading();

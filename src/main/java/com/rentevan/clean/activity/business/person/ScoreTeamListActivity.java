@@ -124,7 +124,8 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadScores(page + 1, 10, false, true);
+                // Until a first page has made the adapter, a pull-up loads page 1.
+                loadScores(adapter == null ? 1 : page + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -184,9 +185,6 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        // The page is stored before the request is sent. A failed load-more therefore still
-        // advances it, and the next load-more asks for the page after it.
-        this.page = page;
         String url = NetTools.EVALUATION_LIST_CMD + UserSession.getPost();
         JSONObject json = new JSONObject();
         try {
@@ -209,6 +207,9 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                 refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
+                    // The page is stored only when it has arrived, so a failed load-more is asked
+                    // for again by the next one.
+                    ScoreTeamListActivity.this.page = page;
                     List<ScoreModel> _data = response.getData();
                     // Paging ends once the pages requested cover the count. For example, with size
                     // 10, page 3 and count 25, 30 >= 25, so hasMore becomes false.
@@ -257,8 +258,10 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            // An empty first page shows the empty view in place of the list.
+                            // An empty first page shows the empty view in place of the list, and
+                            // the adapter learns that its list was cleared.
                             showEmpty();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         }
                     }
                 } else {

@@ -125,7 +125,8 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadTrains(page + 1, 10, false, true);
+                // Until a first page has made the adapter, a pull-up loads page 1.
+                loadTrains(adapter == null ? 1 : page + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -166,9 +167,6 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
             return;
         }
 
-        // The page is recorded before the request. A failed load-more still advances it, so the
-        // next load-more skips to the page after it.
-        this.page = page;
         JSONObject json = new JSONObject();
         try {
             json.put("current", page);
@@ -190,6 +188,9 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
                 refreshLayout.finishRefreshing();
 
                 if (response.getCode() == 200) {
+                    // The page is recorded only when it has arrived, so a failed load-more is
+                    // asked for again by the next one.
+                    TrainListActivity.this.page = page;
                     List<TrainModel> _data = response.getData();
                     // hasMore turns false once size * page reaches the count. For example, with
                     // size 10, page 2 and count 20, 20 >= 20, so load-more stops.
@@ -237,8 +238,10 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            // When the first page is empty, the empty view is shown.
+                            // When the first page is empty, the empty view is shown and the
+                            // adapter learns that its list was cleared.
                             showEmpty();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         }
                     }
                 } else {

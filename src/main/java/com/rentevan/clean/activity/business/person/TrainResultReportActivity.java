@@ -174,6 +174,8 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
             // The loading dialog is dismissed by each upload or submit callback, success or
             // failure.
             LoadingDialog.show(TrainResultReportActivity.this);
+            // The value of an earlier upload is dropped, so only this attempt's picks are sent.
+            resumeUrl = null;
             // Local picks are uploaded first and submitReport runs from the upload callback, so
             // the returned resume value is in resumeUrl before the report is built; with no local
             // picks the report is sent directly.
@@ -297,6 +299,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.debug("fufufu", "图片上传异常：" + e.getMessage());
                         LoadingDialog.dismiss();
+                        ToastUtils.show(TrainResultReportActivity.this, "请求失败，请检查网络连接");
                     }
                 });
     }
