@@ -27,6 +27,8 @@ import com.rentevan.clean.view.home.CommonCheckLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -163,7 +165,8 @@ public class PlanTest extends AppTestBase {
         item.performClick();
         Intent next = shadowOf(l).getNextStartedActivity();
         assertEquals(report(0).getString("id"), next.getStringExtra("id"));
-        RiQingJieDetailActivity d = open(RiQingJieDetailActivity.class, next);
+        ActivityController<RiQingJieDetailActivity> c = Robolectric.buildActivity(RiQingJieDetailActivity.class, next).setup();
+        RiQingJieDetailActivity d = c.get();
         rows(d, R.id.childListView, 1);
         assertEquals("未完成", ccl(d, R.id.item_point));
         assertEquals("保洁一组", ((SlidingTabLayout) d.findViewById(R.id.stl)).getTitleView(0).getText().toString());
@@ -173,6 +176,11 @@ public class PlanTest extends AppTestBase {
         assertEquals("人手不足", text(d.findViewById(R.id.childListView), R.id.edt_clean_unready));
         assertEquals(View.GONE, d.findViewById(R.id.tv_remark).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.ll_action).getVisibility());
+
+        // 旋转屏幕：系统重建的页面仍显示这条汇报
+        RiQingJieDetailActivity turned = c.recreate().get();
+        assertEquals(2, rows(turned, R.id.item_report_clean_date_area, 2).size());
+        assertEquals("人手不足", text(turned.findViewById(R.id.childListView), R.id.edt_clean_unready));
     }
 
     private static void pick(int hour, int minute) {

@@ -48,7 +48,10 @@ public class QingJieDetailFragment extends BaseFragment {
 
     public static QingJieDetailFragment newInstance(RiQingJieModel model) {
         QingJieDetailFragment fragment = new QingJieDetailFragment();
-        fragment.model = model;
+        // The model goes into the arguments so a fragment the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +84,7 @@ public class QingJieDetailFragment extends BaseFragment {
         if (!firstLoad)
             return;
         firstLoad = false;
+        model = (RiQingJieModel) getArguments().getSerializable("model");
         yesList.clear();
         if (model.getListYes() != null)
             yesList.addAll(model.getListYes());

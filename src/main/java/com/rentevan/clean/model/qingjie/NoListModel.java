@@ -1,11 +1,12 @@
 package com.rentevan.clean.model.qingjie;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 未完成项（人员及其未完成的工作内容）
  */
-public class NoListModel {
+public class NoListModel implements Serializable {
     private String renName;
     private String quyuName;
     private String range;

@@ -1,12 +1,13 @@
 package com.rentevan.clean.model.qingjie;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 清洁汇报（一个小组）
  */
-public class RiQingJieModel {
+public class RiQingJieModel implements Serializable {
     private String proName;
     private String industryName;
     private String groupName;

@@ -1,11 +1,12 @@
 package com.rentevan.clean.model.qingjie;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 区域及工作内容
  */
-public class YesListModel {
+public class YesListModel implements Serializable {
     private long id;
     private String title;
     private String renName;
