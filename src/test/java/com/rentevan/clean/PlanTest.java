@@ -9,10 +9,14 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.activity.business.plan.CustomerScoreActivity;
@@ -181,6 +185,67 @@ public class PlanTest extends AppTestBase {
         RiQingJieDetailActivity turned = c.recreate().get();
         assertEquals(2, rows(turned, R.id.item_report_clean_date_area, 2).size());
         assertEquals("人手不足", text(turned.findViewById(R.id.childListView), R.id.edt_clean_unready));
+    }
+
+    private static int count(Activity a, int recyclerId) {
+        return ((RecyclerView) a.findViewById(recyclerId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void leaderListPagesAfterFailuresAndRectification() throws Exception {
+        as("lingban", 3);
+        submit(fill(0, 2));
+        for (int i = 0; i < 10; i++) server.table("cleanReports").add(((JSONObject) report(0).clone()).fluentPut("id", 100 + i));
+        // 首次加载失败后上拉：加载第一页
+        offline();
+        RiQingJieListActivity l = open(RiQingJieListActivity.class, intent(RiQingJieListActivity.class, 0));
+        waitForReplies();
+        online();
+        TwinklingRefreshLayout refresh = l.findViewById(R.id.refresh_layout);
+        pullUp(refresh);
+        waitForReplies();
+        assertEquals(10, count(l, R.id.recycler_view));
+        pullUp(refresh);
+        waitForReplies();
+        assertEquals(11, count(l, R.id.recycler_view));
+
+        // 整改会提交后从第一页重新加载，仍可上拉到第二页
+        rows(l, R.id.btn_report_state, 1).get(0).performClick();
+        shadowOf(l).receiveResult(shadowOf(l).getNextStartedActivity(), 3, null);
+        waitForReplies();
+        assertEquals(10, count(l, R.id.recycler_view));
+        pullUp(refresh);
+        waitForReplies();
+        assertEquals(11, count(l, R.id.recycler_view));
+    }
+
+    @Test
+    public void customerImpressionsPageAfterFailures() throws Exception {
+        JSONArray impressions = server.table("impressions");
+        for (int i = 0; i < 10; i++) impressions.add(((JSONObject) impressions.getJSONObject(1).clone()).fluentPut("id", 100 + i));
+        try {
+            as("lingban", 3);
+            // 首次加载失败后上拉：加载第一页
+            offline();
+            CustomerScoreActivity a = open(CustomerScoreActivity.class, new Intent());
+            waitForReplies();
+            online();
+            TwinklingRefreshLayout refresh = a.findViewById(R.id.setup_act_refresh);
+            pullUp(refresh);
+            waitForReplies();
+            assertEquals(10, count(a, R.id.cart_rlv));
+
+            // 加载更多失败后再上拉：仍是第二页
+            offline();
+            pullUp(refresh);
+            waitForReplies();
+            online();
+            pullUp(refresh);
+            waitForReplies();
+            assertEquals(12, count(a, R.id.cart_rlv));
+        } finally {
+            impressions.removeIf(o -> ((JSONObject) o).getIntValue("id") >= 100);
+        }
     }
 
     private static void pick(int hour, int minute) {

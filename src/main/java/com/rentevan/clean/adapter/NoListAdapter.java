@@ -29,14 +29,16 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
         holder.setText(R.id.report_date_name, dataBean.getQuyuName());
         holder.setText(R.id.report_date_price, StringUtil.nullToEmpty(dataBean.getRenName()));
         ArrayList<NoListModel> list = dataBean.getChild();
-        // The nested list is rebuilt only when children exist. A recycled row whose model has no
-        // children keeps the previous row's nested adapter.
+        // The nested list is rebuilt only when children exist; otherwise it is emptied, so a
+        // recycled row does not keep the previous row's nested items.
         if (list != null && list.size() > 0) {
             RecyclerView mListView = (RecyclerView) holder.getView(R.id.item_report_clean_date_rv);
             // A new nested adapter is created on every bind.
             RecyclerView.Adapter adapter = new NoListDetailAdapter(mContext, list);
             mListView.setAdapter(adapter);
             mListView.setLayoutManager(new LinearLayoutManager(mContext));
+        } else {
+            ((RecyclerView) holder.getView(R.id.item_report_clean_date_rv)).setAdapter(null);
         }
     }
 

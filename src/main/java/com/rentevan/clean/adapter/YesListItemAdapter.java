@@ -49,9 +49,11 @@ public class YesListItemAdapter extends BaseRecyclerAdapter<YesListModel> {
                 }
             });
             EditText edtReport = (EditText) holder.getView(R.id.edt_clean_unready);
-            // Each bind adds another watcher to the same EditText. Older watchers stay attached
-            // after recycling and keep writing into the models they were bound to.
-            edtReport.addTextChangedListener(new TextWatcher() {
+            // The watcher of the row's previous bind (kept in the tag) is removed before the
+            // reason of this model is shown, so typing writes only into this row's model.
+            edtReport.removeTextChangedListener((TextWatcher) edtReport.getTag());
+            edtReport.setText(model.getReason());
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -66,7 +68,9 @@ public class YesListItemAdapter extends BaseRecyclerAdapter<YesListModel> {
                     // Writes every edit straight into the model, so the reason survives scrolling.
                     model.setReason(s.toString());
                 }
-            });
+            };
+            edtReport.addTextChangedListener(watcher);
+            edtReport.setTag(watcher);
 
         }
 

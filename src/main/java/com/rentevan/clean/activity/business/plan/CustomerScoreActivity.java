@@ -122,10 +122,10 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
         LoadingView loadingView = new LoadingView(this);
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-            // Loads the next page
+            // Loads the next page; until a load has built the list, page 1 as a first load
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadCustomerScores(currentPage + 1, 10, false, true);
+                loadCustomerScores(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             // Reloads from the first page
@@ -151,10 +151,6 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
             ToastUtils.show(CustomerScoreActivity.this, "没有更多数据了");
             return;
         }
-        // currentPage is set before the request and is not rolled back on error, so a failed
-        // load-more still advances the next page number.
-        currentPage = pageIndex;
-
         Map<String, String> params = new HashMap<>();
         params.put("current", "" + pageIndex);
         params.put("size", "" + pageSize);
@@ -166,6 +162,9 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
+                    // currentPage is set only when the page arrives, so a failed load-more is
+                    // asked for again by the next one.
+                    currentPage = pageIndex;
                     List<CustomerScoreModel> customerScoreModelList = response.getData();
                     // With 10 per page and a count of 25, page 3 gives 30 >= 25 and paging stops.
                     // A count of 0 stops it after page 1.
@@ -192,8 +191,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                         if (customerScoreModelList != null && customerScoreModelList.size() > 0) {
                             customerScores.addAll(response.getData());
                         }
-                        // An empty first page with code 200 shows the error view, not the empty
-                        // view. Empty and failed responses show the empty view.
+                        // An empty first page with code 200 shows the empty view.
                         if (customerScores != null && customerScores.size() > 0) {
                             isWindowTranslucent();
                             // The adapter, layout manager and divider are set up only once, on the
@@ -227,7 +225,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            showErrorView();
+                            showEmptyView();
                         }
                     }
 
@@ -244,9 +242,9 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                 ToastUtils.show(CustomerScoreActivity.this, "获取数据失败，请重试");
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
-                // On a network failure the empty view is shown, so onRetry can be triggered from
+                // On a network failure the error view is shown, so onRetry can be triggered from
                 // it.
-                showEmptyView();
+                showErrorView();
             }
         });
     }

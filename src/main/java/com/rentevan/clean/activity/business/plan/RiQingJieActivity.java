@@ -358,9 +358,9 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
         for (LocalMedia media : selectedMedia) {
             File file;
             file = new File(media.getCompressPath());
-            // Files are keyed by name, so two selected images with the same file name end up as
-            // one entry and only one is uploaded.
-            filesMap.put(file.getName(), file);
+            // Files are keyed by their place in the selection and name, so two selected images with
+            // the same file name are both uploaded.
+            filesMap.put(filesMap.size() + "_" + file.getName(), file);
         }
 
         OkHttpUtils.post()

@@ -367,8 +367,9 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
                             // initial list and is refused.
                             reportModels = data.getListForAddBySuper();
                             String pic = data.getPic();
-                            // An empty pic only hides the tip; it still reaches the JSONObject
-                            // parse below, which then throws and is caught, so images are skipped.
+                            // An empty or missing pic only hides the tip; it still reaches the
+                            // JSONObject parse below as empty text, which then throws and is caught,
+                            // so images are skipped.
                             if(TextUtils.isEmpty(pic)){
                                 tipText.setVisibility(View.GONE);
                             }
@@ -376,7 +377,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
                                 // pic must be a JSON object with a "resume" key; a missing key or
                                 // non-object text throws JSONException, which skips the image grid
                                 // but lets the remark, message and tabs below still be filled.
-                                JSONObject jsonObject = new JSONObject(pic);
+                                JSONObject jsonObject = new JSONObject(StringUtil.nullToEmpty(pic));
                                 String path = jsonObject.getString("resume");
                                 LogUtil.debug("fufufu", "resume     " + path);
                                 if (!TextUtils.isEmpty(path)) {

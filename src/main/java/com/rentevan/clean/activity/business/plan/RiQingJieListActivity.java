@@ -142,8 +142,10 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the report screen started from an item. It sets result 3 only after a
-        // successful submit, and the list then reloads from page 1.
+        // successful submit, and the list then reloads from page 1 with the end flag cleared, as
+        // in onRetry.
         if (requestCode == 1 && resultCode == 3) {
+            hasMore = true;
             loadReports(1, 10, true, false);
         }
     }
@@ -226,7 +228,8 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 //   加载更多
-                loadReports(currentPage + 1, 10, false, true);
+                // Until a load has built the list, a pull-up loads page 1 as a first load.
+                loadReports(adapter == null ? 1 : currentPage + 1, 10, false, adapter != null);
             }
 
             @Override
@@ -268,9 +271,6 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        // The page is recorded before the reply arrives, and the next load-more asks for
-        // currentPage + 1.
-        currentPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("current", page + "");
         params.put("size", pageSize + "");
@@ -286,6 +286,9 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
+                    // The page is recorded only when it arrives, so after a failed load-more the
+                    // next one asks for the same page again (currentPage + 1).
+                    currentPage = page;
                     List<ReportCleanModel> reportModels = response.getData();
 
                     // This is the end-of-data test. With page 3, size 10 and count 25, 30 >= 25,
