@@ -99,6 +99,16 @@ public abstract class AppTestBase {
         ((com.lcodecore.tkrefreshlayout.RefreshListenerAdapter) f.get(layout)).onLoadMore(layout);
     }
 
+    /** A pull-up that fails on a lost network, then one that gets through: it must bring the page that failed. */
+    protected static void pullUpAgainAfterAFailure(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout layout) throws Exception {
+        offline();
+        pullUp(layout);
+        waitForReplies();
+        online();
+        pullUp(layout);
+        waitForReplies();
+    }
+
     protected static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }

@@ -315,12 +315,7 @@ public class JiaBanTest extends AppTestBase {
         pullUp(refresh); // the first load failed: the pull brings page 1
         waitForReplies();
         assertEquals(10, rv.getAdapter().getItemCount());
-        offline();
-        pullUp(refresh);
-        waitForReplies();
-        online();
-        pullUp(refresh); // the page that failed, not the one after it
-        waitForReplies();
+        pullUpAgainAfterAFailure(refresh); // the page that failed, not the one after it
         int all = rv.getAdapter().getItemCount();
         assertTrue(all > 10);
         // back from a record with a change: page 1 again, and the next pages still load

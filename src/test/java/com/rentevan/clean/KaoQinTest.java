@@ -240,12 +240,7 @@ public class KaoQinTest extends AppTestBase {
         pullUp(refresh); // 首次加载失败后上拉：取第 1 页
         waitForReplies();
         assertEquals(10, rv.getAdapter().getItemCount());
-        offline();
-        pullUp(refresh);
-        waitForReplies();
-        online();
-        pullUp(refresh); // 取失败的那一页，而不是再下一页
-        waitForReplies();
+        pullUpAgainAfterAFailure(refresh); // 取失败的那一页，而不是再下一页
         assertTrue(rv.getAdapter().getItemCount() > 10);
     }
 

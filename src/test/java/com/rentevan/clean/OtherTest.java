@@ -277,12 +277,7 @@ public class OtherTest extends AppTestBase {
         waitForReplies();
         RecyclerView.Adapter<?> rows = ((RecyclerView) list.findViewById(rv)).getAdapter();
         assertEquals(10, rows.getItemCount());
-        offline();
-        pullUp(layout);
-        waitForReplies();
-        online();
-        pullUp(layout);
-        waitForReplies();
+        pullUpAgainAfterAFailure(layout);
         assertEquals(total, rows.getItemCount());
     }
 

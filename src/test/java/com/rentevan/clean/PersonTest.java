@@ -406,11 +406,7 @@ public class PersonTest extends AppTestBase {
         Activity list = open(QuitListActivity.class, 0);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
-        offline();
-        pullUp(list.findViewById(R.id.fresh_control));
-        waitForReplies();
-        online();
-        pullUp(list.findViewById(R.id.fresh_control));
+        pullUpAgainAfterAFailure(list.findViewById(R.id.fresh_control));
         waitUntil(() -> rv.getAdapter().getItemCount() == all);
     }
 }

@@ -236,12 +236,7 @@ public class PlanTest extends AppTestBase {
             assertEquals(10, count(a, R.id.cart_rlv));
 
             // 加载更多失败后再上拉：仍是第二页
-            offline();
-            pullUp(refresh);
-            waitForReplies();
-            online();
-            pullUp(refresh);
-            waitForReplies();
+            pullUpAgainAfterAFailure(refresh);
             assertEquals(12, count(a, R.id.cart_rlv));
         } finally {
             impressions.removeIf(o -> ((JSONObject) o).getIntValue("id") >= 100);

@@ -329,12 +329,7 @@ public class WuliaoTest extends AppTestBase {
     /** 加载更多失败后再上拉一次，返回列表的行数 */
     private static int loadMoreAfterAFailure(Activity a, int refreshLayout, int list) throws Exception {
         assertEquals(10, listSize(a, list));
-        offline();
-        pullUp(a.findViewById(refreshLayout));
-        waitForReplies();
-        online();
-        pullUp(a.findViewById(refreshLayout));
-        waitForReplies();
+        pullUpAgainAfterAFailure(a.findViewById(refreshLayout));
         return listSize(a, list);
     }
 
