@@ -340,9 +340,8 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             name.setContent("");
         }
-        // A listener is added on every bind without removing earlier ones, so a recycled view can
-        // carry several watchers.
-        name.addTextChangedListener(new TextWatcher() {
+        // Each field keeps one watcher: a rebind replaces the one the recycled view carries.
+        replaceWatcher(name, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -375,7 +374,7 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             idcard.setContent("");
         }
-        idcard.addTextChangedListener(new TextWatcher() {
+        replaceWatcher(idcard, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -401,7 +400,7 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             phone.setContent("");
         }
-        phone.addTextChangedListener(new TextWatcher() {
+        replaceWatcher(phone, new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -427,7 +426,7 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             bankCard.setContent("");
         }
-        bankCard.addTextChangedListener(new TextWatcher() {
+        replaceWatcher(bankCard, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -452,7 +451,7 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             clothLayout.setContent("");
         }
-        clothLayout.addTextChangedListener(new TextWatcher() {
+        replaceWatcher(clothLayout, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -507,6 +506,14 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
             trialLayout.setTitle("正式入职日期*");
         }
 
+    }
+
+    private static void replaceWatcher(CommonCheckLayout layout, TextWatcher watcher) {
+        if (layout.getTag() instanceof TextWatcher) {
+            layout.getmEtInput().removeTextChangedListener((TextWatcher) layout.getTag());
+        }
+        layout.setTag(watcher);
+        layout.addTextChangedListener(watcher);
     }
 
     /**

@@ -223,11 +223,13 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
                                 if (imageRecyclerView.getItemDecorationCount() == 0) {
                                     imageRecyclerView.addItemDecoration(divider);
                                 }
-                            } else {
-                                // With no file ids, both the image grid and the empty-file text
-                                // are hidden.
-                                imageRecyclerView.setVisibility(View.GONE);
+                                imageRecyclerView.setVisibility(View.VISIBLE);
                                 emptyText.setVisibility(View.GONE);
+                            } else {
+                                // With no file ids, the image grid is hidden and the empty-file
+                                // text shown.
+                                imageRecyclerView.setVisibility(View.GONE);
+                                emptyText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             showError();

@@ -119,9 +119,9 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
             DividerDecoration dividerDecoration = builder.build();
             recyclerView.addItemDecoration(dividerDecoration);
         }else{
-            // With no pic at all, the placeholder text is hidden and the grid is left without an
+            // With no pic at all, the placeholder text is shown and the grid is left without an
             // adapter.
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -160,9 +160,9 @@ public class TrainDetailActivity extends BaseActivity implements StatusViewHelpe
                             DividerDecoration divider = builder.build();
                             imageList.addItemDecoration(divider);
                         } else {
-                            // When there are no pictures, both the grid and the no-image text are
-                            // hidden.
-                            noImageText.setVisibility(View.GONE);
+                            // When there are no pictures, the grid is hidden and the no-image text
+                            // shown.
+                            noImageText.setVisibility(View.VISIBLE);
                             imageList.setVisibility(View.GONE);
                         }
                     }

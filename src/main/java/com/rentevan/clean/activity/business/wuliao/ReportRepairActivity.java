@@ -99,8 +99,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
 
     /**
      * Second step of submission, called only after the image upload succeeds. The loading dialog
-     * shown before the upload is dismissed here on both success and error. A response that is not
-     * parseable JSON leaves it open.
+     * shown before the upload is dismissed here on both success and error.
      */
     private void submitRepair() {
 
@@ -141,6 +140,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
 
                         } catch (org.json.JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(ReportRepairActivity.this, "数据提交失败，请重试");
                         }
                     }
 
