@@ -57,9 +57,9 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
     }
 
     /**
-     * Despite its name, this only switches the status helper to the content view.
+     * Switches the status helper to the content view.
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         stateHelper.showContent();
     }
 
@@ -193,7 +193,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                         }
                         // An empty first page with code 200 shows the empty view.
                         if (customerScores != null && customerScores.size() > 0) {
-                            isWindowTranslucent();
+                            showContentView();
                             // The adapter, layout manager and divider are set up only once, on the
                             // first non-empty load. Later loads only notify, so decorations never
                             // stack.

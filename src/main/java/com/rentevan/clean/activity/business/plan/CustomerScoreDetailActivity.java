@@ -61,9 +61,9 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     }
 
     /**
-     * Despite its name, this only switches the status helper to the content view.
+     * Switches the status helper to the content view.
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         stateHelper.showContent();
     }
 
@@ -83,7 +83,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
                 // Only code 200 fills the fields. Any other code shows the empty view with no
                 // message.
                 if (response.getCode() == 200) {
-                    isWindowTranslucent();
+                    showContentView();
 
                     // getData() is dereferenced without a null check, so a 200 response with no
                     // data throws here.

@@ -59,7 +59,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
     private RecyclerView mediaRecycler;
     private PhotoGridAdapter mediaAdapter;
     private LinearLayout statusContainer;
-    private StatusViewHelper statusLayout;
+    private StatusViewHelper statusHelper;
     private CommonCheckLayout proNameLayout, industryLayout, groupLayout;
     private TextView tipText;
     private int reportType;
@@ -177,7 +177,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
 
     private void initStatusLayout() {
         statusContainer = findViewById(R.id.statusLayout);
-        statusLayout = new StatusViewHelper(this, statusContainer, this);
+        statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
     @Override
@@ -277,22 +277,22 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
     }
 
     /**
-     * Shows the status view's loading state. It is cleared by isWindowTranslucent on success or
+     * Shows the status view's loading state. It is cleared by showContent on success or
      * replaced by showEmpty otherwise.
      */
     private void showLoading() {
-        statusLayout.showLoading();
+        statusHelper.showLoading();
     }
 
     private void showEmpty() {
-        statusLayout.showEmpty(null, -1);
+        statusHelper.showEmpty(null, -1);
     }
 
     /**
-     * Only hides the loading state; the window itself is not changed.
+     * Only hides the loading state.
      */
-    private void isWindowTranslucent() {
-        statusLayout.showContent();
+    private void showContent() {
+        statusHelper.showContent();
     }
 
     private void fetchCleanList() {
@@ -316,7 +316,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                         // Any code other than 200 shows the empty state, which offers retry
                         // through onRetry.
                         if (response.getCode() == 200) {
-                            isWindowTranslucent();
+                            showContent();
 
                             // The model is kept for submitReport, which rebuilds the item list
                             // from it rather than from dataList.

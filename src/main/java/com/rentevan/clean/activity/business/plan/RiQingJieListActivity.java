@@ -71,18 +71,17 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
     private int reportType; // 0：日清洁；1：日保洁；2：月清洁
 
     /**
-     * Despite its name, this shows the status helper's error state with no message and no icon.
-     * Failed loads use it so the retry action is reachable.
+     * Shows the status helper's error state with no message and no icon. Failed loads use it so
+     * the retry action is reachable.
      */
-    private void showLoadingView() {
+    private void showErrorView() {
         statusHelper.showError(null, -1);
     }
 
     /**
-     * Despite its name, this shows the loading placeholder. Only requests made with showProgress
-     * set call it.
+     * Shows the loading placeholder. Only requests made with showProgress set call it.
      */
-    private void hideLoadingView() {
+    private void showLoadingView() {
         statusHelper.showLoading();
     }
 
@@ -174,7 +173,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
     /**
      * 显示数据区域
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         statusHelper.showContent();
     }
 
@@ -261,7 +260,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
      */
     private void loadReports(final int page, final int pageSize, boolean showProgress, final boolean isLoadMore) {
         if (showProgress) {
-            hideLoadingView();
+            showLoadingView();
         }
 
         // Once the last page is known, a load-more request stops here. It still ends the footer
@@ -317,7 +316,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
                         }
 
                         if (reports != null && reports.size() > 0) {
-                            isWindowTranslucent();
+                            showContentView();
                             // The adapter, layout manager, divider and listeners are set up only
                             // on the first non-empty result. Later refreshes only notify, so the
                             // divider is never added twice.
@@ -366,7 +365,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
                 } else {
                     // Any code other than 200 shows the error state along with the server's
                     // message.
-                    showLoadingView();
+                    showErrorView();
                     ToastUtils.show(RiQingJieListActivity.this, response.getMessage());
                 }
             }
@@ -377,7 +376,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
                 ToastUtils.show(RiQingJieListActivity.this, "获取数据失败，请重试");
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
-                showLoadingView();
+                showErrorView();
             }
         });
     }

@@ -71,11 +71,11 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                 "吴芳", "郑强", "刘洋", "何平"};
     }
 
-    private void showLoadingView() {
+    private void showErrorView() {
         statusHelper.showError(null, -1);
     }
 
-    private void hideLoadingView() {
+    private void showLoadingView() {
         statusHelper.showLoading();
     }
 
@@ -107,7 +107,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
     /**
      * 显示数据区域
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         statusHelper.showContent();
     }
 
@@ -118,7 +118,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
      * error shows the error state, whose retry calls this again.
      */
     private void loadReportData() {
-        hideLoadingView();
+        showLoadingView();
         JSONObject object = new JSONObject();
         try {
             // The id is sent as a decimal string, not as a JSON number.
@@ -134,7 +134,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
             @Override
             public void onResponse(RiQingJieDataModel response, int id) {
                 if (response.getCode() == 200) {
-                    isWindowTranslucent();
+                    showContentView();
                     // reportModel is assigned only here, on a successful load. submitReport
                     // iterates its list, so submitting depends on this load having succeeded.
                     reportModel = response.getData();
@@ -145,7 +145,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(RiQingJieReportActivity.this));
                 } else {
-                    showLoadingView();
+                    showErrorView();
                 }
             }
 
@@ -153,7 +153,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
             public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(RiQingJieReportActivity.this, "获取数据失败，请重试");
-                showLoadingView();
+                showErrorView();
             }
         });
     }
