@@ -27,7 +27,7 @@ public class CountGroupAdapter extends BaseRecyclerAdapter<Map> {
 
     @Override
     protected void convert(ViewHolder holder, Map map, int position) {
-        RecyclerView mListView = (RecyclerView) holder.getView(R.id.item_report_clean_date_rv);
+        RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
         // Four empty maps give every group exactly four nested rows.
         List list = new ArrayList<>();
         list.add(new HashMap());

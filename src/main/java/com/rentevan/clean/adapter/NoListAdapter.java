@@ -32,7 +32,7 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
         // The nested list is rebuilt only when children exist; otherwise it is emptied, so a
         // recycled row does not keep the previous row's nested items.
         if (list != null && list.size() > 0) {
-            RecyclerView mListView = (RecyclerView) holder.getView(R.id.item_report_clean_date_rv);
+            RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
             // A new nested adapter is created on every bind.
             RecyclerView.Adapter adapter = new NoListDetailAdapter(mContext, list);
             mListView.setAdapter(adapter);

@@ -25,9 +25,8 @@ public class ReportCountAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(ViewHolder holder, YesListModel dataBean, int position) {
         holder.setText(R.id.item_report_clean_date_num, (position+1)+".");
         holder.setText(R.id.item_report_date_detail_item, StringUtil.nullToEmpty(dataBean.getTitle()));
-        // The cast applies only to the frequency value before concatenation, and a null value
-        // shows as "null次".
-        holder.setText(R.id.report_count_result, (CharSequence) dataBean.getPinci()+"次");
+        // A null frequency shows as "null次".
+        holder.setText(R.id.report_count_result, dataBean.getPinci()+"次");
 
     }
 

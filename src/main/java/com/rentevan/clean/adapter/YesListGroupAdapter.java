@@ -29,7 +29,7 @@ public class YesListGroupAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(ViewHolder holder, YesListModel dataBean, int position) {
         holder.setText(R.id.status_date_result, StringUtil.nullToEmpty(dataBean.getRenName()));
         holder.setText(R.id.status_date_name, StringUtil.nullToEmpty(dataBean.getQuyuName()));
-        RecyclerView mListView = (RecyclerView) holder.getView(R.id.item_report_clean_date_rv);
+        RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
         ArrayList<YesListModel> list = dataBean.getChild();
         // Mode 1 enables the toggle and the reason input, which write back into the child models.
         RecyclerView.Adapter adapter = new YesListItemAdapter(mContext, list,1);

@@ -48,7 +48,7 @@ public class YesListItemAdapter extends BaseRecyclerAdapter<YesListModel> {
                     updateCheckView(holder,model);
                 }
             });
-            EditText edtReport = (EditText) holder.getView(R.id.edt_clean_unready);
+            EditText edtReport = holder.getView(R.id.edt_clean_unready);
             // The watcher of the row's previous bind (kept in the tag) is removed before the
             // reason of this model is shown, so typing writes only into this row's model.
             edtReport.removeTextChangedListener((TextWatcher) edtReport.getTag());
@@ -84,10 +84,10 @@ public class YesListItemAdapter extends BaseRecyclerAdapter<YesListModel> {
      */
     private void updateCheckView(ViewHolder holder, YesListModel dataBean) {
         if (dataBean.isCheck()) {
-            holder.setText(R.id.item_report_clean_date_result, (CharSequence) mContext.getResources().getString(R.string.qualified));
+            holder.setText(R.id.item_report_clean_date_result, mContext.getResources().getString(R.string.qualified));
             holder.setVisible(R.id.edt_clean_unready, false);
         } else {
-            holder.setText(R.id.item_report_clean_date_result, (CharSequence) mContext.getResources().getString(R.string.unqualified));
+            holder.setText(R.id.item_report_clean_date_result, mContext.getResources().getString(R.string.unqualified));
             holder.setVisible(R.id.edt_clean_unready, true);
         }
     }

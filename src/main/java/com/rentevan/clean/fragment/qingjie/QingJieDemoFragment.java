@@ -51,10 +51,10 @@ public class QingJieDemoFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        yesListView = (RecyclerView) findView(R.id.listView);
-        childListView = (RecyclerView) findView(R.id.childListView);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        picListView = (RecyclerView) findView(R.id.picListView);
+        yesListView = findView(R.id.listView);
+        childListView = findView(R.id.childListView);
+        tabLayout = findView(R.id.tabLayout);
+        picListView = findView(R.id.picListView);
 
     }
 
@@ -81,7 +81,7 @@ public class QingJieDemoFragment extends BaseFragment {
             String noListModel=names[i];
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(noListModel);
-            tab.setTag((Object) noListModel);
+            tab.setTag(noListModel);
             tabLayout.addTab(tab);
         }
 

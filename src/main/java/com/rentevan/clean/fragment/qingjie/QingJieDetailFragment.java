@@ -70,12 +70,12 @@ public class QingJieDetailFragment extends BaseFragment {
     protected void initView() {
         if (!firstLoad)
             return;
-        yesListView = (RecyclerView) findView(R.id.listView);
-        childListView = (RecyclerView) findView(R.id.childListView);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        picListView = (RecyclerView) findView(R.id.picListView);
-        tabContainer=(LinearLayout) findView(R.id.loading_container);
-        picEmptyView=(TextView) findView(R.id.pic_hint);
+        yesListView = findView(R.id.listView);
+        childListView = findView(R.id.childListView);
+        tabLayout = findView(R.id.tabLayout);
+        picListView = findView(R.id.picListView);
+        tabContainer=findView(R.id.loading_container);
+        picEmptyView=findView(R.id.pic_hint);
     }
     private LinearLayout  tabContainer;
     private TextView picEmptyView;
@@ -103,7 +103,7 @@ public class QingJieDetailFragment extends BaseFragment {
                 NoListModel noListModel=model.getListNo().get(i);
                 TabLayout.Tab tab = tabLayout.newTab();
                 tab.setText(noListModel.getRenName());
-                tab.setTag((Object) noListModel.getRenName());
+                tab.setTag(noListModel.getRenName());
                 tabLayout.addTab(tab);
             }
 

@@ -64,7 +64,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
     }
 
     private void initStateView() {
-        stateLayout = (LinearLayout) findViewById(R.id.setup_act_state_ll);
+        stateLayout = findViewById(R.id.setup_act_state_ll);
         stateHelper = new StatusViewHelper(CustomerScoreActivity.this, stateLayout, this);
     }
 
@@ -100,7 +100,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.cart_tb);
+        titleBar = findViewById(R.id.cart_tb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -110,9 +110,9 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
 
         initStateView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.cart_rlv);
+        recyclerView = findViewById(R.id.cart_rlv);
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.setup_act_refresh);
+        refreshLayout = findViewById(R.id.setup_act_refresh);
 
         SinaRefreshView headerView = new SinaRefreshView(this);
         headerView.setArrowResource(R.drawable.ic_arrow);

@@ -117,7 +117,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     }
 
     private void initStateView() {
-        stateLayout = (LinearLayout) findViewById(R.id.setup_act_state_ll);
+        stateLayout = findViewById(R.id.setup_act_state_ll);
         stateHelper = new StatusViewHelper(CustomerScoreDetailActivity.this, stateLayout, this);
     }
 
@@ -142,7 +142,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
         // when the caller omits it.
         customerId = getIntent().getLongExtra("id", 0);
 
-        titleBar = (TitleBarLayout) findViewById(R.id.cart_tb);
+        titleBar = findViewById(R.id.cart_tb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -150,14 +150,14 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
             }
         });
 
-        dateLayout = (CommonCheckLayout) findViewById(R.id.date_ccl);
-        proNameLayout = (CommonCheckLayout) findViewById(R.id.project_name_ccl);
-        renLayout = (CommonCheckLayout) findViewById(R.id.ren_ccl);
-        callOnTimeLayout = (CommonCheckLayout) findViewById(R.id.callontime_ccl);
-        contractLayout = (CommonCheckLayout) findViewById(R.id.contract_ccl);
-        requirementLayout = (CommonCheckLayout) findViewById(R.id.requirement_ccl);
-        civilizedLayout = (CommonCheckLayout) findViewById(R.id.civilied_ccl);
-        responseLayout = (CommonCheckLayout) findViewById(R.id.response_ccl);
-        remarkView = (TextView) findViewById(R.id.remark_tv);
+        dateLayout = findViewById(R.id.date_ccl);
+        proNameLayout = findViewById(R.id.project_name_ccl);
+        renLayout = findViewById(R.id.ren_ccl);
+        callOnTimeLayout = findViewById(R.id.callontime_ccl);
+        contractLayout = findViewById(R.id.contract_ccl);
+        requirementLayout = findViewById(R.id.requirement_ccl);
+        civilizedLayout = findViewById(R.id.civilied_ccl);
+        responseLayout = findViewById(R.id.response_ccl);
+        remarkView = findViewById(R.id.remark_tv);
     }
 }
