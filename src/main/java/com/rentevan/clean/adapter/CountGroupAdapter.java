@@ -36,8 +36,7 @@ public class CountGroupAdapter extends BaseRecyclerAdapter<Map> {
         list.add(new HashMap());
         // The raw list goes to an adapter typed for YesListModel. Any cast to the model fails at
         // runtime.
-        RecyclerView.Adapter adapter = new ReportCountAdapter(mContext, list);
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(new ReportCountAdapter(mContext, list));
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 

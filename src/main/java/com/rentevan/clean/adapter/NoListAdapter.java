@@ -34,8 +34,7 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
         if (list != null && list.size() > 0) {
             RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
             // A new nested adapter is created on every bind.
-            RecyclerView.Adapter adapter = new NoListDetailAdapter(mContext, list);
-            mListView.setAdapter(adapter);
+            mListView.setAdapter(new NoListDetailAdapter(mContext, list));
             mListView.setLayoutManager(new LinearLayoutManager(mContext));
         } else {
             ((RecyclerView) holder.getView(R.id.item_report_clean_date_rv)).setAdapter(null);

@@ -31,8 +31,7 @@ public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
         RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
         // No null or empty check here; the child list goes straight to the nested adapter.
         ArrayList<YesListModel> list = dataBean.getChild();
-        RecyclerView.Adapter adapter = new YesListItemAdapter(mContext, list, 0);
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(new YesListItemAdapter(mContext, list, 0));
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 

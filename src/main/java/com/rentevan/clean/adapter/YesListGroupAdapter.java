@@ -32,8 +32,7 @@ public class YesListGroupAdapter extends BaseRecyclerAdapter<YesListModel> {
         RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
         ArrayList<YesListModel> list = dataBean.getChild();
         // Mode 1 enables the toggle and the reason input, which write back into the child models.
-        RecyclerView.Adapter adapter = new YesListItemAdapter(mContext, list,1);
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(new YesListItemAdapter(mContext, list,1));
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
 
     }

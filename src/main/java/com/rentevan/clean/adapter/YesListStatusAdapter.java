@@ -32,8 +32,7 @@ public class YesListStatusAdapter extends BaseRecyclerAdapter<YesListModel> {
         RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
         ArrayList<YesListModel> list = dataBean.getChild();
         // Mode 0 gives numbered read-only nested rows.
-        RecyclerView.Adapter adapter = new YesListItemAdapter(mContext, list,0);
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(new YesListItemAdapter(mContext, list,0));
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 

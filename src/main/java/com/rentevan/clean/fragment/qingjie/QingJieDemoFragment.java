@@ -38,8 +38,7 @@ public class QingJieDemoFragment extends BaseFragment {
      */
     private  String[] names={"王五","赵六","钱七","周八","吴九","郑十","冯一","陈二" };
     public static QingJieDemoFragment newInstance(RiQingJieModel model) {
-        QingJieDemoFragment fragment = new QingJieDemoFragment();
-        return fragment;
+        return new QingJieDemoFragment();
     }
 
     @Override
@@ -134,7 +133,6 @@ public class QingJieDemoFragment extends BaseFragment {
         builder.setColorResource(R.color.transparent);
         builder.setHorizontalSpan(R.dimen.dp_5);
         builder.setShowLastLine(false);
-        DividerDecoration dv1 = builder.build();
-        picListView.addItemDecoration(dv1);
+        picListView.addItemDecoration(builder.build());
     }
 }

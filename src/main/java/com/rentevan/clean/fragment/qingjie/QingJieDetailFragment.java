@@ -178,8 +178,7 @@ public class QingJieDetailFragment extends BaseFragment {
                 builder.setColorResource(R.color.transparent);
                 builder.setHorizontalSpan(R.dimen.dp_5);
                 builder.setShowLastLine(false);
-                DividerDecoration dv1 = builder.build();
-                picListView.addItemDecoration(dv1);
+                picListView.addItemDecoration(builder.build());
             }
 
         }catch (JSONException e){

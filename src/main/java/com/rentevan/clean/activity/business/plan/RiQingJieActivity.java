@@ -356,8 +356,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
         LoadingDialog.show(this);
         Map<String, File> filesMap = new HashMap<>();
         for (LocalMedia media : selectedMedia) {
-            File file;
-            file = new File(media.getCompressPath());
+            File file = new File(media.getCompressPath());
             // Files are keyed by their place in the selection and name, so two selected images with
             // the same file name are both uploaded.
             filesMap.put(filesMap.size() + "_" + file.getName(), file);

@@ -399,11 +399,10 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
                                     recyclerDividerBuilder.setVerticalSpan(2131099732);
                                     recyclerDividerBuilder.setColorResource(2131034377);
                                     recyclerDividerBuilder.setShowLastLine(false);
-                                    DividerDecoration dd = recyclerDividerBuilder.build();
 
                                     // Each successful load adds another divider decoration to the
                                     // same RecyclerView, so repeated loads widen the spacing.
-                                    recyclerView.addItemDecoration(dd);
+                                    recyclerView.addItemDecoration(recyclerDividerBuilder.build());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

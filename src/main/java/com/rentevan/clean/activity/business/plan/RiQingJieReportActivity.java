@@ -292,8 +292,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                                     // passed to formatDuration.
                                     long end = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
                                     long start = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
-                                    String result = TimeUtils.formatDuration(end - start);
-                                    durationView.setContent(result);
+                                    durationView.setContent(TimeUtils.formatDuration(end - start));
                                 }
                             }
                         });
@@ -324,8 +323,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                                     // picker, in whole minutes from end minus start.
                                     long end = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
                                     long start = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
-                                    String result = TimeUtils.formatDuration(end - start);
-                                    durationView.setContent(result);
+                                    durationView.setContent(TimeUtils.formatDuration(end - start));
                                 }
                             }
                         });
