@@ -27,7 +27,7 @@ public class CountGroupAdapter extends BaseRecyclerAdapter<Map> {
 
     @Override
     protected void convert(ViewHolder holder, Map map, int position) {
-        RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
+        RecyclerView listView = holder.getView(R.id.item_report_clean_date_rv);
         // Four empty maps give every group exactly four nested rows.
         List list = new ArrayList<>();
         list.add(new HashMap());
@@ -36,8 +36,8 @@ public class CountGroupAdapter extends BaseRecyclerAdapter<Map> {
         list.add(new HashMap());
         // The raw list goes to an adapter typed for YesListModel. Any cast to the model fails at
         // runtime.
-        mListView.setAdapter(new ReportCountAdapter(mContext, list));
-        mListView.setLayoutManager(new LinearLayoutManager(mContext));
+        listView.setAdapter(new ReportCountAdapter(mContext, list));
+        listView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
 

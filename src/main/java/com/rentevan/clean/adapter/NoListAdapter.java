@@ -32,10 +32,10 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
         // The nested list is rebuilt only when children exist; otherwise it is emptied, so a
         // recycled row does not keep the previous row's nested items.
         if (list != null && list.size() > 0) {
-            RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
+            RecyclerView listView = holder.getView(R.id.item_report_clean_date_rv);
             // A new nested adapter is created on every bind.
-            mListView.setAdapter(new NoListDetailAdapter(mContext, list));
-            mListView.setLayoutManager(new LinearLayoutManager(mContext));
+            listView.setAdapter(new NoListDetailAdapter(mContext, list));
+            listView.setLayoutManager(new LinearLayoutManager(mContext));
         } else {
             ((RecyclerView) holder.getView(R.id.item_report_clean_date_rv)).setAdapter(null);
         }

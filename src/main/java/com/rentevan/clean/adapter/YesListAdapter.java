@@ -28,11 +28,11 @@ public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(ViewHolder holder, YesListModel dataBean, int position) {
         holder.setText(R.id.status_date_result, StringUtil.nullToEmpty(dataBean.getRenName()));
         holder.setText(R.id.status_date_name, StringUtil.nullToEmpty(dataBean.getQuyuName()));
-        RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
+        RecyclerView listView = holder.getView(R.id.item_report_clean_date_rv);
         // No null or empty check here; the child list goes straight to the nested adapter.
         ArrayList<YesListModel> list = dataBean.getChild();
-        mListView.setAdapter(new YesListItemAdapter(mContext, list, 0));
-        mListView.setLayoutManager(new LinearLayoutManager(mContext));
+        listView.setAdapter(new YesListItemAdapter(mContext, list, 0));
+        listView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
 

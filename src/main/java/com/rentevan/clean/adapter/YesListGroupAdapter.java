@@ -29,11 +29,11 @@ public class YesListGroupAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(ViewHolder holder, YesListModel dataBean, int position) {
         holder.setText(R.id.status_date_result, StringUtil.nullToEmpty(dataBean.getRenName()));
         holder.setText(R.id.status_date_name, StringUtil.nullToEmpty(dataBean.getQuyuName()));
-        RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
+        RecyclerView listView = holder.getView(R.id.item_report_clean_date_rv);
         ArrayList<YesListModel> list = dataBean.getChild();
         // Mode 1 enables the toggle and the reason input, which write back into the child models.
-        mListView.setAdapter(new YesListItemAdapter(mContext, list,1));
-        mListView.setLayoutManager(new LinearLayoutManager(mContext));
+        listView.setAdapter(new YesListItemAdapter(mContext, list,1));
+        listView.setLayoutManager(new LinearLayoutManager(mContext));
 
     }
 

@@ -29,11 +29,11 @@ public class YesListStatusAdapter extends BaseRecyclerAdapter<YesListModel> {
         holder.setText(R.id.status_date_name, StringUtil.nullToEmpty(dataBean.getQuyuName()));
         // Only "1" counts as finished; null or any other value shows as unfinished.
         holder.setText(R.id.status_date_result, "1".equals(dataBean.getIsFinish()) ? "完成" : "未完成");
-        RecyclerView mListView = holder.getView(R.id.item_report_clean_date_rv);
+        RecyclerView listView = holder.getView(R.id.item_report_clean_date_rv);
         ArrayList<YesListModel> list = dataBean.getChild();
         // Mode 0 gives numbered read-only nested rows.
-        mListView.setAdapter(new YesListItemAdapter(mContext, list,0));
-        mListView.setLayoutManager(new LinearLayoutManager(mContext));
+        listView.setAdapter(new YesListItemAdapter(mContext, list,0));
+        listView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
 

@@ -77,10 +77,10 @@ public class QingJieDemoFragment extends BaseFragment {
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i <names.length ; i++) {
-            String noListModel=names[i];
+            String name=names[i];
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(noListModel);
-            tab.setTag(noListModel);
+            tab.setText(name);
+            tab.setTag(name);
             tabLayout.addTab(tab);
         }
 

@@ -156,14 +156,14 @@ public class QingJieDetailFragment extends BaseFragment {
             LogUtil.debug("fufufu", "resume     "+resume);
             if(!TextUtils.isEmpty(resume)){
                 // resume holds comma-separated paths, each turned into a full image URL.
-                String[] res=resume.split(",");
+                String[] paths=resume.split(",");
                 List<CheckImgModel> models=new ArrayList<>();
-                for (String url:res
+                for (String url:paths
                 ) {
-                    CheckImgModel model=new CheckImgModel();
+                    CheckImgModel imgModel=new CheckImgModel();
                     url= NetTools.getImgUrl(url);
-                    model.setServiceImgPath(url);
-                    models.add(model);
+                    imgModel.setServiceImgPath(url);
+                    models.add(imgModel);
 
                 }
 

@@ -40,7 +40,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     private CommonCheckLayout civilizedLayout;
     private CommonCheckLayout responseLayout;
     private TextView remarkView;
-    private long customerId;
+    private long scoreId;
 
     @Override
     public int getLayoutId() {
@@ -74,9 +74,9 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
         // The full-screen spinner is shown on every load, including retries.
         showLoadingView();
         Map<String, String> params = new HashMap<>();
-        // customerId is a primitive long, so the string is never null; a missing "id" extra is
+        // scoreId is a primitive long, so the string is never null; a missing "id" extra is
         // sent as "0".
-        params.put("id", StringUtil.nullToEmpty("" + customerId));
+        params.put("id", StringUtil.nullToEmpty("" + scoreId));
         OkHttpUtils.post().url(NetTools.IMPRESSION_DETAIL_CMD).params(params).build().execute(new JsonCallback<CustomerScoreDetailDataModel>() {
             @Override
             public void onResponse(CustomerScoreDetailDataModel response, int id) {
@@ -140,7 +140,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
 
         // The id must be read in initViews, before initData runs loadDetail. The default 0 is used
         // when the caller omits it.
-        customerId = getIntent().getLongExtra("id", 0);
+        scoreId = getIntent().getLongExtra("id", 0);
 
         titleBar = findViewById(R.id.cart_tb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {

@@ -139,7 +139,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
         mediaAdapter = new PhotoGridAdapter(this, new PhotoGridAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
-                openGallery3(110, selectedMedia);
+                openGallery(110, selectedMedia);
             }
         });
         mediaAdapter.setMedias(selectedMedia);
@@ -159,7 +159,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                     // other value does nothing.
                     switch (mimeType) {
                         case 1:
-                            // themeStyle is assigned only in openGallery3, so its value here
+                            // themeStyle is assigned only in openGallery, so its value here
                             // depends on whether the gallery has been opened before.
                             PictureSelector.create(RiQingJieActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
@@ -243,7 +243,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
     /**
      * 打开图库
      */
-    private void openGallery3(int code, List<LocalMedia> pathList) {
+    private void openGallery(int requestCode, List<LocalMedia> selection) {
         // The preview in setupMediaGrid reads this field later, so it is set before the picker
         // opens.
         themeStyle = R.style.picture_QQ_style;
@@ -271,9 +271,9 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                 .showCropFrame(true)// 是否显示裁剪矩形边框
                 .showCropGrid(true)// 是否显示裁剪矩形网格
                 .openClickSound(false)// 是否开启点击声音
-                .selectionMedia(pathList)// 传入已选图片
+                .selectionMedia(selection)// 传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(code);// 结果回调onActivityResult code
+                .forResult(requestCode);// 结果回调onActivityResult code
     }
 
     /**

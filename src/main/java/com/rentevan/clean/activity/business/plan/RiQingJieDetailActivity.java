@@ -111,9 +111,9 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
             @Override
             public void onActionClick() {
                 // The title-bar action opens the list screen for the same report type.
-                Intent mIntent = new Intent(RiQingJieDetailActivity.this, RiQingJieListActivity.class);
-                mIntent.putExtra("type", type);
-                startActivity(mIntent);
+                Intent intent = new Intent(RiQingJieDetailActivity.this, RiQingJieListActivity.class);
+                intent.putExtra("type", type);
+                startActivity(intent);
             }
         });
         viewPager = findViewById(R.id.vp);
@@ -384,9 +384,9 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusViewH
                                     // resume holds comma-separated image paths, e.g. "a.jpg,b.jpg"
                                     // gives two thumbnails, each turned into a full URL by
                                     // NetTools.getImgUrl.
-                                    String arr[] = path.split(",");
+                                    String[] imagePaths = path.split(",");
                                     List<CheckImgModel> list = new ArrayList<>();
-                                    for (String p : arr) {
+                                    for (String p : imagePaths) {
                                         CheckImgModel imgModel = new CheckImgModel();
                                         imgModel.setServiceImgPath(NetTools.getImgUrl(p));
                                         list.add(imgModel);

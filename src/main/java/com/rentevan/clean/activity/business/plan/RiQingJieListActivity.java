@@ -161,8 +161,8 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
             // so the list restarts at page 1 for that month.
             DateUtil.showMonthPicker(this, new Date(DateUtil.parseDate(monthStr, "yyyy-MM")), new DateUtil.OnDateSelectedListener() {
                 @Override
-                public void onDateSelected(String dataStr) {
-                    monthStr = dataStr;
+                public void onDateSelected(String dateStr) {
+                    monthStr = dateStr;
                     dateText.setText(monthStr);
                     onRetry();
                 }

@@ -272,19 +272,19 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                 DateUtil.showPickerWithFormat(RiQingJieReportActivity.this, new Date(DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm")),
                         new boolean[]{true, true, true, true, true, false}, "yyyy-MM-dd HH:mm", new DateUtil.OnDateSelectedListener() {
                             @Override
-                            public void onDateSelected(String dataStr) {
+                            public void onDateSelected(String dateStr) {
                                 // A start later than the chosen end is rejected and the old start
                                 // is kept. An equal start and end are allowed, giving a zero
                                 // duration.
                                 if (!TextUtils.isEmpty(endTimeView.getEditText())) {
-                                    long time1 = DateUtil.parseDate(dataStr, "yyyy-MM-dd HH:mm");
-                                    long time2 = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm");
-                                    if (time1 > time2) {
+                                    long startMillis = DateUtil.parseDate(dateStr, "yyyy-MM-dd HH:mm");
+                                    long endMillis = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm");
+                                    if (startMillis > endMillis) {
                                         ToastUtils.show(RiQingJieReportActivity.this, "开始时间不能晚于结束时间");
                                         return;
                                     }
                                 }
-                                startTime = dataStr;
+                                startTime = dateStr;
                                 startTimeView.setContent(startTime);
                                 if (!TextUtils.isEmpty(startTimeView.getEditText()) && !TextUtils.isEmpty(endTimeView.getEditText())) {
                                     // Both times are converted to whole minutes before
@@ -305,18 +305,18 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                 DateUtil.showPickerWithFormat(RiQingJieReportActivity.this, new Date(DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm")),
                         new boolean[]{true, true, true, true, true, false}, "yyyy-MM-dd HH:mm", new DateUtil.OnDateSelectedListener() {
                             @Override
-                            public void onDateSelected(String dataStr) {
+                            public void onDateSelected(String dateStr) {
                                 // A mirror of the start check: an end earlier than the start is
                                 // rejected and the old end kept.
                                 if (!TextUtils.isEmpty(startTimeView.getEditText())) {
-                                    long time1 = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm");
-                                    long time2 = DateUtil.parseDate(dataStr, "yyyy-MM-dd HH:mm");
-                                    if (time1 > time2) {
+                                    long startMillis = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm");
+                                    long endMillis = DateUtil.parseDate(dateStr, "yyyy-MM-dd HH:mm");
+                                    if (startMillis > endMillis) {
                                         ToastUtils.show(RiQingJieReportActivity.this, "结束时间不能早于开始时间");
                                         return;
                                     }
                                 }
-                                endTime = dataStr;
+                                endTime = dateStr;
                                 endTimeView.setContent(endTime);
                                 if (!TextUtils.isEmpty(startTimeView.getEditText()) && !TextUtils.isEmpty(endTimeView.getEditText())) {
                                     // The duration is recomputed the same way as for the start
