@@ -280,8 +280,8 @@ public class RiQingJieListActivity extends BaseActivity implements StatusViewHel
                 .build().execute(new JsonCallback<ReportCleanListModel>() {
             @Override
             public void onResponse(ReportCleanListModel response, int id) {
-                // Both e and f are called so that whichever animation started this request, footer
-                // or header, is ended.
+                // Both finishLoadmore and finishRefreshing are called so that whichever animation
+                // started this request, footer or header, is ended.
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
