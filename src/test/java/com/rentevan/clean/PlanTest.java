@@ -111,7 +111,7 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void leaderReportsEachTypeWithItsPoint() throws Exception {
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         RiQingJieActivity a = open(RiQingJieActivity.class, intent(RiQingJieActivity.class, 0));
         waitUntil(() -> !ccl(a, R.id.group).isEmpty());
         assertEquals("阳光花园小区", ccl(a, R.id.proName));
@@ -149,7 +149,7 @@ public class PlanTest extends AppTestBase {
 
     /** 领班汇报一条未完成的日清洁，返回其列表页 */
     private RiQingJieListActivity unfinishedReportInList() throws Exception {
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         submit(fill(0, 2));
         RiQingJieListActivity l = open(RiQingJieListActivity.class, intent(RiQingJieListActivity.class, 0));
         rows(l, R.id.tv_report_clean_title, 1);
@@ -193,7 +193,7 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void leaderListPagesAfterFailuresAndRectification() throws Exception {
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         submit(fill(0, 2));
         for (int i = 0; i < 10; i++) server.table("cleanReports").add(((JSONObject) report(0).clone()).fluentPut("id", 100 + i));
         // 首次加载失败后上拉：加载第一页
@@ -224,7 +224,7 @@ public class PlanTest extends AppTestBase {
         JSONArray impressions = server.table("impressions");
         for (int i = 0; i < 10; i++) impressions.add(((JSONObject) impressions.getJSONObject(1).clone()).fluentPut("id", 100 + i));
         try {
-            as("lingban", 3);
+            as("lingban", UserSession.POST_LEADER);
             // 首次加载失败后上拉：加载第一页
             offline();
             CustomerScoreActivity a = open(CustomerScoreActivity.class, new Intent());
@@ -293,14 +293,14 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void supervisorSummaryClosesTheDay() throws Exception {
-        as("zhuguan", 2);
+        as("zhuguan", UserSession.POST_SUPERVISOR);
         Intent menu = intent(RiQingJieDetailActivity.class, 2).putExtra("comeFrom", 1);
         RiQingJieDetailActivity empty = open(RiQingJieDetailActivity.class, menu);
         waitUntil(() -> !ccl(empty, R.id.item_project).isEmpty());
         empty.findViewById(R.id.btn_submit).performClick();
         assertEquals("当前没有小组汇报，不能提交", ShadowToast.getTextOfLatestToast());
 
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         submit(fill(2, 1));
         RiQingJieActivity late = fill(1, 2); // 主管汇总前打开
         JSONObject other = (JSONObject) report(0).clone(); // 二组也已汇报日保洁
@@ -310,7 +310,7 @@ public class PlanTest extends AppTestBase {
         other.put("groupName", "保洁二组");
         server.table("cleanReports").add(other);
 
-        as("zhuguan", 2);
+        as("zhuguan", UserSession.POST_SUPERVISOR);
         RiQingJieDetailActivity d = open(RiQingJieDetailActivity.class, intent(RiQingJieDetailActivity.class, 1).putExtra("comeFrom", 1));
         rows(d, R.id.childListView, 1);
         assertEquals("保洁二组", ((SlidingTabLayout) d.findViewById(R.id.stl)).getTitleView(0).getText().toString());
@@ -324,7 +324,7 @@ public class PlanTest extends AppTestBase {
         assertEquals("各组按计划完成", server.table("cleanSummaries").getJSONObject(0).getString("remark"));
 
         // 未汇报的一组不能再汇报：已打开的页面提交被拒，重新打开没有工作内容
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         late.findViewById(R.id.btnCommit).performClick();
         confirm();
         waitUntil(() -> "主管已提交今日汇总，不能再汇报".equals(ShadowToast.getTextOfLatestToast()));
@@ -339,7 +339,7 @@ public class PlanTest extends AppTestBase {
     public void supervisorAndDirectorListsAndDetails() throws Exception {
         unfinishedReportInList();
         for (String user : new String[]{"zhuguan", "dudao"}) {
-            as(user, user.equals("zhuguan") ? 2 : 4);
+            as(user, user.equals("zhuguan") ? UserSession.POST_SUPERVISOR : UserSession.POST_DIRECTOR);
             RiQingJieListActivity l = open(RiQingJieListActivity.class, intent(RiQingJieListActivity.class, 0));
             View item = (View) rows(l, R.id.tv_report_clean_title, 1).get(0).getParent().getParent();
             assertEquals("未完成", text(item, R.id.tv_report_point));
@@ -356,7 +356,7 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void customerImpressions() {
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         CustomerScoreActivity a = open(CustomerScoreActivity.class, new Intent());
         List<View> rows = rows(a, R.id.item_customer_score_status, 2);
         assertEquals(2, rows.size()); // 只有本项目的
@@ -378,16 +378,16 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void workReminderOpensEachTypeForThePost() {
-        for (int post = 2; post <= 3; post++) {
-            as(post == 2 ? "zhuguan" : "lingban", post);
+        for (int post = UserSession.POST_SUPERVISOR; post <= UserSession.POST_LEADER; post++) {
+            as(post == UserSession.POST_SUPERVISOR ? "zhuguan" : "lingban", post);
             ReportActivity a = open(ReportActivity.class, new Intent());
             List<View> rows = rows(a, R.id.name_text, 3);
             for (int type = 0; type < 3; type++) {
                 ((View) rows.get(type).getParent()).performClick();
                 Intent next = shadowOf(a).getNextStartedActivity();
-                assertEquals((post == 2 ? RiQingJieDetailActivity.class : RiQingJieActivity.class).getName(), next.getComponent().getClassName());
+                assertEquals((post == UserSession.POST_SUPERVISOR ? RiQingJieDetailActivity.class : RiQingJieActivity.class).getName(), next.getComponent().getClassName());
                 assertEquals(type, next.getIntExtra("type", -1));
-                assertEquals(post == 2 ? 1 : 0, next.getIntExtra("comeFrom", 0));
+                assertEquals(post == UserSession.POST_SUPERVISOR ? 1 : 0, next.getIntExtra("comeFrom", 0));
             }
         }
     }
