@@ -38,8 +38,7 @@ public class QingJieDemoFragment extends BaseFragment {
      */
     private  String[] names={"王五","赵六","钱七","周八","吴九","郑十","冯一","陈二" };
     public static QingJieDemoFragment newInstance(RiQingJieModel model) {
-        QingJieDemoFragment fragment = new QingJieDemoFragment();
-        return fragment;
+        return new QingJieDemoFragment();
     }
 
     @Override
@@ -51,10 +50,10 @@ public class QingJieDemoFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        yesListView = (RecyclerView) findView(R.id.listView);
-        childListView = (RecyclerView) findView(R.id.childListView);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        picListView = (RecyclerView) findView(R.id.picListView);
+        yesListView = findView(R.id.listView);
+        childListView = findView(R.id.childListView);
+        tabLayout = findView(R.id.tabLayout);
+        picListView = findView(R.id.picListView);
 
     }
 
@@ -78,10 +77,10 @@ public class QingJieDemoFragment extends BaseFragment {
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i <names.length ; i++) {
-            String noListModel=names[i];
+            String name=names[i];
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(noListModel);
-            tab.setTag((Object) noListModel);
+            tab.setText(name);
+            tab.setTag(name);
             tabLayout.addTab(tab);
         }
 
@@ -134,7 +133,6 @@ public class QingJieDemoFragment extends BaseFragment {
         builder.setColorResource(R.color.transparent);
         builder.setHorizontalSpan(R.dimen.dp_5);
         builder.setShowLastLine(false);
-        DividerDecoration dv1 = builder.build();
-        picListView.addItemDecoration(dv1);
+        picListView.addItemDecoration(builder.build());
     }
 }

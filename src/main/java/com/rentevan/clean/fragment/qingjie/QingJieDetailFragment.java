@@ -70,12 +70,12 @@ public class QingJieDetailFragment extends BaseFragment {
     protected void initView() {
         if (!firstLoad)
             return;
-        yesListView = (RecyclerView) findView(R.id.listView);
-        childListView = (RecyclerView) findView(R.id.childListView);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        picListView = (RecyclerView) findView(R.id.picListView);
-        tabContainer=(LinearLayout) findView(R.id.loading_container);
-        picEmptyView=(TextView) findView(R.id.pic_hint);
+        yesListView = findView(R.id.listView);
+        childListView = findView(R.id.childListView);
+        tabLayout = findView(R.id.tabLayout);
+        picListView = findView(R.id.picListView);
+        tabContainer=findView(R.id.loading_container);
+        picEmptyView=findView(R.id.pic_hint);
     }
     private LinearLayout  tabContainer;
     private TextView picEmptyView;
@@ -103,7 +103,7 @@ public class QingJieDetailFragment extends BaseFragment {
                 NoListModel noListModel=model.getListNo().get(i);
                 TabLayout.Tab tab = tabLayout.newTab();
                 tab.setText(noListModel.getRenName());
-                tab.setTag((Object) noListModel.getRenName());
+                tab.setTag(noListModel.getRenName());
                 tabLayout.addTab(tab);
             }
 
@@ -156,14 +156,14 @@ public class QingJieDetailFragment extends BaseFragment {
             LogUtil.debug("fufufu", "resume     "+resume);
             if(!TextUtils.isEmpty(resume)){
                 // resume holds comma-separated paths, each turned into a full image URL.
-                String[] res=resume.split(",");
+                String[] paths=resume.split(",");
                 List<CheckImgModel> models=new ArrayList<>();
-                for (String url:res
+                for (String url:paths
                 ) {
-                    CheckImgModel model=new CheckImgModel();
+                    CheckImgModel imgModel=new CheckImgModel();
                     url= NetTools.getImgUrl(url);
-                    model.setServiceImgPath(url);
-                    models.add(model);
+                    imgModel.setServiceImgPath(url);
+                    models.add(imgModel);
 
                 }
 
@@ -178,8 +178,7 @@ public class QingJieDetailFragment extends BaseFragment {
                 builder.setColorResource(R.color.transparent);
                 builder.setHorizontalSpan(R.dimen.dp_5);
                 builder.setShowLastLine(false);
-                DividerDecoration dv1 = builder.build();
-                picListView.addItemDecoration(dv1);
+                picListView.addItemDecoration(builder.build());
             }
 
         }catch (JSONException e){

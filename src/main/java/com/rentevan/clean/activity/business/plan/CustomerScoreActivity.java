@@ -57,14 +57,14 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
     }
 
     /**
-     * Despite its name, this only switches the status helper to the content view.
+     * Switches the status helper to the content view.
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         stateHelper.showContent();
     }
 
     private void initStateView() {
-        stateLayout = (LinearLayout) findViewById(R.id.setup_act_state_ll);
+        stateLayout = findViewById(R.id.setup_act_state_ll);
         stateHelper = new StatusViewHelper(CustomerScoreActivity.this, stateLayout, this);
     }
 
@@ -100,7 +100,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.cart_tb);
+        titleBar = findViewById(R.id.cart_tb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -110,9 +110,9 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
 
         initStateView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.cart_rlv);
+        recyclerView = findViewById(R.id.cart_rlv);
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.setup_act_refresh);
+        refreshLayout = findViewById(R.id.setup_act_refresh);
 
         SinaRefreshView headerView = new SinaRefreshView(this);
         headerView.setArrowResource(R.drawable.ic_arrow);
@@ -193,7 +193,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusViewHel
                         }
                         // An empty first page with code 200 shows the empty view.
                         if (customerScores != null && customerScores.size() > 0) {
-                            isWindowTranslucent();
+                            showContentView();
                             // The adapter, layout manager and divider are set up only once, on the
                             // first non-empty load. Later loads only notify, so decorations never
                             // stack.

@@ -40,7 +40,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     private CommonCheckLayout civilizedLayout;
     private CommonCheckLayout responseLayout;
     private TextView remarkView;
-    private long customerId;
+    private long scoreId;
 
     @Override
     public int getLayoutId() {
@@ -61,9 +61,9 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     }
 
     /**
-     * Despite its name, this only switches the status helper to the content view.
+     * Switches the status helper to the content view.
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         stateHelper.showContent();
     }
 
@@ -74,16 +74,16 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
         // The full-screen spinner is shown on every load, including retries.
         showLoadingView();
         Map<String, String> params = new HashMap<>();
-        // customerId is a primitive long, so the string is never null; a missing "id" extra is
+        // scoreId is a primitive long, so the string is never null; a missing "id" extra is
         // sent as "0".
-        params.put("id", StringUtil.nullToEmpty("" + customerId));
+        params.put("id", StringUtil.nullToEmpty("" + scoreId));
         OkHttpUtils.post().url(NetTools.IMPRESSION_DETAIL_CMD).params(params).build().execute(new JsonCallback<CustomerScoreDetailDataModel>() {
             @Override
             public void onResponse(CustomerScoreDetailDataModel response, int id) {
                 // Only code 200 fills the fields. Any other code shows the empty view with no
                 // message.
                 if (response.getCode() == 200) {
-                    isWindowTranslucent();
+                    showContentView();
 
                     // getData() is dereferenced without a null check, so a 200 response with no
                     // data throws here.
@@ -117,7 +117,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     }
 
     private void initStateView() {
-        stateLayout = (LinearLayout) findViewById(R.id.setup_act_state_ll);
+        stateLayout = findViewById(R.id.setup_act_state_ll);
         stateHelper = new StatusViewHelper(CustomerScoreDetailActivity.this, stateLayout, this);
     }
 
@@ -140,9 +140,9 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
 
         // The id must be read in initViews, before initData runs loadDetail. The default 0 is used
         // when the caller omits it.
-        customerId = getIntent().getLongExtra("id", 0);
+        scoreId = getIntent().getLongExtra("id", 0);
 
-        titleBar = (TitleBarLayout) findViewById(R.id.cart_tb);
+        titleBar = findViewById(R.id.cart_tb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -150,14 +150,14 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
             }
         });
 
-        dateLayout = (CommonCheckLayout) findViewById(R.id.date_ccl);
-        proNameLayout = (CommonCheckLayout) findViewById(R.id.project_name_ccl);
-        renLayout = (CommonCheckLayout) findViewById(R.id.ren_ccl);
-        callOnTimeLayout = (CommonCheckLayout) findViewById(R.id.callontime_ccl);
-        contractLayout = (CommonCheckLayout) findViewById(R.id.contract_ccl);
-        requirementLayout = (CommonCheckLayout) findViewById(R.id.requirement_ccl);
-        civilizedLayout = (CommonCheckLayout) findViewById(R.id.civilied_ccl);
-        responseLayout = (CommonCheckLayout) findViewById(R.id.response_ccl);
-        remarkView = (TextView) findViewById(R.id.remark_tv);
+        dateLayout = findViewById(R.id.date_ccl);
+        proNameLayout = findViewById(R.id.project_name_ccl);
+        renLayout = findViewById(R.id.ren_ccl);
+        callOnTimeLayout = findViewById(R.id.callontime_ccl);
+        contractLayout = findViewById(R.id.contract_ccl);
+        requirementLayout = findViewById(R.id.requirement_ccl);
+        civilizedLayout = findViewById(R.id.civilied_ccl);
+        responseLayout = findViewById(R.id.response_ccl);
+        remarkView = findViewById(R.id.remark_tv);
     }
 }

@@ -59,7 +59,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
     private RecyclerView mediaRecycler;
     private PhotoGridAdapter mediaAdapter;
     private LinearLayout statusContainer;
-    private StatusViewHelper statusLayout;
+    private StatusViewHelper statusHelper;
     private CommonCheckLayout proNameLayout, industryLayout, groupLayout;
     private TextView tipText;
     private int reportType;
@@ -139,7 +139,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
         mediaAdapter = new PhotoGridAdapter(this, new PhotoGridAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
-                openGallery3(110, selectedMedia);
+                openGallery(110, selectedMedia);
             }
         });
         mediaAdapter.setMedias(selectedMedia);
@@ -159,7 +159,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                     // other value does nothing.
                     switch (mimeType) {
                         case 1:
-                            // themeStyle is assigned only in openGallery3, so its value here
+                            // themeStyle is assigned only in openGallery, so its value here
                             // depends on whether the gallery has been opened before.
                             PictureSelector.create(RiQingJieActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
@@ -177,7 +177,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
 
     private void initStatusLayout() {
         statusContainer = findViewById(R.id.statusLayout);
-        statusLayout = new StatusViewHelper(this, statusContainer, this);
+        statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
     /**
      * 打开图库
      */
-    private void openGallery3(int code, List<LocalMedia> pathList) {
+    private void openGallery(int requestCode, List<LocalMedia> selection) {
         // The preview in setupMediaGrid reads this field later, so it is set before the picker
         // opens.
         themeStyle = R.style.picture_QQ_style;
@@ -271,28 +271,28 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                 .showCropFrame(true)// 是否显示裁剪矩形边框
                 .showCropGrid(true)// 是否显示裁剪矩形网格
                 .openClickSound(false)// 是否开启点击声音
-                .selectionMedia(pathList)// 传入已选图片
+                .selectionMedia(selection)// 传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(code);// 结果回调onActivityResult code
+                .forResult(requestCode);// 结果回调onActivityResult code
     }
 
     /**
-     * Shows the status view's loading state. It is cleared by isWindowTranslucent on success or
+     * Shows the status view's loading state. It is cleared by showContent on success or
      * replaced by showEmpty otherwise.
      */
     private void showLoading() {
-        statusLayout.showLoading();
+        statusHelper.showLoading();
     }
 
     private void showEmpty() {
-        statusLayout.showEmpty(null, -1);
+        statusHelper.showEmpty(null, -1);
     }
 
     /**
-     * Only hides the loading state; the window itself is not changed.
+     * Only hides the loading state.
      */
-    private void isWindowTranslucent() {
-        statusLayout.showContent();
+    private void showContent() {
+        statusHelper.showContent();
     }
 
     private void fetchCleanList() {
@@ -316,7 +316,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
                         // Any code other than 200 shows the empty state, which offers retry
                         // through onRetry.
                         if (response.getCode() == 200) {
-                            isWindowTranslucent();
+                            showContent();
 
                             // The model is kept for submitReport, which rebuilds the item list
                             // from it rather than from dataList.
@@ -356,8 +356,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusViewHelper.
         LoadingDialog.show(this);
         Map<String, File> filesMap = new HashMap<>();
         for (LocalMedia media : selectedMedia) {
-            File file;
-            file = new File(media.getCompressPath());
+            File file = new File(media.getCompressPath());
             // Files are keyed by their place in the selection and name, so two selected images with
             // the same file name are both uploaded.
             filesMap.put(filesMap.size() + "_" + file.getName(), file);

@@ -71,11 +71,11 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                 "吴芳", "郑强", "刘洋", "何平"};
     }
 
-    private void showLoadingView() {
+    private void showErrorView() {
         statusHelper.showError(null, -1);
     }
 
-    private void hideLoadingView() {
+    private void showLoadingView() {
         statusHelper.showLoading();
     }
 
@@ -107,7 +107,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
     /**
      * 显示数据区域
      */
-    private void isWindowTranslucent() {
+    private void showContentView() {
         statusHelper.showContent();
     }
 
@@ -118,7 +118,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
      * error shows the error state, whose retry calls this again.
      */
     private void loadReportData() {
-        hideLoadingView();
+        showLoadingView();
         JSONObject object = new JSONObject();
         try {
             // The id is sent as a decimal string, not as a JSON number.
@@ -134,7 +134,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
             @Override
             public void onResponse(RiQingJieDataModel response, int id) {
                 if (response.getCode() == 200) {
-                    isWindowTranslucent();
+                    showContentView();
                     // reportModel is assigned only here, on a successful load. submitReport
                     // iterates its list, so submitting depends on this load having succeeded.
                     reportModel = response.getData();
@@ -145,7 +145,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(RiQingJieReportActivity.this));
                 } else {
-                    showLoadingView();
+                    showErrorView();
                 }
             }
 
@@ -153,7 +153,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
             public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(RiQingJieReportActivity.this, "获取数据失败，请重试");
-                showLoadingView();
+                showErrorView();
             }
         });
     }
@@ -272,19 +272,19 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                 DateUtil.showPickerWithFormat(RiQingJieReportActivity.this, new Date(DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm")),
                         new boolean[]{true, true, true, true, true, false}, "yyyy-MM-dd HH:mm", new DateUtil.OnDateSelectedListener() {
                             @Override
-                            public void onDateSelected(String dataStr) {
+                            public void onDateSelected(String dateStr) {
                                 // A start later than the chosen end is rejected and the old start
                                 // is kept. An equal start and end are allowed, giving a zero
                                 // duration.
                                 if (!TextUtils.isEmpty(endTimeView.getEditText())) {
-                                    long time1 = DateUtil.parseDate(dataStr, "yyyy-MM-dd HH:mm");
-                                    long time2 = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm");
-                                    if (time1 > time2) {
+                                    long startMillis = DateUtil.parseDate(dateStr, "yyyy-MM-dd HH:mm");
+                                    long endMillis = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm");
+                                    if (startMillis > endMillis) {
                                         ToastUtils.show(RiQingJieReportActivity.this, "开始时间不能晚于结束时间");
                                         return;
                                     }
                                 }
-                                startTime = dataStr;
+                                startTime = dateStr;
                                 startTimeView.setContent(startTime);
                                 if (!TextUtils.isEmpty(startTimeView.getEditText()) && !TextUtils.isEmpty(endTimeView.getEditText())) {
                                     // Both times are converted to whole minutes before
@@ -292,8 +292,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                                     // passed to formatDuration.
                                     long end = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
                                     long start = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
-                                    String result = TimeUtils.formatDuration(end - start);
-                                    durationView.setContent(result);
+                                    durationView.setContent(TimeUtils.formatDuration(end - start));
                                 }
                             }
                         });
@@ -306,26 +305,25 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusViewH
                 DateUtil.showPickerWithFormat(RiQingJieReportActivity.this, new Date(DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm")),
                         new boolean[]{true, true, true, true, true, false}, "yyyy-MM-dd HH:mm", new DateUtil.OnDateSelectedListener() {
                             @Override
-                            public void onDateSelected(String dataStr) {
+                            public void onDateSelected(String dateStr) {
                                 // A mirror of the start check: an end earlier than the start is
                                 // rejected and the old end kept.
                                 if (!TextUtils.isEmpty(startTimeView.getEditText())) {
-                                    long time1 = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm");
-                                    long time2 = DateUtil.parseDate(dataStr, "yyyy-MM-dd HH:mm");
-                                    if (time1 > time2) {
+                                    long startMillis = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm");
+                                    long endMillis = DateUtil.parseDate(dateStr, "yyyy-MM-dd HH:mm");
+                                    if (startMillis > endMillis) {
                                         ToastUtils.show(RiQingJieReportActivity.this, "结束时间不能早于开始时间");
                                         return;
                                     }
                                 }
-                                endTime = dataStr;
+                                endTime = dateStr;
                                 endTimeView.setContent(endTime);
                                 if (!TextUtils.isEmpty(startTimeView.getEditText()) && !TextUtils.isEmpty(endTimeView.getEditText())) {
                                     // The duration is recomputed the same way as for the start
                                     // picker, in whole minutes from end minus start.
                                     long end = DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
                                     long start = DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm") / 1000 / 60;
-                                    String result = TimeUtils.formatDuration(end - start);
-                                    durationView.setContent(result);
+                                    durationView.setContent(TimeUtils.formatDuration(end - start));
                                 }
                             }
                         });
