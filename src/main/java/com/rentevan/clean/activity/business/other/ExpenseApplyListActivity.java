@@ -97,7 +97,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
     }
 
     // 显示列表内容
-    private void isWindowTranslucent() {
+    private void showContentView() {
 
         statusLayout.showContent();
     }
@@ -197,7 +197,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                         if (records == null || records.size() <= 0) {
                             showEmptyView();
                         } else {
-                            isWindowTranslucent();
+                            showContentView();
                             // The adapter, layout manager and click listener are set up only on
                             // the first non-empty load; later loads just notify a change.
                             if (adapter == null) {

@@ -273,7 +273,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         // The photo grid is built only once, on the first initData call, so calling initData again
         // refreshes the server data without resetting the adapter.
         if (mediaAdapter == null) {
-            isWindowTranslucent();
+            initImageRecycler();
         }
         LoadingDialog.show(this);
         OkHttpUtils
@@ -397,7 +397,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
 
     }
 
-    private void isWindowTranslucent() {
+    private void initImageRecycler() {
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this,
                 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);

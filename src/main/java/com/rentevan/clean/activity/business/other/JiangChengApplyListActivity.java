@@ -56,10 +56,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
      */
     private boolean hasMore = true;
 
-    /**
-     * Despite its name, this only switches the status view back to showing the list.
-     */
-    private void isWindowTranslucent() {
+    private void showContent() {
         statusHelper.showContent();
     }
 
@@ -201,7 +198,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
                                 // An empty first page leaves the adapter alone and shows the empty
                                 // state instead.
                                 if (records != null && records.size() > 0) {
-                                    isWindowTranslucent();
+                                    showContent();
                                     if (adapter == null) {
                                         adapter = new JiangChengRecordAdapter(JiangChengApplyListActivity.this, records);
                                         recyclerView.setAdapter(adapter);

@@ -56,10 +56,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
      */
     private boolean hasMore = true;
 
-    /**
-     * Despite its name, this only switches the status view back to the content.
-     */
-    private void isWindowTranslucent() {
+    private void showContent() {
         statusHelper.showContent();
     }
 
@@ -182,7 +179,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                                 }
                                 if (pageList != null && pageList.size() > 0) notices.addAll(response.data);
                                 if (notices != null && notices.size() > 0) {
-                                    isWindowTranslucent();
+                                    showContent();
                                     // The adapter, layout manager and listener are created once on
                                     // the first non-empty page 1; later refreshes just notify.
                                     if (adapter == null) {

@@ -29,7 +29,7 @@ public class PDFActivity extends BaseActivity {
     private String downloadDir = "";
 
     // Picks the download directory and makes sure it exists
-    private void isWindowTranslucent() {
+    private void prepareDownloadDir() {
         if (isExternalStorageMounted()) {
             // External storage is used when mounted; otherwise the app's private files directory
             // is used.
@@ -72,7 +72,7 @@ public class PDFActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        isWindowTranslucent();
+        prepareDownloadDir();
         LoadingDialog.show(this);
         OkHttpUtils
                 .get()
