@@ -27,7 +27,6 @@ import com.rentevan.clean.model.baoxiao.RenBean;
 import com.rentevan.clean.model.baoxiao.RenListBean;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.FileSizeUtil;
@@ -287,7 +286,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                 .keyboardEnable(true)//解决软键盘与底部输入框冲突问题，默认为false，还有一个重载方法，可以指定软键盘mode
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
@@ -296,7 +295,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
             }
         });
 
-        dateLayout = (CommonCheckLayout) findViewById(R.id.cl_date);
+        dateLayout = findViewById(R.id.cl_date);
         // The default date is today in "yyyy-MM-dd", but the date field's text is only filled once
         // a date is picked.
         date = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
@@ -313,12 +312,12 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.mPicRecycleView);
-        projectLayout = (CommonCheckLayout) findViewById(R.id.cl_project);
-        typeLayout = (CommonCheckLayout) findViewById(R.id.cl_type);
-        personLayout = (CommonCheckLayout) findViewById(R.id.cl_person);
-        amountLayout = (CommonCheckLayout) findViewById(R.id.cl_amount);
-        remarkLayout = (CommonCheckLayout) findViewById(R.id.cl_remark);
+        recyclerView = findViewById(R.id.mPicRecycleView);
+        projectLayout = findViewById(R.id.cl_project);
+        typeLayout = findViewById(R.id.cl_type);
+        personLayout = findViewById(R.id.cl_person);
+        amountLayout = findViewById(R.id.cl_amount);
+        remarkLayout = findViewById(R.id.cl_remark);
 
         // Allows digits with a decimal point, so submitExpense can parse the amount with
         // Double.parseDouble.
@@ -444,8 +443,8 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     }
                     //上传图片后提交
                     LoadingDialog.show(ExpenseApplyActivity.this);
-                    PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data");
-                    postFormBuilder.files("file", files)
+                    OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data")
+                            .files("file", files)
                             .url(NetTools.UPLOOD_IMAGE)
                             .build()
                             .connTimeOut(1000 * 1000)

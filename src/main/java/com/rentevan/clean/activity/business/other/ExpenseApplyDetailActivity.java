@@ -46,17 +46,17 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         findViewById(R.id.but_submit).setOnClickListener(this);
-         submitButton = (Button) findViewById(R.id.but_submit);
-        emptyView = (TextView) findViewById(R.id.tv_empty_picture);
+        submitButton = findViewById(R.id.but_submit);
+        emptyView = findViewById(R.id.tv_empty_picture);
     }
 
     @Override
@@ -72,12 +72,12 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
             submitButton.setVisibility(View.GONE);
         }
 
-        CommonCheckLayout proNameLayout = (CommonCheckLayout) findViewById(R.id.common_check_report_name);
-        CommonCheckLayout renNameLayout = (CommonCheckLayout) findViewById(R.id.common_check_yongren_name);
-        CommonCheckLayout reTypeLayout = (CommonCheckLayout) findViewById(R.id.common_check_report_type);
-        CommonCheckLayout riqiLayout = (CommonCheckLayout) findViewById(R.id.common_check_time);
-        CommonCheckLayout priceLayout = (CommonCheckLayout) findViewById(R.id.common_check_price);
-        CommonCheckLayout feeRemarkLayout = (CommonCheckLayout) findViewById(R.id.common_check_remark);
+        CommonCheckLayout proNameLayout = findViewById(R.id.common_check_report_name);
+        CommonCheckLayout renNameLayout = findViewById(R.id.common_check_yongren_name);
+        CommonCheckLayout reTypeLayout = findViewById(R.id.common_check_report_type);
+        CommonCheckLayout riqiLayout = findViewById(R.id.common_check_time);
+        CommonCheckLayout priceLayout = findViewById(R.id.common_check_price);
+        CommonCheckLayout feeRemarkLayout = findViewById(R.id.common_check_remark);
         proNameLayout.setContent(record.proName);
         renNameLayout.setContent(record.renName);
         reTypeLayout.setContent(record.reType);

@@ -57,7 +57,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -65,8 +65,8 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
             }
         });
         initStatusLayout();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         SinaRefreshView headerView = new SinaRefreshView(this);
         headerView.setArrowResource(R.drawable.common_google_refresh_arrow);
         headerView.setTextColor(0xff745d5c);
@@ -103,7 +103,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
     }
 
     private void initStatusLayout() {
-        container = (LinearLayout) findViewById(R.id.fl_refresh_layout);
+        container = findViewById(R.id.fl_refresh_layout);
         statusLayout = new StatusViewHelper(this, container, this);
     }
 

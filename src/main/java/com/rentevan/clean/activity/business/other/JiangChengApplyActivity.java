@@ -109,9 +109,9 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         super.afterInitData();
 
 
-        typeLayout = (CommonCheckLayout) findViewById(R.id.type_layout);
-        feeTypeLayout = (CommonCheckLayout) findViewById(R.id.fee_type_layout);
-        personLayout = (CommonCheckLayout) findViewById(R.id.person_layout);
+        typeLayout = findViewById(R.id.type_layout);
+        feeTypeLayout = findViewById(R.id.fee_type_layout);
+        personLayout = findViewById(R.id.person_layout);
         personLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,14 +42,14 @@ public class JiangChengApplyDetailActivity extends BaseActivity implements View.
     @Override
     public void initViews() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034396).statusBarDarkFont(true).keyboardEnable(true).init();
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.detail_recyclerView);
+        recyclerView = findViewById(R.id.detail_recyclerView);
         findViewById(R.id.submit_apply_btn).setOnClickListener(this);
         submitButton = findViewById(R.id.submit_apply_btn);
         rewardRenLayout = findViewById(R.id.reward_ren_layout);

@@ -61,7 +61,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
     }
 
     private void initStatusView() {
-        statusContainer = (LinearLayout) findViewById(R.id.common_status_container);
+        statusContainer = findViewById(R.id.common_status_container);
         statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
@@ -106,7 +106,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -114,8 +114,8 @@ public class JiangChengApplyListActivity extends BaseActivity implements StatusV
             }
         });
         initStatusView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
         SinaRefreshView sinaRefreshView = new SinaRefreshView(this);
         sinaRefreshView.setArrowResource(R.drawable.pulltorefresh_down_arrow);
         sinaRefreshView.setTextColor(0xff745d5c);

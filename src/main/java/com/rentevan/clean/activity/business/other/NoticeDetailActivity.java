@@ -46,18 +46,18 @@ public class NoticeDetailActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        contentView = (TextView) findViewById(R.id.stz_content);
-        imageList = (RecyclerView) findViewById(R.id.imgs_list);
-        pdfList = (RecyclerView) findViewById(R.id.pdfs_list);
-        attachmentEmptyView = (TextView) findViewById(R.id.attachments_empty_text_view);
-        pdfEmptyView = (TextView) findViewById(R.id.pdfs_empty_text_view);
+        contentView = findViewById(R.id.stz_content);
+        imageList = findViewById(R.id.imgs_list);
+        pdfList = findViewById(R.id.pdfs_list);
+        attachmentEmptyView = findViewById(R.id.attachments_empty_text_view);
+        pdfEmptyView = findViewById(R.id.pdfs_empty_text_view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -66,9 +66,9 @@ public class NoticeDetailActivity extends BaseActivity {
         // This is read with no null check, so starting the screen without this extra fails on the
         // next field access.
         TongzhiBean tongzhiBean = (TongzhiBean) getIntent().getSerializableExtra("tzValue");
-        TextView tzTitleView = (TextView) findViewById(R.id.stz_title);
-        TextView tzCreatTimeView = (TextView) findViewById(R.id.stz_create_time);
-        TextView tzProjectTimeView = (TextView) findViewById(R.id.stz_project);
+        TextView tzTitleView = findViewById(R.id.stz_title);
+        TextView tzCreatTimeView = findViewById(R.id.stz_create_time);
+        TextView tzProjectTimeView = findViewById(R.id.stz_project);
 
         String title = tongzhiBean.title;
         String createTime = tongzhiBean.createTime;

@@ -61,7 +61,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
     }
 
     private void initStatusView() {
-        statusContainer = (LinearLayout) findViewById(R.id.common_status_container);
+        statusContainer = findViewById(R.id.common_status_container);
         statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
@@ -96,7 +96,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -104,8 +104,8 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
             }
         });
         initStatusView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
         SinaRefreshView sinaRefreshView = new SinaRefreshView(this);
         sinaRefreshView.setArrowResource(R.drawable.pulltorefresh_down_arrow);
         sinaRefreshView.setTextColor(0xff745d5c);

@@ -58,8 +58,8 @@ public class PDFActivity extends BaseActivity {
                 .keyboardEnable(true)
                 .init();
         url = getIntent().getStringExtra("url");
-        pdfView = (PDFView) findViewById(R.id.pdf_view);
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        pdfView = findViewById(R.id.pdf_view);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
