@@ -9,6 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -100,9 +103,9 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     private ArrayList<String> rewardTypes;
     private ArrayList<String> rewardDescs;
     private JiangCheng jiangCheng;
-    private List<String> renNames = new ArrayList<>();
-    private ArrayList<ArrayList<String>> renGroupNames = new ArrayList<>();
-    private List<String> renIds = new ArrayList<>();
+    private List<String> personGroupTitles = new ArrayList<>();
+    private ArrayList<ArrayList<String>> personNames = new ArrayList<>();
+    private List<String> personIds = new ArrayList<>();
 
     @Override
     protected void afterInitData() {
@@ -117,43 +120,43 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             public void onClick(View v) {
                 // Both lists stay empty until initData's request succeeds and fillData runs, so
                 // the picker cannot open before the server data has arrived.
-                if (renNames == null || renNames.size() <= 0) {
+                if (personGroupTitles == null || personGroupTitles.size() <= 0) {
                     ToastUtils.show(JiangChengApplyActivity.this, "未获取到报销人");
                     return;
                 }
-                if (renGroupNames == null || renGroupNames.size() <= 0) {
+                if (personNames == null || personNames.size() <= 0) {
                     ToastUtils.show(JiangChengApplyActivity.this, "未获取到报销人");
                     return;
                 }
 
 
                 //条件选择器
-                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(JiangChengApplyActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // A group without members offers no one to pick.
-                        if (renGroupNames.get(options1).isEmpty()) {
+                        if (personNames.get(options1).isEmpty()) {
                             return;
                         }
                         //返回的分别是三个级别的选中位置
-                        String tx = renGroupNames.get(options1)
-                                .get(option2);
+                        String name = personNames.get(options1)
+                                .get(options2);
                         // The picker's first index selects a group in jiangCheng.renList and the
                         // second a person inside it; these indexes only line up because fillData
-                        // builds renNames and renGroupNames in the same order as renList.
+                        // builds personGroupTitles and personNames in the same order as renList.
                         groupId = jiangCheng.renList.get(options1).id;
                         //奖惩人id
-                        rewardRenId = "" + jiangCheng.renList.get(options1).list.get(option2).id;
+                        rewardRenId = "" + jiangCheng.renList.get(options1).list.get(options2).id;
                         LogUtil.debug("fufufu", "groupId   " + groupId);
                         LogUtil.debug("fufufu", "id   " + rewardRenId);
-                        if (TextUtils.isEmpty(tx)) {
+                        if (TextUtils.isEmpty(name)) {
                             personLayout.setContent("请选择");
                         } else {
-                            personLayout.setContent(tx);
+                            personLayout.setContent(name);
                         }
                     }
                 }).build();
-                pvOptions.setPicker(renNames, renGroupNames);
+                pvOptions.setPicker(personGroupTitles, personNames);
                 pvOptions.show();
             }
         });
@@ -167,15 +170,15 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
 
 
                 //条件选择器
-                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(JiangChengApplyActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String tx = rewardTypes.get(options1);
-                        if (TextUtils.isEmpty(tx)) {
+                        String type = rewardTypes.get(options1);
+                        if (TextUtils.isEmpty(type)) {
                             typeLayout.setContent("请选择");
                         } else {
-                            typeLayout.setContent(tx);
+                            typeLayout.setContent(type);
                         }
                     }
                 }).build();
@@ -203,26 +206,24 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 } else if (TextUtils.isEmpty(amount) || ".".equals(amount)) { // a lone "." is no amount
                     ToastUtils.show(JiangChengApplyActivity.this, "金额未填写");
                 } else {
-                    Map<String, File> mapFiles = new HashMap<>();
+                    Map<String, File> files = new HashMap<>();
                     // With attachments, the files are uploaded first and the "data" string from
                     // that response is passed on as pic; without attachments the form is submitted
                     // at once with pic null.
                     if (selectedMedia.size() > 0) {
                         for (int i = 0; i < selectedMedia.size(); i++) {
-                            LocalMedia bean = selectedMedia.get(i);
-                            // Uses the compressed path, which is set because openGallery2 turns
+                            // Uses the compressed path, which is set because openGallery turns
                             // compression on; a null path here would make new File throw.
-                            String mediaPath = bean.getCompressPath();
-                            File legalFile = new File(mediaPath);
+                            File file = new File(selectedMedia.get(i).getCompressPath());
                             // Keyed by file name, so two picked files with the same name keep only
                             // the last one.
-                            mapFiles.put(legalFile.getName(), legalFile);
+                            files.put(file.getName(), file);
                         }
                         LoadingDialog.show(JiangChengApplyActivity.this);
                         OkHttpUtils
                                 .post()
                                 .addHeader("Content-Type", "multipart/form-data")
-                                .files("file", mapFiles)
+                                .files("file", files)
                                 .url(NetTools.UPLOOD_IMAGE)
                                 .build()
                                 .connTimeOut(1000000)
@@ -288,7 +289,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     }
 
                     @Override
-                    public void onResponse(String response, int statusCode) {
+                    public void onResponse(String response, int id) {
                         LoadingDialog.dismiss();
                         LogUtil.error("8888",response);
                         try {
@@ -319,38 +320,38 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
 
     /**
      * Rebuilds every picker source from scratch each time it is called. Reward types are always
-     * the two fixed entries; rewardDescs and renIds are filled but not read in this class.
+     * the two fixed entries; rewardDescs and personIds are filled but not read in this class.
      */
     private void fillData(JiangCheng jiangCheng) {
         rewardTypes = new ArrayList<>();
         rewardDescs = new ArrayList<>();
         rewardTypes.add("奖励");
         rewardTypes.add("惩罚");
-        ArrayList<JiangChengList> rewardDescArray = jiangCheng.list;
-        if (rewardDescArray != null && rewardDescArray.size() > 0) {
-            for (int i=0;i<rewardDescArray.size();i++) {
-                rewardDescs.add(rewardDescArray.get(i).rewardsDesc);
+        ArrayList<JiangChengList> rewardOptions = jiangCheng.list;
+        if (rewardOptions != null && rewardOptions.size() > 0) {
+            for (int i=0;i<rewardOptions.size();i++) {
+                rewardDescs.add(rewardOptions.get(i).rewardsDesc);
             }
         }
-        renNames = new ArrayList<>();
-        renGroupNames = new ArrayList<>();
-        renIds = new ArrayList<>();
-        ArrayList<RenBean> renlists = jiangCheng.renList;
-        if (renlists != null && renlists.size() > 0) {
-            for (int i=0;i<renlists.size();i++) {
-                String title = renlists.get(i).title;
-                ArrayList<RenListBean> list = renlists.get(i).list;
-                ArrayList<String> secondLevelArray = new ArrayList<>();
-                renNames.add(title);
+        personGroupTitles = new ArrayList<>();
+        personNames = new ArrayList<>();
+        personIds = new ArrayList<>();
+        ArrayList<RenBean> renList = jiangCheng.renList;
+        if (renList != null && renList.size() > 0) {
+            for (int i=0;i<renList.size();i++) {
+                String title = renList.get(i).title;
+                ArrayList<RenListBean> list = renList.get(i).list;
+                ArrayList<String> names = new ArrayList<>();
+                personGroupTitles.add(title);
                 // A group with a missing or empty member list still gets an empty second-level
                 // list, which keeps group indexes aligned with renList.
                 if (list != null && list.size() > 0) {
                     for (int j=0;j<list.size();j++) {
-                        renIds.add(""+list.get(j).id);
-                        secondLevelArray.add(list.get(j).title);
+                        personIds.add(""+list.get(j).id);
+                        names.add(list.get(j).title);
                     }
                 }
-                renGroupNames.add(secondLevelArray);
+                personNames.add(names);
             }
         }
     }
@@ -405,7 +406,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             @Override
 
             public void onAddClick() {
-                openGallery2(110, selectedMedia);
+                openGallery(110, selectedMedia);
             }
 
         });
@@ -450,7 +451,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     }
 
 
-    private void openGallery2(int type, List<LocalMedia> images) {
+    private void openGallery(int requestCode, List<LocalMedia> images) {
         // 进入相册
         themeStyle = 2131821253;
         PictureSelector.create(JiangChengApplyActivity.this)
@@ -479,7 +480,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 .openClickSound(false)// 是否开启点击声音 true or false
                 .selectionMedia(images)// 传入已选图片 List<LocalMedia> list
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(type);
+                .forResult(requestCode);
     }
 
     /**
@@ -520,7 +521,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     }
 
                     @Override
-                    public void onResponse(String response, int statusCode) {
+                    public void onResponse(String response, int id) {
                         LoadingDialog.dismiss();
                         try {
                             JSONObject json = new JSONObject(response);
@@ -533,8 +534,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                                 finish();
                             } else {
                                 //提交失败
-                                String msg = json.getString("message");
-                                ToastUtils.show(JiangChengApplyActivity.this, msg);
+                                ToastUtils.show(JiangChengApplyActivity.this, json.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
