@@ -228,15 +228,13 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
         ArrayList<BaoXiaoTypeBean> baoxiaoTypeList = baoXiaoBean.baoxiaoTypeList;
         if (baoxiaoTypeList != null && baoxiaoTypeList.size() > 0) {
             for (int i = 0; i < baoxiaoTypeList.size(); i++) {
-                String reimbursementTypeName = baoxiaoTypeList.get(i).reimbursementTypeName;
-                typeNames.add(reimbursementTypeName);
+                typeNames.add(baoxiaoTypeList.get(i).reimbursementTypeName);
             }
         }
         ArrayList<FeeTypeBean> feeTypeList = baoXiaoBean.feeTypeList;
         if (feeTypeList != null && feeTypeList.size() > 0) {
             for (int i = 0; i < feeTypeList.size(); i++) {
-                String rewardsDesc = feeTypeList.get(i).rewardsDesc;
-                feeNames.add(rewardsDesc);
+                feeNames.add(feeTypeList.get(i).rewardsDesc);
             }
         }
 
@@ -338,11 +336,11 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
-                            String tx = typeNames.get(options1);
-                            if (TextUtils.isEmpty(tx))
+                            String type = typeNames.get(options1);
+                            if (TextUtils.isEmpty(type))
                                 typeLayout.setContent("请选择");
                             else
-                                typeLayout.setContent(tx);
+                                typeLayout.setContent(type);
                         }
                     })
                             .build();
@@ -368,15 +366,15 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                                     return;
                                 }
                                 //返回的分别是三个级别的选中位置
-                                String tx = personNames.get(options1).get(options2);
+                                String name = personNames.get(options1).get(options2);
                                 groupId = baoXiaoBean.renList.get(options1).id;
                                 personId = baoXiaoBean.renList.get(options1).list.get(options2).id + "";
                                 LogUtil.debug("fufufu", "groupId   " + groupId);
                                 LogUtil.debug("fufufu", "id   " + personId);
-                                if (TextUtils.isEmpty(tx)) {
+                                if (TextUtils.isEmpty(name)) {
                                     personLayout.setContent("请选择");
                                 } else {
-                                    personLayout.setContent(tx);
+                                    personLayout.setContent(name);
                                 }
                             }
                         })
@@ -486,7 +484,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     /**
      * 相册参数实例
      */
-    private void openPictureSelector(int PicturesSelectorCode, List<LocalMedia> mSelectedMedia) {
+    private void openPictureSelector(int requestCode, List<LocalMedia> selection) {
         // The same style is reused by the image preview in the grid.
         themeStyle = 2131821253;
         PictureSelector.create(this)
@@ -513,9 +511,9 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .showCropFrame(true)
                 .showCropGrid(true)
                 .openClickSound(false)
-                .selectionMedia(mSelectedMedia)
+                .selectionMedia(selection)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(PicturesSelectorCode);
+                .forResult(requestCode);
     }
 
     /**
