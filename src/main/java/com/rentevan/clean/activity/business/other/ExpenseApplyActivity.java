@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -204,15 +205,15 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     // chooseModel 1, 2, 3 pick image, video and audio preview; any other value
                     // does nothing.
                     switch (chooseModel) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(ExpenseApplyActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(ExpenseApplyActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(ExpenseApplyActivity.this).externalPictureAudio(media.getPath());
                             break;
@@ -494,7 +495,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .maxSelectNum(8)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)

@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -428,17 +429,17 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     // Chooser model 1 previews an image, 2 plays a video and 3 plays audio; any
                     // other value does nothing.
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(JiangChengApplyActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
 
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(JiangChengApplyActivity.this).externalPictureVideo(media.getPath());
 
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(JiangChengApplyActivity.this).externalPictureAudio(media.getPath());
                             break;
@@ -461,7 +462,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 .maxSelectNum(8)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false
                 .enablePreviewAudio(true) // 是否可播放音频 true or false
