@@ -98,17 +98,17 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
             JSONObject jsonObject = JSON.parseObject(record.pic);
             resume = jsonObject.getString("resume");
             LogUtil.debug("fufufu","resume   "+resume);
-            String[] split = resume.split(",");
-            for (int i = 0 ; i < split.length; i++){
-                String path=split[i];
+            String[] paths = resume.split(",");
+            for (int i = 0 ; i < paths.length; i++){
+                String path=paths[i];
                 CheckImgModel imgModel = new CheckImgModel();
                 // Each stored path becomes a full image address through NetTools before the
                 // adapter loads it.
                 imgModel.setServiceImgPath(NetTools.getImgUrl(path));
                 data.add(imgModel);
             }
-            CheckImgAdapter mAdapter = new CheckImgAdapter(this, data);
-            recyclerView.setAdapter(mAdapter);
+            CheckImgAdapter adapter = new CheckImgAdapter(this, data);
+            recyclerView.setAdapter(adapter);
             // Four images per row; the transparent dividers only add spacing between cells.
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(this);

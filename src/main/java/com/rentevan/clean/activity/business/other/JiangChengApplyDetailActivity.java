@@ -93,13 +93,13 @@ public class JiangChengApplyDetailActivity extends BaseActivity implements View.
             String pics = JSON.parseObject(record.pic).getString("resume");
             LogUtil.debug("fufufu", "resume   " + pics);
             String[] pictures = pics.split(",");
-            List<CheckImgModel> mImgList = new ArrayList<>();
+            List<CheckImgModel> images = new ArrayList<>();
             for (int i=0;i<pictures.length;i++){
                 CheckImgModel checkImgModel = new CheckImgModel();
                 checkImgModel.setServiceImgPath(NetTools.getImgUrl(pictures[i]));
-                mImgList.add(checkImgModel);
+                images.add(checkImgModel);
             }
-            CheckImgAdapter adapter = new CheckImgAdapter(this, mImgList);
+            CheckImgAdapter adapter = new CheckImgAdapter(this, images);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             //初始化划分器drawable设置划分颜色

@@ -35,8 +35,8 @@ public class NoticeDetailActivity extends BaseActivity {
     private TextView contentView;
     private RecyclerView imageList;
     private RecyclerView pdfList;
-    private TextView attachmentEmptyView;
-    private TextView pdfEmptyView;
+    private TextView imageLabel;
+    private TextView pdfLabel;
 
     @Override
     public void initViews() {
@@ -56,8 +56,8 @@ public class NoticeDetailActivity extends BaseActivity {
         contentView = findViewById(R.id.stz_content);
         imageList = findViewById(R.id.imgs_list);
         pdfList = findViewById(R.id.pdfs_list);
-        attachmentEmptyView = findViewById(R.id.attachments_empty_text_view);
-        pdfEmptyView = findViewById(R.id.pdfs_empty_text_view);
+        imageLabel = findViewById(R.id.attachments_empty_text_view);
+        pdfLabel = findViewById(R.id.pdfs_empty_text_view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -66,31 +66,31 @@ public class NoticeDetailActivity extends BaseActivity {
         // This is read with no null check, so starting the screen without this extra fails on the
         // next field access.
         TongzhiBean tongzhiBean = (TongzhiBean) getIntent().getSerializableExtra("tzValue");
-        TextView tzTitleView = findViewById(R.id.stz_title);
-        TextView tzCreatTimeView = findViewById(R.id.stz_create_time);
-        TextView tzProjectTimeView = findViewById(R.id.stz_project);
+        TextView titleView = findViewById(R.id.stz_title);
+        TextView createTimeView = findViewById(R.id.stz_create_time);
+        TextView projectView = findViewById(R.id.stz_project);
 
         String title = tongzhiBean.title;
         String createTime = tongzhiBean.createTime;
         String project = tongzhiBean.msgRangeName;
         String content = tongzhiBean.content;
         String resume = tongzhiBean.resume;
-        tzTitleView.setText("\u6807\u9898\uff1a" + title);
-        tzCreatTimeView.setText("\u53d1\u5e03\u65f6\u95f4\uff1a" + createTime);
-        tzProjectTimeView.setText("\u9879\u76ee\u540d\u79f0\uff1a" + project);
+        titleView.setText("\u6807\u9898\uff1a" + title);
+        createTimeView.setText("\u53d1\u5e03\u65f6\u95f4\uff1a" + createTime);
+        projectView.setText("\u9879\u76ee\u540d\u79f0\uff1a" + project);
         // The tab prefix indents the body text.
         contentView.setText("\t\t\t\t" + content);
         List<String> imageData = new ArrayList<>();
         List<String> pdfData = new ArrayList<>();
 
         if (!TextUtils.isEmpty(resume)) {
-            String[] imgStrings = resume.split(",");
-            for (String imgString : imgStrings) {
+            String[] paths = resume.split(",");
+            for (String path : paths) {
                 // The sort is by suffix only, in any case; empty pieces from ",," are skipped.
-                if (imgString.toLowerCase().endsWith("pdf")) {
-                    pdfData.add(imgString);
-                } else if (!TextUtils.isEmpty(imgString)) {
-                    imageData.add(imgString);
+                if (path.toLowerCase().endsWith("pdf")) {
+                    pdfData.add(path);
+                } else if (!TextUtils.isEmpty(path)) {
+                    imageData.add(path);
                 }
             }
             //设置图片
@@ -119,9 +119,8 @@ public class NoticeDetailActivity extends BaseActivity {
                 imageList.addItemDecoration(divider);
             } else {
                 imageList.setVisibility(View.GONE);
-                // This hides the empty-text view as well, so no placeholder appears when there are
-                // no images.
-                attachmentEmptyView.setVisibility(View.GONE);
+                // The image heading is hidden as well when there are no images.
+                imageLabel.setVisibility(View.GONE);
             }
             //设置PDF
             if (pdfData.size() > 0) {
@@ -140,15 +139,15 @@ public class NoticeDetailActivity extends BaseActivity {
                 });
             } else {
                 pdfList.setVisibility(View.GONE);
-                pdfEmptyView.setVisibility(View.GONE);
+                pdfLabel.setVisibility(View.GONE);
             }
 
         } else {
-            // With no attachments at all, both lists and both empty texts are hidden.
+            // With no attachments at all, both lists and both headings are hidden.
             imageList.setVisibility(View.GONE);
             pdfList.setVisibility(View.GONE);
-            attachmentEmptyView.setVisibility(View.GONE);
-            pdfEmptyView.setVisibility(View.GONE);
+            imageLabel.setVisibility(View.GONE);
+            pdfLabel.setVisibility(View.GONE);
         }
 
     }

@@ -44,8 +44,7 @@ public class PDFActivity extends BaseActivity {
 
 
     private boolean isExternalStorageMounted() {
-        boolean canRead = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return canRead;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
 
