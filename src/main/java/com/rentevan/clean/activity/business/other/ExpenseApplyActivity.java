@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -27,7 +28,6 @@ import com.rentevan.clean.model.baoxiao.RenBean;
 import com.rentevan.clean.model.baoxiao.RenListBean;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.DateUtil;
 import com.rentevan.clean.util.FileSizeUtil;
@@ -205,15 +205,15 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     // chooseModel 1, 2, 3 pick image, video and audio preview; any other value
                     // does nothing.
                     switch (chooseModel) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(ExpenseApplyActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(ExpenseApplyActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(ExpenseApplyActivity.this).externalPictureAudio(media.getPath());
                             break;
@@ -229,15 +229,13 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
         ArrayList<BaoXiaoTypeBean> baoxiaoTypeList = baoXiaoBean.baoxiaoTypeList;
         if (baoxiaoTypeList != null && baoxiaoTypeList.size() > 0) {
             for (int i = 0; i < baoxiaoTypeList.size(); i++) {
-                String reimbursementTypeName = baoxiaoTypeList.get(i).reimbursementTypeName;
-                typeNames.add(reimbursementTypeName);
+                typeNames.add(baoxiaoTypeList.get(i).reimbursementTypeName);
             }
         }
         ArrayList<FeeTypeBean> feeTypeList = baoXiaoBean.feeTypeList;
         if (feeTypeList != null && feeTypeList.size() > 0) {
             for (int i = 0; i < feeTypeList.size(); i++) {
-                String rewardsDesc = feeTypeList.get(i).rewardsDesc;
-                feeNames.add(rewardsDesc);
+                feeNames.add(feeTypeList.get(i).rewardsDesc);
             }
         }
 
@@ -287,7 +285,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                 .keyboardEnable(true)//解决软键盘与底部输入框冲突问题，默认为false，还有一个重载方法，可以指定软键盘mode
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
@@ -296,7 +294,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
             }
         });
 
-        dateLayout = (CommonCheckLayout) findViewById(R.id.cl_date);
+        dateLayout = findViewById(R.id.cl_date);
         // The default date is today in "yyyy-MM-dd", but the date field's text is only filled once
         // a date is picked.
         date = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
@@ -313,12 +311,12 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.mPicRecycleView);
-        projectLayout = (CommonCheckLayout) findViewById(R.id.cl_project);
-        typeLayout = (CommonCheckLayout) findViewById(R.id.cl_type);
-        personLayout = (CommonCheckLayout) findViewById(R.id.cl_person);
-        amountLayout = (CommonCheckLayout) findViewById(R.id.cl_amount);
-        remarkLayout = (CommonCheckLayout) findViewById(R.id.cl_remark);
+        recyclerView = findViewById(R.id.mPicRecycleView);
+        projectLayout = findViewById(R.id.cl_project);
+        typeLayout = findViewById(R.id.cl_type);
+        personLayout = findViewById(R.id.cl_person);
+        amountLayout = findViewById(R.id.cl_amount);
+        remarkLayout = findViewById(R.id.cl_remark);
 
         // Allows digits with a decimal point, so submitExpense can parse the amount with
         // Double.parseDouble.
@@ -339,11 +337,11 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
-                            String tx = typeNames.get(options1);
-                            if (TextUtils.isEmpty(tx))
+                            String type = typeNames.get(options1);
+                            if (TextUtils.isEmpty(type))
                                 typeLayout.setContent("请选择");
                             else
-                                typeLayout.setContent(tx);
+                                typeLayout.setContent(type);
                         }
                     })
                             .build();
@@ -369,15 +367,15 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                                     return;
                                 }
                                 //返回的分别是三个级别的选中位置
-                                String tx = personNames.get(options1).get(options2);
+                                String name = personNames.get(options1).get(options2);
                                 groupId = baoXiaoBean.renList.get(options1).id;
                                 personId = baoXiaoBean.renList.get(options1).list.get(options2).id + "";
                                 LogUtil.debug("fufufu", "groupId   " + groupId);
                                 LogUtil.debug("fufufu", "id   " + personId);
-                                if (TextUtils.isEmpty(tx)) {
+                                if (TextUtils.isEmpty(name)) {
                                     personLayout.setContent("请选择");
                                 } else {
-                                    personLayout.setContent(tx);
+                                    personLayout.setContent(name);
                                 }
                             }
                         })
@@ -444,8 +442,8 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     }
                     //上传图片后提交
                     LoadingDialog.show(ExpenseApplyActivity.this);
-                    PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data");
-                    postFormBuilder.files("file", files)
+                    OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data")
+                            .files("file", files)
                             .url(NetTools.UPLOOD_IMAGE)
                             .build()
                             .connTimeOut(1000 * 1000)
@@ -487,7 +485,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     /**
      * 相册参数实例
      */
-    private void openPictureSelector(int PicturesSelectorCode, List<LocalMedia> mSelectedMedia) {
+    private void openPictureSelector(int requestCode, List<LocalMedia> selection) {
         // The same style is reused by the image preview in the grid.
         themeStyle = 2131821253;
         PictureSelector.create(this)
@@ -497,7 +495,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .maxSelectNum(8)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -514,9 +512,9 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                 .showCropFrame(true)
                 .showCropGrid(true)
                 .openClickSound(false)
-                .selectionMedia(mSelectedMedia)
+                .selectionMedia(selection)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(PicturesSelectorCode);
+                .forResult(requestCode);
     }
 
     /**

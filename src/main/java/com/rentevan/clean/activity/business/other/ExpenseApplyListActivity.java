@@ -57,7 +57,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -65,8 +65,8 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
             }
         });
         initStatusLayout();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         SinaRefreshView headerView = new SinaRefreshView(this);
         headerView.setArrowResource(R.drawable.common_google_refresh_arrow);
         headerView.setTextColor(0xff745d5c);
@@ -97,13 +97,13 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
     }
 
     // 显示列表内容
-    private void isWindowTranslucent() {
+    private void showContentView() {
 
         statusLayout.showContent();
     }
 
     private void initStatusLayout() {
-        container = (LinearLayout) findViewById(R.id.fl_refresh_layout);
+        container = findViewById(R.id.fl_refresh_layout);
         statusLayout = new StatusViewHelper(this, container, this);
     }
 
@@ -197,7 +197,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                         if (records == null || records.size() <= 0) {
                             showEmptyView();
                         } else {
-                            isWindowTranslucent();
+                            showContentView();
                             // The adapter, layout manager and click listener are set up only on
                             // the first non-empty load; later loads just notify a change.
                             if (adapter == null) {

@@ -56,15 +56,12 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
      */
     private boolean hasMore = true;
 
-    /**
-     * Despite its name, this only switches the status view back to the content.
-     */
-    private void isWindowTranslucent() {
+    private void showContent() {
         statusHelper.showContent();
     }
 
     private void initStatusView() {
-        statusContainer = (LinearLayout) findViewById(R.id.common_status_container);
+        statusContainer = findViewById(R.id.common_status_container);
         statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
@@ -99,7 +96,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -107,8 +104,8 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
             }
         });
         initStatusView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
         SinaRefreshView sinaRefreshView = new SinaRefreshView(this);
         sinaRefreshView.setArrowResource(R.drawable.pulltorefresh_down_arrow);
         sinaRefreshView.setTextColor(0xff745d5c);
@@ -182,7 +179,7 @@ public class NoticeListActivity extends BaseActivity implements StatusViewHelper
                                 }
                                 if (pageList != null && pageList.size() > 0) notices.addAll(response.data);
                                 if (notices != null && notices.size() > 0) {
-                                    isWindowTranslucent();
+                                    showContent();
                                     // The adapter, layout manager and listener are created once on
                                     // the first non-empty page 1; later refreshes just notify.
                                     if (adapter == null) {

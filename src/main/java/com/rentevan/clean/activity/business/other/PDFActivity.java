@@ -29,7 +29,7 @@ public class PDFActivity extends BaseActivity {
     private String downloadDir = "";
 
     // Picks the download directory and makes sure it exists
-    private void isWindowTranslucent() {
+    private void prepareDownloadDir() {
         if (isExternalStorageMounted()) {
             // External storage is used when mounted; otherwise the app's private files directory
             // is used.
@@ -44,8 +44,7 @@ public class PDFActivity extends BaseActivity {
 
 
     private boolean isExternalStorageMounted() {
-        boolean canRead = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return canRead;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
 
@@ -58,8 +57,8 @@ public class PDFActivity extends BaseActivity {
                 .keyboardEnable(true)
                 .init();
         url = getIntent().getStringExtra("url");
-        pdfView = (PDFView) findViewById(R.id.pdf_view);
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        pdfView = findViewById(R.id.pdf_view);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -72,7 +71,7 @@ public class PDFActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        isWindowTranslucent();
+        prepareDownloadDir();
         LoadingDialog.show(this);
         OkHttpUtils
                 .get()
