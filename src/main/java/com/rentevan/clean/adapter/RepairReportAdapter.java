@@ -40,7 +40,7 @@ public class RepairReportAdapter extends BaseRecyclerAdapter<ReportModel> {
 
         holder.setText(R.id.tv_report_clean_title, StringUtil.nullToEmpty(model.getProjectName()));
         holder.setText(R.id.tv_clean_register_order, "报修设备：" + model.getMatterName());
-        TextView statusView= (TextView) holder.getView(R.id.item_customer_score_status);
+        TextView statusView= holder.getView(R.id.item_customer_score_status);
         // Pending and rejected use the green colour; approved and unknown use black.
         if ("待审核".equals(getStatus(model.getStatus()))||"已驳回".equals(getStatus(model.getStatus()))){
             statusView.setTextColor(mContext.getResources().getColor(R.color.liuse));

@@ -39,7 +39,7 @@ public class MatterStockAdapter extends BaseRecyclerAdapter<MatterModel> {
         // 物料图片
         holder.setImagePath(com.luck.picture.lib.R.id.iv_photo, NetTools.getImgUrl(item.getMainImgUrl()));
         // 当前值
-        TextView stock = (TextView) holder.getView(R.id.tv_stock);
+        TextView stock = holder.getView(R.id.tv_stock);
         // The label "库存：" is exactly three characters, so offsets 0..3 cover the label and
         // 3..length cover the number, e.g. "库存：12" gives label 0..3 and value 3..5.
         String stock_text = "库存：" + item.getStock();

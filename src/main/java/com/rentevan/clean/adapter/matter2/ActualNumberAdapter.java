@@ -44,7 +44,7 @@ public class ActualNumberAdapter extends BaseRecyclerAdapter<MatterModel> {
     protected void convert(ViewHolder holder, MatterModel matterModel, int pos) {
         holder.setImagePath(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
 
-        final EditText editText = (EditText) holder.getView(R.id.et_actual_number);
+        final EditText editText = holder.getView(R.id.et_actual_number);
         // 行复用时先去掉上一次绑定的监听，以免它把本行的数字写进上一行的数据
         if (editText.getTag() instanceof TextWatcher) {
             editText.removeTextChangedListener((TextWatcher) editText.getTag());

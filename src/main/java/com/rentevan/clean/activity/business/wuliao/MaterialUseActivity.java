@@ -2,7 +2,6 @@ package com.rentevan.clean.activity.business.wuliao;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,7 +76,7 @@ public class MaterialUseActivity extends BaseActivity implements StatusViewHelpe
             }
         });
 
-        statusView = new StatusViewHelper(this, (LinearLayout) findViewById(R.id.status_container), this);
+        statusView = new StatusViewHelper(this, findViewById(R.id.status_container), this);
 
         // 默认查询最近30天，与入库列表相同
         startDateView = findViewById(R.id.startDate);

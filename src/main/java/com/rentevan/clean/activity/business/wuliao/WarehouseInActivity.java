@@ -87,7 +87,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -96,11 +96,11 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        searchEdit = (EditText) findViewById(R.id.searchEdit);
+        searchEdit = findViewById(R.id.searchEdit);
 
-        startDateView = (TextView) findViewById(R.id.startDate);
-        endDateView = (TextView) findViewById(R.id.endDate);
-        statusView = (TextView) findViewById(R.id.status);
+        startDateView = findViewById(R.id.startDate);
+        endDateView = findViewById(R.id.endDate);
+        statusView = findViewById(R.id.status);
 
         statusView.setOnClickListener(this);
 
@@ -123,8 +123,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         // stateLayoutManager.
         initStateLayout();
 
-        recyclerView = (RecyclerView) findViewById(R.id.listRecyclerView);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.listRecyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         // 自定义刷新头部样式
         SinaRefreshView headerView = new SinaRefreshView(this);

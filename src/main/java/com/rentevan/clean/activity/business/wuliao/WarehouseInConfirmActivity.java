@@ -60,7 +60,7 @@ public class WarehouseInConfirmActivity extends BaseActivity {
                 .keyboardEnable(true)
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -68,8 +68,8 @@ public class WarehouseInConfirmActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.listRecyclerView);
-        photoRecyclerView = (RecyclerView) findViewById(R.id.photoRecyclerView);
+        recyclerView = findViewById(R.id.listRecyclerView);
+        photoRecyclerView = findViewById(R.id.photoRecyclerView);
 
     }
 
