@@ -151,7 +151,7 @@ public class ExpendRecordDetailActivity extends BaseActivity implements StatusVi
     }
 
     //关闭状态页面
-    private void isWindowTranslucent() {
+    private void showContentState() {
         statusView.showContent();
     }
 
@@ -173,7 +173,7 @@ public class ExpendRecordDetailActivity extends BaseActivity implements StatusVi
                 // Only code 200 fills the page; any other code shows the error state and keeps the
                 // loading content off screen.
                 if (response.getCode() == 200) {
-                    isWindowTranslucent();
+                    showContentState();
                     //项目名称
                     projectLayout.setContent(StringUtil.nullToEmpty(response.getData().getProjectName()));
                     //员工名称

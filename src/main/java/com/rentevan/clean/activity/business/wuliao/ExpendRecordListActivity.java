@@ -158,7 +158,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
     }
 
     //关闭状态页面
-    private void isWindowTranslucent() {
+    private void showContentState() {
         statusView.showContent();
     }
 
@@ -248,7 +248,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                             consumeList.addAll(response.getData());
                         }
                         if (consumeList != null && consumeList.size() > 0) {
-                            isWindowTranslucent();
+                            showContentState();
                             // The adapter, layout manager, divider and click listener are set up
                             // once; later reloads only notify the change.
                             if (consumeAdapter == null) {

@@ -147,7 +147,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
     }
 
     //关闭状态页面
-    private void isWindowTranslucent() {
+    private void showContentState() {
         statusView.showContent();
     }
 
@@ -229,7 +229,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                             materialList.addAll(response.getData());
                         }
                         if (materialList != null && materialList.size() > 0) {
-                            isWindowTranslucent();
+                            showContentState();
                             // Adapter, layout manager and divider are attached once, so repeated
                             // reloads don't stack dividers.
                             if (materialAdapter == null) {

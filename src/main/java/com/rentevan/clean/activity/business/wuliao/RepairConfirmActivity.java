@@ -160,10 +160,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
         loadRepairDetail();
     }
 
-    /**
-     * Despite the name, this only swaps the loading layout to the content view.
-     */
-    private void isWindowTranslucent() {
+    private void showStatusContent() {
         statusLayoutHelper.showContent();
     }
 
@@ -234,7 +231,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                         // Any code other than 200 leaves the loading layout in its error state,
                         // from which the retry calls onRetry.
                         if (response.getCode() == 200) {
-                            isWindowTranslucent();
+                            showStatusContent();
                             // The submit button shows in exactly two states: a director viewing
                             // status "1", or a supervisor viewing status "2" with repair status
                             // "1". The same supervisor condition is repeated below to switch the

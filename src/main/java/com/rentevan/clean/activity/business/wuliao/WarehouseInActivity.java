@@ -321,7 +321,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
                                 // An empty first page shows the empty view instead of the list.
                                 if (warehouseList != null && warehouseList.size() > 0) {
-                                    isWindowTranslucent();
+                                    showContentView();
                                     // The adapter, layout manager, divider and click handler are
                                     // set up only once, on the first non-empty result. Adding them
                                     // again would stack dividers.
@@ -374,7 +374,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 显示内容视图
-    private void isWindowTranslucent(){
+    private void showContentView(){
         stateLayoutManager.showContent();
     }
 

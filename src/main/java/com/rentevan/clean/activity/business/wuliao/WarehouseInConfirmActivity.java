@@ -91,12 +91,12 @@ public class WarehouseInConfirmActivity extends BaseActivity {
 
         // The photo grid is built only once, even if initData runs again.
         if (imageAdapter == null){
-            isWindowTranslucent();
+            initPhotoGrid();
         }
     }
 
     // 图片选择
-    private void isWindowTranslucent() {
+    private void initPhotoGrid() {
         // 图片显示
         FullyGridLayoutManager photosManager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
 
