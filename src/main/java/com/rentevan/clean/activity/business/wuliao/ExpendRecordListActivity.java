@@ -171,12 +171,12 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
     }
 
     //获取列表
-    private void requestList(int page, int size, boolean isLoading, boolean isRefresh) {
+    private void requestList(int page, int size, boolean isLoading, boolean isLoadMore) {
         if (isLoading) {
             showLoadingState();
         }
         // Only load-more is blocked at the end; refresh and retry always go to the server.
-        if (!hasMore && isRefresh) {
+        if (!hasMore && isLoadMore) {
             // 没有跟多数据了，加载完成
             refreshLayout.finishLoadmore();
             ToastUtils.show(ExpendRecordListActivity.this, "没有更多数据了");
@@ -225,7 +225,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                     if (count >= response.getCount()) {
                         hasMore = false;
                     }
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         if (list != null && list.size() > 0) {
                             // consumeAdapter exists here: load-more before any list loads page 1
                             // as a first load.
@@ -293,7 +293,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 //显示失败界面；加载更多失败时保留已显示的列表
-                if (!isRefresh) {
+                if (!isLoadMore) {
                     showErrorState();
                 }
             }

@@ -158,12 +158,12 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
     }
 
     //获取列表
-    private void requestList(int page, int size, boolean isLoading, boolean isRefresh) {
+    private void requestList(int page, int size, boolean isLoading, boolean isLoadMore) {
         if (isLoading) {
             showLoadingState();
         }
         // Only load-more is stopped at the end; refresh and retry always hit the server.
-        if (!hasMore && isRefresh) {
+        if (!hasMore && isLoadMore) {
             // 没有跟多数据了，加载完成
             refreshLayout.finishLoadmore();
             ToastUtils.show(MaterialDetailActivity.this, "没有更多数据了");
@@ -206,7 +206,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                     if (count >= response.getCount()) {
                         hasMore = false;
                     }
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         if (list != null && list.size() > 0) {
                             // The adapter exists here: load-more before any data arrived loads
                             // page 1 as a full load.
@@ -261,7 +261,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusViewHe
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 //显示失败界面；加载更多失败时保留已显示的列表
-                if (!isRefresh) {
+                if (!isLoadMore) {
                     showErrorState();
                 }
             }
