@@ -246,13 +246,13 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                                 CheckImgAdapter receiptAdapter = new CheckImgAdapter(WarehouseInDetailActivity.this, receiptList);
                                 receiptImageRecycler.setAdapter(receiptAdapter);
                                 receiptImageRecycler.setLayoutManager(new GridLayoutManager(WarehouseInDetailActivity.this, 4));
-                                DividerDecoration.RecyclerDividerBuilder builder2 = new DividerDecoration.RecyclerDividerBuilder(WarehouseInDetailActivity.this);
-                                builder2.setHorizontalSpan(2131099732);
-                                builder2.setVerticalSpan(2131099732);
-                                builder2.setColorResource(2131034377);
-                                builder2.setShowLastLine(false);
-                                DividerDecoration divider2 = builder2.build();
-                                receiptImageRecycler.addItemDecoration(divider2);
+                                DividerDecoration.RecyclerDividerBuilder receiptDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(WarehouseInDetailActivity.this);
+                                receiptDividerBuilder.setHorizontalSpan(2131099732);
+                                receiptDividerBuilder.setVerticalSpan(2131099732);
+                                receiptDividerBuilder.setColorResource(2131034377);
+                                receiptDividerBuilder.setShowLastLine(false);
+                                DividerDecoration receiptDivider = receiptDividerBuilder.build();
+                                receiptImageRecycler.addItemDecoration(receiptDivider);
                             }
                         } else {
                             showErrorView();
@@ -276,7 +276,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
         imageAdapter = new PhotoGridAdapter(this, new PhotoGridAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
-                openGallery4(110, selectedMedia);
+                openGallery(110, selectedMedia);
             }
         });
         imageAdapter.setMedias(selectedMedia);
@@ -322,7 +322,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
      *
      * @param requestCode
      */
-    private void openGallery4(int requestCode, List<LocalMedia> selectList) {
+    private void openGallery(int requestCode, List<LocalMedia> selectList) {
         // Also stored for later previews. The same theme is used by openExternalPreview in the
         // item click handler.
         themeId = 2131821253;
@@ -365,11 +365,11 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
         if (resultCode == RESULT_OK && requestCode == 110) {
             // 图片选择结果回调
             selectedMedia = PictureSelector.obtainMultipleResult(data);
-            for (LocalMedia e : selectedMedia) {
+            for (LocalMedia media : selectedMedia) {
                 // Compressed paths are logged and later uploaded. This relies on compress(true)
                 // having produced them.
-                Log.i("图片-----》", e.getCompressPath());
-                Log.i("图片-----》", "文件长度：" + FileSizeUtil.getFileSize(e.getCompressPath(), 2));
+                Log.i("图片-----》", media.getCompressPath());
+                Log.i("图片-----》", "文件长度：" + FileSizeUtil.getFileSize(media.getCompressPath(), 2));
             }
             imageAdapter.setMedias(selectedMedia);
             imageAdapter.notifyDataSetChanged();
@@ -464,15 +464,15 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
             param.put("distributionTime", detailModel.getData().getDistributionTime());
             param.put("receipt", receiptResume);
             param.put("status", 2);
-            List<MatterModel> mList = detailModel.getData().getSonList();
-            if (mList != null && mList.size() > 0) {
+            List<MatterModel> matters = detailModel.getData().getSonList();
+            if (matters != null && matters.size() > 0) {
                 JSONArray sonList = new JSONArray();
-                for (MatterModel model : mList) {
+                for (MatterModel model : matters) {
                     if (model.getActualNumber() > 0) {
-                        JSONObject object = new JSONObject();
-                        object.put("sonId", model.getSonId());
-                        object.put("actualNumber", model.getActualNumber());
-                        sonList.add(object);
+                        JSONObject sonObject = new JSONObject();
+                        sonObject.put("sonId", model.getSonId());
+                        sonObject.put("actualNumber", model.getActualNumber());
+                        sonList.add(sonObject);
                     }
                 }
                 // sonList is sent only when the order has items. An order with items but no
