@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -366,18 +367,18 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                     // value does nothing.
                     int chooseMode = media.getChooseModel();
                     switch (chooseMode) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(RepairConfirmActivity.this)
                                     .themeStyle(themeStyle) // xml设置主题
                                     .openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             //预览视频
                             PictureSelector.create(RepairConfirmActivity.this)
                                     .externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             //预览音频
                             PictureSelector.create(RepairConfirmActivity.this)
                                     .externalPictureAudio(media.getPath());
@@ -401,7 +402,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选or单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选or单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频

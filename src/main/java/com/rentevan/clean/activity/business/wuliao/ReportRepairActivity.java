@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -345,18 +346,18 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                     // Choose-model values 1, 2 and 3 map to image preview, video playback and
                     // audio playback. Any other value is ignored.
                     switch (chooseModel) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             //预览图片
                             PictureSelector.create(ReportRepairActivity.this)
                                     .themeStyle(themeStyle)
                                     .openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
 
                             PictureSelector.create(ReportRepairActivity.this).externalPictureVideo(media.getPath());
 
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
 
                             PictureSelector.create(ReportRepairActivity.this).externalPictureAudio(media.getPath());
 
@@ -476,7 +477,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)

@@ -248,7 +248,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                                         adapter = new RepairReportAdapter(ReportRepairListActivity.this, reports);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ReportRepairListActivity.this));
-                                        DividerItemDecoration divider = new DividerItemDecoration(ReportRepairListActivity.this, 1);
+                                        DividerItemDecoration divider = new DividerItemDecoration(ReportRepairListActivity.this, DividerItemDecoration.VERTICAL);
                                         divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(ReportRepairListActivity.this, R.drawable.divider_line));
                                         recyclerView.addItemDecoration(divider);
 
