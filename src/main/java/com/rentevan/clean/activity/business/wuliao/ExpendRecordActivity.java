@@ -515,10 +515,10 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The index is the request code later matched in onActivityResult. Only images are offered.
+     * The request code is matched later in onActivityResult. Only images are offered.
      * Compression is on, and files under 100 KB are left uncompressed.
      */
-    private void openPictureSelector(int index, List<LocalMedia> medias) {
+    private void openPictureSelector(int requestCode, List<LocalMedia> medias) {
         // 进入相册
         themeId = 2131821253;
         PictureSelector.create(this)
@@ -547,7 +547,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 .openClickSound(false)
                 .selectionMedia(medias)
                 .minimumCompressSize(100)
-                .forResult(index);
+                .forResult(requestCode);
     }
 
     private void hideLoading() {

@@ -25,7 +25,6 @@ import com.rentevan.clean.model.UploadImgModel;
 import com.rentevan.clean.model.wuliao.ReportDetailModel;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.FileSizeUtil;
@@ -125,10 +124,10 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
     public void initData() {
         // Placeholder grids shown until loadRepairDetail replaces the adapters with server data.
         List<CheckImgModel> images = new ArrayList<>();
-        CheckImgModel imgModel0 = new CheckImgModel();
-        imgModel0.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
-        images.add(imgModel0);
-        images.add(imgModel0);
+        CheckImgModel placeholderImg = new CheckImgModel();
+        placeholderImg.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
+        images.add(placeholderImg);
+        images.add(placeholderImg);
 
         CheckImgAdapter faultAdapter = new CheckImgAdapter(this, images);
         faultImages.setAdapter(faultAdapter);
@@ -289,10 +288,10 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                                 setupPhotoPicker();
                             } else {
                                 List<CheckImgModel> imgData = new ArrayList<>();
-                                CheckImgModel img0 = new CheckImgModel();
-                                img0.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
-                                imgData.add(img0);
-                                imgData.add(img0);
+                                CheckImgModel placeholderImg = new CheckImgModel();
+                                placeholderImg.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
+                                imgData.add(placeholderImg);
+                                imgData.add(placeholderImg);
                                 String repairImgs = response.getData().getRepair();
                                 List<CheckImgModel> repairImgData = new ArrayList<>();
                                 if (TextUtils.isEmpty(repairImgs)) {
@@ -426,7 +425,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
 
     //上传图片
     private void uploadImages() {
-        Map<String, File> params = new HashMap<>();
+        Map<String, File> fileMap = new HashMap<>();
 
         // Files are keyed by file name, so two selected images whose compressed files share a name
         // collapse into one upload entry.
@@ -434,14 +433,13 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
             // Assumes compression ran for every item; the picker is opened with compress(true),
             // which is what fills getCompressPath.
             File file = new File(media.getCompressPath());
-            params.put(file.getName(), file);
+            fileMap.put(file.getName(), file);
         }
 
         // Image upload goes as a multipart form with every file under the "file" part.
-        PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .addHeader("Content-Type", "multipart/form-data");
-        postFormBuilder
-                .files("file", params)
+        OkHttpUtils.post()
+                .addHeader("Content-Type", "multipart/form-data")
+                .files("file", fileMap)
                 .url(NetTools.UPLOOD_IMAGE)
                 .build()
                 .connTimeOut(1000000L)

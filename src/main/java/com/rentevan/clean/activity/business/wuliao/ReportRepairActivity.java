@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -104,20 +106,20 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
      */
     private void submitRepair() {
 
-        JSONObject object = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            object.put("post", UserSession.getPost() + "");
+            params.put("post", UserSession.getPost() + "");
             // Safe to index only because onClick rejects selectedMatterIndex == -1. It also relies
             // on matterList not having been replaced by a shorter list since the pick.
-            object.put("matterId", matterList.get(selectedMatterIndex).getId());
-            object.put("faultTime", faultTime);
-            object.put("faultDescribe", faultDescribe.getText().toString());
-            object.put("fault", uploadedResume);
+            params.put("matterId", matterList.get(selectedMatterIndex).getId());
+            params.put("faultTime", faultTime);
+            params.put("faultDescribe", faultDescribe.getText().toString());
+            params.put("fault", uploadedResume);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().content(object.toString())
+        OkHttpUtils.postString().content(params.toString())
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
                 .url(NetTools.REPAIR_SET_CMD)
                 .build()
@@ -128,15 +130,15 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                         LoadingDialog.dismiss();
 
                         try {
-                            org.json.JSONObject object = new org.json.JSONObject(response);
+                            org.json.JSONObject result = new org.json.JSONObject(response);
 
                             // The server code is compared as a string. A numeric 200 still
                             // matches, because getString converts numbers.
-                            if ("200".equals(object.getString("code"))) {
+                            if ("200".equals(result.getString("code"))) {
                                 ToastUtils.show(ReportRepairActivity.this, "数据提交成功");
                                 finish();
                             } else {
-                                ToastUtils.show(ReportRepairActivity.this, object.getString("message"));
+                                ToastUtils.show(ReportRepairActivity.this, result.getString("message"));
                             }
 
                         } catch (org.json.JSONException e) {
@@ -437,24 +439,24 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                         names.add(model.getMatterName());
                     }
 
-                    com.bigkoo.pickerview.view.OptionsPickerView p = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ReportRepairActivity.this, new OnOptionsSelectListener() {
+                    OptionsPickerView picker = new OptionsPickerBuilder(ReportRepairActivity.this, new OnOptionsSelectListener() {
                         @Override
-                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                             // options1 is the row index into names, which was built in the same
                             // order as matterList. So it also indexes matterList.
                             selectedMatterIndex = options1;
 
-                            String siteName = names.get(options1);
+                            String matterName = names.get(options1);
                             // Skips an empty name so the field keeps its previous text, but the
                             // index is still updated.
-                            if (!TextUtils.isEmpty(siteName)) {
-                                matterLayout.setContent(siteName);
+                            if (!TextUtils.isEmpty(matterName)) {
+                                matterLayout.setContent(matterName);
                             }
                         }
                     }).build();
-                    p.setPicker(names);
-                    p.show();
+                    picker.setPicker(names);
+                    picker.show();
                 } else {
                     ToastUtils.show(ReportRepairActivity.this, "当前没有可选设备");
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -186,16 +187,16 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
             return;
         }
 
-        JSONObject object = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            object.put("current", page);
-            object.put("size", size);
+            params.put("current", page);
+            params.put("size", size);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         OkHttpUtils.postString().url(NetTools.REPAIR_LIST_CMD + UserSession.getPost())
-                .content(object.toString())
+                .content(params.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new JsonCallback<ReportListModel>() {
@@ -249,7 +250,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ReportRepairListActivity.this));
                                         DividerItemDecoration divider = new DividerItemDecoration(ReportRepairListActivity.this, DividerItemDecoration.VERTICAL);
-                                        divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(ReportRepairListActivity.this, R.drawable.divider_line));
+                                        divider.setDrawable(ContextCompat.getDrawable(ReportRepairListActivity.this, R.drawable.divider_line));
                                         recyclerView.addItemDecoration(divider);
 
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ReportModel>() {

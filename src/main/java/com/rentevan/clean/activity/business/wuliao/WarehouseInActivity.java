@@ -67,7 +67,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
     private List<WarehouseInModel> warehouseList = new ArrayList<>();
     private List<String> statusList = new ArrayList<>();// 状态列表
 
-    private StatusViewHelper stateLayoutManager;
+    private StatusViewHelper statusLayoutHelper;
 
     private String startDate;// 开始日期
     private String endDate;// 结束时间
@@ -120,7 +120,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         endDateView.setText(endDate);
 
         // Must run before any request, because onRetry and the callbacks drive
-        // stateLayoutManager.
+        // statusLayoutHelper.
         initStateLayout();
 
         recyclerView = findViewById(R.id.listRecyclerView);
@@ -256,23 +256,23 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // 入库状态, [1:待确认,2:已入库；0]
             if (status > 0){
-                obj.put("status", status);
+                params.put("status", status);
             }
 
-            obj.put("post", UserSession.getPost());
-            obj.put("current", current);
-            obj.put("size", size);
+            params.put("post", UserSession.getPost());
+            params.put("current", current);
+            params.put("size", size);
             // 物料计划入库日期开始
-            obj.put("distributionStartTime", startDate);
+            params.put("distributionStartTime", startDate);
             //物料计划入库日期结束
-            obj.put("distributionEndTime", endDate);
+            params.put("distributionEndTime", endDate);
             // 项目名称（物料计划）
             if (!TextUtils.isEmpty(searchEdit.getText().toString())){
-                obj.put("projectName", searchEdit.getText().toString());
+                params.put("projectName", searchEdit.getText().toString());
             }
 
         } catch (JSONException e) {
@@ -282,7 +282,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils
                 .postString()
                 .url(NetTools.INTO_STOCK_LIST_CMD + UserSession.getPost())
-                .content(obj.toString())
+                .content(params.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new JsonCallback<WarehouseInListModel>() {
@@ -375,26 +375,26 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
     // 显示内容视图
     private void showContentView(){
-        stateLayoutManager.showContent();
+        statusLayoutHelper.showContent();
     }
 
     private void initStateLayout() {
         contentLayout = findViewById(R.id.contentLayout);
         // The helper swaps loading, empty, error and content states inside contentLayout. This
         // activity is its retry listener.
-        stateLayoutManager = new StatusViewHelper(this, contentLayout, this);
+        statusLayoutHelper = new StatusViewHelper(this, contentLayout, this);
     }
 
     private void showLoading() {
-        stateLayoutManager.showLoading();
+        statusLayoutHelper.showLoading();
     }
 
     private void showEmptyView() {
-        stateLayoutManager.showEmpty(getResources().getString(R.string.no_data_content), R.drawable.no_data);
+        statusLayoutHelper.showEmpty(getResources().getString(R.string.no_data_content), R.drawable.no_data);
     }
 
     private void showErrorView() {
-        stateLayoutManager.showError(null, -1);
+        statusLayoutHelper.showError(null, -1);
     }
 
 }
