@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class RepairReportAdapter extends BaseRecyclerAdapter<ReportModel> {
 
-    public RepairReportAdapter(Context context, List<ReportModel> mDatas) {
-        super(context, mDatas);
+    public RepairReportAdapter(Context context, List<ReportModel> datas) {
+        super(context, datas);
     }
 
     /**

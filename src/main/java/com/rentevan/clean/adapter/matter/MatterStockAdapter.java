@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class MatterStockAdapter extends BaseRecyclerAdapter<MatterModel> {
 
-    public MatterStockAdapter(Context context, List<MatterModel> datass) {
-        super(context, datass);
+    public MatterStockAdapter(Context context, List<MatterModel> datas) {
+        super(context, datas);
     }
 
     @Override
@@ -37,26 +37,26 @@ public class MatterStockAdapter extends BaseRecyclerAdapter<MatterModel> {
         holder.setText(R.id.tv_baseV, "基数：" + item.getDuration() + "天");
         holder.setText(R.id.tv_unit, "单位：" + item.getMatterUnit());
         // 物料图片
-        holder.setImagePath(com.luck.picture.lib.R.id.iv_photo, NetTools.getImgUrl(item.getMainImgUrl()));
+        holder.setImagePath(R.id.iv_photo, NetTools.getImgUrl(item.getMainImgUrl()));
         // 当前值
         TextView stock = holder.getView(R.id.tv_stock);
         // The label "库存：" is exactly three characters, so offsets 0..3 cover the label and
         // 3..length cover the number, e.g. "库存：12" gives label 0..3 and value 3..5.
-        String stock_text = "库存：" + item.getStock();
+        String stockText = "库存：" + item.getStock();
         // 库存值小于预警值时，数值标红
-        SpannableString stockSpan = new SpannableString(stock_text);
+        SpannableString stockSpan = new SpannableString(stockText);
         // Equal stock and warning value is not flagged; only a strictly lower stock gets the
         // colored spans, otherwise the text keeps the view's own color.
         if (item.getStock() < item.getWarningNumber()) {
             int gray = Color.parseColor("#535055");
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(gray);
-            stockSpan.setSpan(colorSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan labelSpan = new ForegroundColorSpan(gray);
+            stockSpan.setSpan(labelSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             int red = Color.parseColor("#fd2222");
-            ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(red);
+            ForegroundColorSpan valueSpan = new ForegroundColorSpan(red);
             // The end is the full span length, so a negative or multi-digit stock is colored in
             // full.
-            stockSpan.setSpan(colorSpan1, 3, stockSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            stockSpan.setSpan(valueSpan, 3, stockSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         stock.setText(stockSpan);
         // 预警值

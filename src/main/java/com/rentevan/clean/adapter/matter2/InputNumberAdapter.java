@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class InputNumberAdapter extends BaseQuickAdapter<MatterModel, BaseViewHolder> {
 
-    public InputNumberAdapter(int layoutResId, List<MatterModel> datass) {
-        super(layoutResId, datass);
+    public InputNumberAdapter(int layoutResId, List<MatterModel> datas) {
+        super(layoutResId, datas);
     }
 
     @Override
