@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -24,7 +25,6 @@ import com.rentevan.clean.model.UploadImgModel;
 import com.rentevan.clean.model.wuliao.ReportDetailModel;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.util.FileSizeUtil;
@@ -124,10 +124,10 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
     public void initData() {
         // Placeholder grids shown until loadRepairDetail replaces the adapters with server data.
         List<CheckImgModel> images = new ArrayList<>();
-        CheckImgModel imgModel0 = new CheckImgModel();
-        imgModel0.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
-        images.add(imgModel0);
-        images.add(imgModel0);
+        CheckImgModel placeholderImg = new CheckImgModel();
+        placeholderImg.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
+        images.add(placeholderImg);
+        images.add(placeholderImg);
 
         CheckImgAdapter faultAdapter = new CheckImgAdapter(this, images);
         faultImages.setAdapter(faultAdapter);
@@ -160,10 +160,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
         loadRepairDetail();
     }
 
-    /**
-     * Despite the name, this only swaps the loading layout to the content view.
-     */
-    private void isWindowTranslucent() {
+    private void showStatusContent() {
         statusLayoutHelper.showContent();
     }
 
@@ -234,7 +231,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                         // Any code other than 200 leaves the loading layout in its error state,
                         // from which the retry calls onRetry.
                         if (response.getCode() == 200) {
-                            isWindowTranslucent();
+                            showStatusContent();
                             // The submit button shows in exactly two states: a director viewing
                             // status "1", or a supervisor viewing status "2" with repair status
                             // "1". The same supervisor condition is repeated below to switch the
@@ -291,10 +288,10 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                                 setupPhotoPicker();
                             } else {
                                 List<CheckImgModel> imgData = new ArrayList<>();
-                                CheckImgModel img0 = new CheckImgModel();
-                                img0.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
-                                imgData.add(img0);
-                                imgData.add(img0);
+                                CheckImgModel placeholderImg = new CheckImgModel();
+                                placeholderImg.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
+                                imgData.add(placeholderImg);
+                                imgData.add(placeholderImg);
                                 String repairImgs = response.getData().getRepair();
                                 List<CheckImgModel> repairImgData = new ArrayList<>();
                                 if (TextUtils.isEmpty(repairImgs)) {
@@ -369,18 +366,18 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                     // value does nothing.
                     int chooseMode = media.getChooseModel();
                     switch (chooseMode) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(RepairConfirmActivity.this)
                                     .themeStyle(themeStyle) // xml设置主题
                                     .openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             //预览视频
                             PictureSelector.create(RepairConfirmActivity.this)
                                     .externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             //预览音频
                             PictureSelector.create(RepairConfirmActivity.this)
                                     .externalPictureAudio(media.getPath());
@@ -404,7 +401,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选or单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选or单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -428,7 +425,7 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
 
     //上传图片
     private void uploadImages() {
-        Map<String, File> params = new HashMap<>();
+        Map<String, File> fileMap = new HashMap<>();
 
         // Files are keyed by file name, so two selected images whose compressed files share a name
         // collapse into one upload entry.
@@ -436,14 +433,13 @@ public class RepairConfirmActivity extends BaseActivity implements StatusViewHel
             // Assumes compression ran for every item; the picker is opened with compress(true),
             // which is what fills getCompressPath.
             File file = new File(media.getCompressPath());
-            params.put(file.getName(), file);
+            fileMap.put(file.getName(), file);
         }
 
         // Image upload goes as a multipart form with every file under the "file" part.
-        PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .addHeader("Content-Type", "multipart/form-data");
-        postFormBuilder
-                .files("file", params)
+        OkHttpUtils.post()
+                .addHeader("Content-Type", "multipart/form-data")
+                .files("file", fileMap)
                 .url(NetTools.UPLOOD_IMAGE)
                 .build()
                 .connTimeOut(1000000L)
