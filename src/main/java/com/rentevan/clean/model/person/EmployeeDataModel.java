@@ -1,7 +1,5 @@
 package com.rentevan.clean.model.person;
 
-import com.rentevan.clean.a.c.c_2;
-
 import java.util.List;
 
 /**
@@ -41,10 +39,10 @@ public class EmployeeDataModel {
      */
     private int curCheckIndex = 1; //当前审核状态
     /**
-     * Default score comes from c_2.c and applies until setScore is called or the parsed data
-     * supplies a value.
+     * Default score comes from ScoreConstants.DEFAULT_SCORE and applies until setScore is called or
+     * the parsed data supplies a value.
      */
-    private int score = c_2.c;
+    private int score = ScoreConstants.DEFAULT_SCORE;
     private String draftTime;
     private String employeeCardNumber;
     private long employeeId;
