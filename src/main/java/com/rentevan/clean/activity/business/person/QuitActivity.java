@@ -560,8 +560,8 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                     if (!TextUtils.isEmpty(quit)) {
                         String[] quitArray = quit.split(",");
                         quitPaths.clear();
-                        for (String wagePath : quitArray) {
-                            quitPaths.add(wagePath);
+                        for (String quitPath : quitArray) {
+                            quitPaths.add(quitPath);
                         }
                     }
 
@@ -577,8 +577,8 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                     if (!TextUtils.isEmpty(notice)) {
                         String[] agreementArray = notice.split(",");
                         noticePaths.clear();
-                        for (String wagePath : agreementArray) {
-                            noticePaths.add(wagePath);
+                        for (String noticePath : agreementArray) {
+                            noticePaths.add(noticePath);
                         }
                     }
                     setupPictureGrids();
@@ -601,10 +601,10 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
         wagesItems.clear();
         if (wagesPaths != null && wagesPaths.size() > 0) {
             for (String path : wagesPaths) {
-                PictureSelectModel addModel = new PictureSelectModel();
-                addModel.setServicePath(NetTools.getImgUrl(path));
-                addModel.setPicType(114);
-                wagesItems.add(addModel);
+                PictureSelectModel pathModel = new PictureSelectModel();
+                pathModel.setServicePath(NetTools.getImgUrl(path));
+                pathModel.setPicType(114);
+                wagesItems.add(pathModel);
             }
         }
         // The add tile (type 113) is always appended after the pictures, so a grid with no
@@ -730,9 +730,9 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
                 noticeItems.add(pathModel);
             }
         }
-        PictureSelectModel selectModel2 = new PictureSelectModel();
-        selectModel2.setPicType(113);
-        noticeItems.add(selectModel2);
+        PictureSelectModel noticeAddModel = new PictureSelectModel();
+        noticeAddModel.setPicType(113);
+        noticeItems.add(noticeAddModel);
         noticeAdapter = new PictureSelectAdapter(this, noticeItems);
         noticeRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         noticeRecycler.setAdapter(noticeAdapter);
@@ -789,30 +789,30 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
     }
 
     //刷新图片列表
-    private void refreshPictureGrid(ArrayList<PictureSelectModel> wagesItems, List<String> wagesPaths,
-                                    List<LocalMedia> wagesMedia, PictureSelectAdapter adapter) {
-        wagesItems.clear();
-        if (wagesPaths != null && wagesPaths.size() > 0) {
-            for (String path : wagesPaths) {
+    private void refreshPictureGrid(ArrayList<PictureSelectModel> items, List<String> paths,
+                                    List<LocalMedia> mediaList, PictureSelectAdapter adapter) {
+        items.clear();
+        if (paths != null && paths.size() > 0) {
+            for (String path : paths) {
                 PictureSelectModel selectModel = new PictureSelectModel();
                 selectModel.setServicePath(NetTools.getImgUrl(path));
                 selectModel.setPicType(114);
-                wagesItems.add(selectModel);
+                items.add(selectModel);
             }
         }
 
-        if (wagesMedia != null && wagesMedia.size() > 0) {
-            for (LocalMedia media : wagesMedia) {
-                PictureSelectModel addModel = new PictureSelectModel();
+        if (mediaList != null && mediaList.size() > 0) {
+            for (LocalMedia media : mediaList) {
+                PictureSelectModel mediaModel = new PictureSelectModel();
                 // The compressed path is shown because that is the file uploadImages sends.
-                addModel.setLocalPath(media.getCompressPath());
-                addModel.setPicType(114);
-                wagesItems.add(addModel);
+                mediaModel.setLocalPath(media.getCompressPath());
+                mediaModel.setPicType(114);
+                items.add(mediaModel);
             }
         }
         PictureSelectModel addModel = new PictureSelectModel();
         addModel.setPicType(113);
-        wagesItems.add(addModel);
+        items.add(addModel);
         adapter.notifyDataSetChanged();
     }
 
@@ -861,10 +861,9 @@ public class QuitActivity extends BaseActivity implements TitleBarLayout.TitleBa
         PostFormBuilder builder = OkHttpUtils.post();
         builder.addHeader("Content-Type", "multipart/form-data");
         builder.files("file", map);
-        PostFormBuilder uploadBuilder = builder.url(NetTools.UPLOOD_IMAGE);
         // The long timeouts, about 1000 seconds, leave room for several large images in one
         // request.
-        uploadBuilder.build().connTimeOut(1000000).readTimeOut(1000000).writeTimeOut(1000000).execute(new JsonCallback<UploadImgModel>() {
+        builder.url(NetTools.UPLOOD_IMAGE).build().connTimeOut(1000000).readTimeOut(1000000).writeTimeOut(1000000).execute(new JsonCallback<UploadImgModel>() {
             @Override
             public void onResponse(UploadImgModel uploadModel, int id) {
                 LogUtil.debug("fufufu", "图片上传成功：" + uploadModel);
