@@ -78,14 +78,14 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
     }
 
     //状态设置，这里的状态设置就只是用来关闭显示的布局
-    private void isWindowTranslucent() {
+    private void showContentState() {
         //关闭状态布局加载
         stateHelper.showContent();
     }
 
     //加载状态控制器
     private void initStateView() {
-        statusContainer = (LinearLayout) findViewById(R.id.status_container);
+        statusContainer = findViewById(R.id.status_container);
         stateHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
@@ -104,19 +104,19 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
 
         initStateView();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        titleText = (TextView)findViewById(R.id.title_text);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        projectLayout = (CommonCheckLayout) findViewById(R.id.project);
-        industryLayout = (CommonCheckLayout) findViewById(R.id.industry);
-        groupLayout = (CommonCheckLayout) findViewById(R.id.group);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        titleText = findViewById(R.id.title_text);
+        recyclerView = findViewById(R.id.recycler);
+        projectLayout = findViewById(R.id.project);
+        industryLayout = findViewById(R.id.industry);
+        groupLayout = findViewById(R.id.group);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
     }
 
@@ -159,7 +159,7 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
                         // Only code 200 fills the page; any other code shows the error state, and
                         // retrying calls loadDetail again.
                         if (response.getCode() == 200) {
-                            isWindowTranslucent();
+                            showContentState();
                             // The employee field is set only here, so onClick relies on a
                             // successful load having happened first. The button is only made
                             // visible inside this branch.

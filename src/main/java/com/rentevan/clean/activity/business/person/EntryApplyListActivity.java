@@ -67,7 +67,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
 
     //加载状态控制器
     private void initStateView() {
-        statusContainer = (LinearLayout) findViewById(R.id.status_container);
+        statusContainer = findViewById(R.id.status_container);
         stateHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
@@ -112,7 +112,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                 .statusBarDarkFont(true)   // 状态栏字体为深色
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -123,18 +123,18 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
         //加载加载状态控制组件
         initStateView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // 下拉刷新设置相关
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         SinaRefreshView headerView = new SinaRefreshView(this);
         headerView.setArrowResource(R.drawable.arrow);
         headerView.setTextColor(0xff745D5C);
         refreshLayout.setHeaderView(headerView);
         LoadingView bottomView = new LoadingView(this);
         refreshLayout.setBottomView(bottomView);
-        // Library callback: a() loads the next page and b() refreshes page 1. e() and f() end the
-        // refresh and load-more animations.
+        // Library callback: onLoadMore() loads the next page and onRefresh() refreshes page 1.
+        // finishRefreshing() and finishLoadmore() end the refresh and load-more animations.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 上拉加载下一页
             @Override
@@ -293,7 +293,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                                     recyclerView.addItemDecoration(decoration);
                                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<EntryApplyListDataModel>() {
                                          @Override
-                                         public void onItemClick(View itemView, int position, EntryApplyListDataModel inOutListDataModel) {
+                                         public void onItemClick(View itemView, int position, EntryApplyListDataModel item) {
                                              // Reports with status "1" or "3", opened by
                                              // POST_LEADER or POST_SUPERVISOR, open the edit
                                              // screen with jumpFrom 3. Every other item opens the
@@ -302,17 +302,17 @@ public class EntryApplyListActivity extends BaseActivity implements StatusViewHe
                                                      // 入职报告
                                                      jumpFrom == 1
                                                      // 状态为 1 或 3
-                                                     && ("1".equals(inOutListDataModel.getStatus()) || "3".equals(inOutListDataModel.getStatus()))
+                                                     && ("1".equals(item.getStatus()) || "3".equals(item.getStatus()))
                                                      // 岗位为 POST_LEADER 或 POST_SUPERVISOR
                                                      && (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR)) {
                                                  Intent intent = new Intent(EntryApplyListActivity.this, EntryApplyActivity.class);
                                                  intent.putExtra("jumpFrom", 3);
-                                                 intent.putExtra("id", inOutListDataModel.getId());
+                                                 intent.putExtra("id", item.getId());
                                                  startActivityForResult(intent, 1);
                                              } else {
                                                  Intent intent = new Intent(EntryApplyListActivity.this, EntryApplyDetailActivity.class);
                                                  intent.putExtra("jumpFrom", jumpFrom);
-                                                 intent.putExtra("id", inOutListDataModel.getId());
+                                                 intent.putExtra("id", item.getId());
                                                  startActivityForResult(intent, 1);
                                              }
                                          }

@@ -289,7 +289,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusViewHelper
     private void initStatusView() {
         // This must run before loadDetail, because showLoading and showError go through
         // loadingHelper.
-        statusLayout = (LinearLayout) findViewById(R.id.ll_status);//初始化布局
+        statusLayout = findViewById(R.id.ll_status);//初始化布局
         loadingHelper = new StatusViewHelper(this, statusLayout, this);//显示进度条的辅助类
     }
 

@@ -76,7 +76,7 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
      * 初始化显示进度的控件
      */
     private void initStatusView() {
-        statusLayout = (LinearLayout) findViewById(R.id.ll_status);//初始化布局
+        statusLayout = findViewById(R.id.ll_status);//初始化布局
         loadingHelper = new StatusViewHelper(this, statusLayout, this);//显示进度条的辅助类
     }
 
@@ -174,8 +174,8 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
         if (showLoading) {
             showLoading();
         }
-        // Once hasMore is false, a load-more request makes no network call; it only calls e() and
-        // shows the "no more data" toast. A refresh or retry first sets hasMore back to true,
+        // Once hasMore is false, a load-more request makes no network call; it only calls
+        // finishLoadmore() and shows the "no more data" toast. A refresh or retry first sets hasMore back to true,
         // which reopens paging.
         if (!hasMore && isLoadMore) {
             refreshLayout.finishLoadmore();
@@ -207,8 +207,8 @@ public class QuitListActivity extends BaseActivity implements StatusViewHelper.O
                 .execute(new JsonCallback<EntryReportLisModel>() {
                     @Override
                     public void onResponse(EntryReportLisModel response, int id) {
-                        // Both e() and f() are called on every response, success or failure,
-                        // before the data is examined.
+                        // Both finishLoadmore() and finishRefreshing() are called on every
+                        // response, success or failure, before the data is examined.
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {//解析数据并显示
