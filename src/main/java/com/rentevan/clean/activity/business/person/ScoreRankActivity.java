@@ -217,8 +217,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.show(this, "没有更多数据了");
             return;
         }
-        String url;
-        url = NetTools.EVALUATION_LIST_CMD + UserSession.getPost();
+        String url = NetTools.EVALUATION_LIST_CMD + UserSession.getPost();
 
         JSONObject params = new JSONObject();
         try {

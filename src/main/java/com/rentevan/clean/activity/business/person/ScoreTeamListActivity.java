@@ -210,15 +210,15 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                     // The page is stored only when it has arrived, so a failed load-more is asked
                     // for again by the next one.
                     ScoreTeamListActivity.this.page = page;
-                    List<ScoreModel> _data = response.getData();
+                    List<ScoreModel> data = response.getData();
                     // Paging ends once the pages requested cover the count. For example, with size
                     // 10, page 3 and count 25, 30 >= 25, so hasMore becomes false.
                     if (size * page >= response.getCount()) {
                         hasMore = false;
                     }
                     if (isLoadingMore) {
-                        if (_data != null && _data.size() > 0) {
-                            adapter.addItems(_data);
+                        if (data != null && data.size() > 0) {
+                            adapter.addItems(data);
                         } else {
                             ToastUtils.show(ScoreTeamListActivity.this, "没有更多数据了");
                         }
@@ -228,7 +228,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                         // relies on that shared instance.
                         if (scores != null && scores.size() > 0) scores.clear();
                         if (scores == null) scores = new ArrayList<>();
-                        if (_data != null && _data.size() > 0) {
+                        if (data != null && data.size() > 0) {
                             scores.addAll(response.getData());
                         }
                         if (scores != null && scores.size() > 0) {

@@ -191,15 +191,15 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
                     // The page is recorded only when it has arrived, so a failed load-more is
                     // asked for again by the next one.
                     TrainListActivity.this.page = page;
-                    List<TrainModel> _data = response.getData();
+                    List<TrainModel> data = response.getData();
                     // hasMore turns false once size * page reaches the count. For example, with
                     // size 10, page 2 and count 20, 20 >= 20, so load-more stops.
                     if (size * page >= response.getCount()) {
                         hasMore = false;
                     }
                     if (isLoadingMore) {
-                        if (_data != null && _data.size() > 0) {
-                            adapter.addItems(_data);
+                        if (data != null && data.size() > 0) {
+                            adapter.addItems(data);
                         } else {
                             ToastUtils.show(TrainListActivity.this, "没有更多数据了");
                         }
@@ -208,7 +208,7 @@ public class TrainListActivity extends BaseActivity implements StatusViewHelper.
                         // object, so notifyDataSetChanged picks up the new items.
                         if (trains != null && trains.size() > 0) trains.clear();
                         if (trains == null) trains = new ArrayList<>();
-                        if (_data != null && _data.size() > 0) {
+                        if (data != null && data.size() > 0) {
                             trains.addAll(response.getData());
                         }
                         if (trains != null && trains.size() > 0) {
