@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.clean.R;
@@ -30,7 +31,6 @@ import com.rentevan.clean.model.UploadImgModel;
 import com.rentevan.clean.model.person.TrainDetailModel;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
 import com.rentevan.clean.okhttp.callback.StringCallback;
 import com.rentevan.clean.view.IconView;
@@ -164,8 +164,8 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.complete_btn) {
+        int viewId = v.getId();
+        if (viewId == R.id.complete_btn) {
             // A report needs at least one image, either kept from the server or newly picked.
             if ((selectedMedia == null || selectedMedia.size() <= 0) && (serviceImgUrls == null || serviceImgUrls.size() <= 0)) {
                 ToastUtils.show(TrainResultReportActivity.this, "请上传附件");
@@ -186,14 +186,14 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
             if (selectedMedia.size() <= 0) {
                 submitReport();
             }
-        } else if (i == R.id.maintain_plan_layout) {
+        } else if (viewId == R.id.maintain_plan_layout) {
             // These two handlers toggle the checkbox icons between the two tabs and record the
             // choice that submitReport sends as passOrNo.
             passOrNo = "2";
             tabOneView.setText(getResources().getString(R.string.ic_checkbox_select));
             tabTwoView.setText(getResources().getString(R.string.ic_checkbox_unselected));
 
-        } else if (i == R.id.maintain_content_layout) {
+        } else if (viewId == R.id.maintain_content_layout) {
             passOrNo = "0";
             tabOneView.setText(getResources().getString(R.string.ic_checkbox_unselected));
             tabTwoView.setText(getResources().getString(R.string.ic_checkbox_select));
@@ -278,7 +278,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
             fileMap.put(file.getName(), file);
         }
 
-        ((PostFormBuilder) OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data")).files("file", fileMap).url(NetTools.UPLOOD_IMAGE).build().connTimeOut(1000000).readTimeOut(1000000)
+        OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data").files("file", fileMap).url(NetTools.UPLOOD_IMAGE).build().connTimeOut(1000000).readTimeOut(1000000)
                 .writeTimeOut(1000000)
                 .execute(new JsonCallback<UploadImgModel>() {
                     @Override
@@ -437,7 +437,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
