@@ -29,19 +29,19 @@ public class TrainListAdapter extends BaseRecyclerAdapter<TrainModel> {
 
     /**
      * 1待审核 2已审核，其余状态返回空字符串
-     * @param s 状态值
+     * @param status 状态值
      * @return 状态文字
      */
-    private String getStatus(String s) {
+    private String getStatus(String status) {
         // Any status other than "1" or "2", including null, maps to an empty string, so the label
         // is blank.
-        String ss = "";
-        if ("1".equals(s)) { //待审核的
-            ss = "待审核";
-        } else if ("2".equals(s)) { //已审核的
-            ss = "已审核";
+        String statusText = "";
+        if ("1".equals(status)) { //待审核的
+            statusText = "待审核";
+        } else if ("2".equals(status)) { //已审核的
+            statusText = "已审核";
         }
-        return ss;
+        return statusText;
     }
 
 
@@ -76,13 +76,13 @@ public class TrainListAdapter extends BaseRecyclerAdapter<TrainModel> {
         holder.setText(R.id.tv_bt,model.isReportOrNo()?"已上报":"未上报");
         //审核按钮只对待审核状态的主管显示
         holder.setVisible(R.id.tv_shenhe,"1".equals(model.getStatus())&& UserSession.getPost()==UserSession.POST_LEADER);
-        TextView tv_bt = (TextView) holder.getView(R.id.tv_bt);
-        // The label colour is worked out from the same getStatus text that line 75 then writes
-        // into tv_bt.
+        TextView statusView = holder.getView(R.id.tv_bt);
+        // The label colour is worked out from the same getStatus text that the last line then
+        // writes into this view.
         if("待审核".equals(getStatus(model.getStatus()))||"已驳回".equals(getStatus(model.getStatus()))){
-            tv_bt.setTextColor(mContext.getResources().getColor(R.color.text_blue));
+            statusView.setTextColor(mContext.getResources().getColor(R.color.text_blue));
         }else{
-            tv_bt.setTextColor(mContext.getResources().getColor(R.color.color_grey1));
+            statusView.setTextColor(mContext.getResources().getColor(R.color.color_grey1));
         }
         holder.setText(R.id.tv_bt, getStatus(model.getStatus()));
     }
