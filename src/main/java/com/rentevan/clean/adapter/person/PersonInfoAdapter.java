@@ -37,10 +37,10 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
     private TextChangeListener textListener;
 
     /**
-     * Only mode is kept; context and mInitInfo are accepted but not stored, so pickers and grids
+     * Only mode is kept; context and initInfo are accepted but not stored, so pickers and grids
      * use the inherited getContext().
      */
-    public PersonInfoAdapter(int layoutResId, List<EntryPersonInfo> data, Context context, int mode, EntryApplyInitModel mInitInfo) {
+    public PersonInfoAdapter(int layoutResId, List<EntryPersonInfo> data, Context context, int mode, EntryApplyInitModel initInfo) {
         super(layoutResId, data);
         this.mode = mode;
     }
@@ -56,9 +56,6 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             holder.setVisible(2131230815, true);
         }
-        // 2131230835 is also fetched later as bankCard, so the same CommonCheckLayout is used for
-        // both names.
-        CommonCheckLayout serviceClothSizeLayout = holder.getView(2131230835);
         CommonCheckLayout clothSizeLayout = holder.getView(2131230845);
         // mode 0 hides the contract, notice and allowance sections
         if (mode == 0) {
@@ -211,36 +208,36 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
 
         // This grid reads the XuZhi lists and is bound to view 2131231203, one of the views hidden
         // in mode 0.
-        RecyclerView commitRv = holder.getView(2131231203);
-        ArrayList<LocalMedia> qianSelectList = info.getXuZhiSelectList();
-        ArrayList<String> qianServiceList = info.getXuZhiList();
-        ArrayList<PictureSelectModel> qianPictureSelectModels = new ArrayList<>();
-        if (qianServiceList != null && qianServiceList.size() > 0) {
-            for (String servicePath : qianServiceList) {
-                PictureSelectModel qianModel = new PictureSelectModel();
-                qianModel.setServicePath(servicePath);
-                qianModel.setPicType(114);
-                qianPictureSelectModels.add(qianModel);
+        RecyclerView xuZhiRv = holder.getView(2131231203);
+        ArrayList<LocalMedia> xuZhiSelectList = info.getXuZhiSelectList();
+        ArrayList<String> xuZhiServiceList = info.getXuZhiList();
+        ArrayList<PictureSelectModel> xuZhiPictureSelectModels = new ArrayList<>();
+        if (xuZhiServiceList != null && xuZhiServiceList.size() > 0) {
+            for (String servicePath : xuZhiServiceList) {
+                PictureSelectModel xuZhiModel = new PictureSelectModel();
+                xuZhiModel.setServicePath(servicePath);
+                xuZhiModel.setPicType(114);
+                xuZhiPictureSelectModels.add(xuZhiModel);
             }
         }
-        if (qianSelectList != null && qianSelectList.size() > 0) {
-            for (LocalMedia selectedPic : qianSelectList) {
-                PictureSelectModel qianModel = new PictureSelectModel();
-                qianModel.setLocalPath(selectedPic.getCompressPath());
-                qianModel.setPicType(114);
-                qianPictureSelectModels.add(qianModel);
+        if (xuZhiSelectList != null && xuZhiSelectList.size() > 0) {
+            for (LocalMedia selectedPic : xuZhiSelectList) {
+                PictureSelectModel xuZhiModel = new PictureSelectModel();
+                xuZhiModel.setLocalPath(selectedPic.getCompressPath());
+                xuZhiModel.setPicType(114);
+                xuZhiPictureSelectModels.add(xuZhiModel);
             }
         }
 
-        PictureSelectModel qianPic = new PictureSelectModel();
-        qianPic.setPicType(113);
-        qianPictureSelectModels.add(qianPic);
+        PictureSelectModel xuZhiPic = new PictureSelectModel();
+        xuZhiPic.setPicType(113);
+        xuZhiPictureSelectModels.add(xuZhiPic);
 
 
-        PictureSelectAdapter qianPictureSelectAdapter = new PictureSelectAdapter(getContext(), qianPictureSelectModels);
-        commitRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        commitRv.setAdapter(qianPictureSelectAdapter);
-        qianPictureSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
+        PictureSelectAdapter xuZhiPictureSelectAdapter = new PictureSelectAdapter(getContext(), xuZhiPictureSelectModels);
+        xuZhiRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        xuZhiRv.setAdapter(xuZhiPictureSelectAdapter);
+        xuZhiPictureSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
             public void onItemClick(View view, int position, PictureSelectModel data) {
                 if (pictureListener != null) {
@@ -248,7 +245,7 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
                 }
             }
         });
-        qianPictureSelectAdapter.setListener(new PictureSelectAdapter.OnPicClickListener() {
+        xuZhiPictureSelectAdapter.setListener(new PictureSelectAdapter.OnPicClickListener() {
             @Override
             public void onPicClick(int position, int type) {
                 // The second log line reads getXuZhiServiceList, while removal uses getXuZhiList.
@@ -523,8 +520,7 @@ public class PersonInfoAdapter extends com.chad.library.adapter.base.BaseQuickAd
     private String formatDate(Date date) {
         Log.d("getTime()", "choice date millis: " + date.getTime());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     public void setPictureListener(PictureActionListener pictureListener) {
