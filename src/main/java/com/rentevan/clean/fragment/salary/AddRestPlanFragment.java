@@ -80,7 +80,7 @@ public class AddRestPlanFragment extends BaseFragment {
         // Only a DateChange flagged as a change triggers a rebuild.
         if (messageEvent.isChange()) {
             //使用外层日期的改变  内部对应一些改变
-            long selectedDate = DateUtil.parseDate(((AddRestPlanActivity) getActivity()).isWindowTranslucent(), "yyyy-MM");
+            long selectedDate = DateUtil.parseDate(((AddRestPlanActivity) getActivity()).getMonth(), "yyyy-MM");
             int daysInMonth = CalendarUtil.getDaysInMonth(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//整个月的日期个数
             int firstDayWeek = CalendarUtil.getPrevMonthLastWeekday(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//1号对应星期几
             // A new month resets the selection to its 1st.
@@ -141,7 +141,7 @@ public class AddRestPlanFragment extends BaseFragment {
         if (calendarModels != null && calendarModels.size() > 0) {
             return;
         }
-        long selectedDate = DateUtil.parseDate(((AddRestPlanActivity) getActivity()).isWindowTranslucent(), "yyyy-MM");
+        long selectedDate = DateUtil.parseDate(((AddRestPlanActivity) getActivity()).getMonth(), "yyyy-MM");
         int daysInMonth = CalendarUtil.getDaysInMonth(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//整个月的日期个数
         int firstDayWeek = CalendarUtil.getPrevMonthLastWeekday(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//1号对应星期几
         LogUtil.debug("fufufu", "firstDayWeek   " + firstDayWeek);
@@ -227,7 +227,7 @@ public class AddRestPlanFragment extends BaseFragment {
      * @return 位于dayModels 中的 索引地址
      */
     private int computeDayIndex() {
-        long selectedDate = DateUtil.parseDate(((AddRestPlanActivity) getActivity()).isWindowTranslucent(), "yyyy-MM");
+        long selectedDate = DateUtil.parseDate(((AddRestPlanActivity) getActivity()).getMonth(), "yyyy-MM");
         int firstDayWeek = CalendarUtil.getPrevMonthLastWeekday(DateUtil.getYear(new Date(selectedDate)), DateUtil.getMonth(new Date(selectedDate)));//1号对应星期几
         // Worked example: firstDayWeek 3 and the cell for the 5th at position 6 gives 6 - 2 = 4,
         // the fifth entry. The month is read again from the activity rather than cached, so it

@@ -649,7 +649,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     // 当前选择的月份
-    public String isWindowTranslucent() {
+    public String getMonth() {
         return month;
     }
 

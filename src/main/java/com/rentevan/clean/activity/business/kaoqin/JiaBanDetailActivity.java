@@ -132,7 +132,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
 
 
     //加载完成
-    private void isWindowTranslucent() {
+    private void showContent() {
         loadingHelper.showContent();
     }
 
@@ -162,7 +162,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
                         // Only code 200 counts as success. Any other code shows the error state
                         // with no toast, and retrying goes through onRetry.
                         if (response.getCode() == 200) {
-                            isWindowTranslucent();
+                            showContent();
 
                             // Only a director sees the audit button, and only while the record
                             // status is not "2". This also applies to outside overtime, where

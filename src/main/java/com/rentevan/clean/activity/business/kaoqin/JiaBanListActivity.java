@@ -121,7 +121,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
     }
 
     //加载完成
-    private void isWindowTranslucent() {
+    private void showContent() {
         loadingHelper.showContent();
     }
 
@@ -273,7 +273,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                                 }
 
                                 if (dataList != null && dataList.size() > 0) {
-                                    isWindowTranslucent();
+                                    showContent();
                                     // The adapter, layout manager, divider and click listener are
                                     // set up only once, on the first load that returns data. Later
                                     // loads only notify the adapter.
