@@ -71,7 +71,7 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
         holder.setText(R.id.tv_create_time, StringUtil.nullToEmpty(item.getCreateTime()));
 
 
-        TextView textView = (TextView) holder.getView(R.id.tv_status);
+        TextView textView = holder.getView(R.id.tv_status);
         // Pending and rejected items are shown in red; all others, including unknown, use the tab
         // colour.
         if ("待审核".equals(getStatus(item.getStatus()))||"已驳回".equals(getStatus(item.getStatus()))) {

@@ -58,7 +58,7 @@ public class KaoQinListAdapter extends BaseRecyclerAdapter<AttendanceModel> {
             holder.setVisible(R.id.tv_kaoqin_name, true);
             holder.setVisible(R.id.tv_status, true);
             holder.setText(R.id.tv_kaoqin_name, "补卡申请");
-            TextView textView = (TextView) holder.getView(R.id.tv_status);
+            TextView textView = holder.getView(R.id.tv_status);
             // Pending and rejected items are shown in red; all others use the tab colour.
             if ("待审核".equals(getStatus(item.getStatus()))||"已驳回".equals(getStatus(item.getStatus()))) {
                 textView.setTextColor(mContext.getResources().getColor(R.color.red_money));

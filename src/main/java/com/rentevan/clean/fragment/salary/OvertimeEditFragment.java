@@ -501,7 +501,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             files.put(file.getName(), file);
         }
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data");
+        PostFormBuilder builder = OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data");
         builder.files("file", files);
         // The very long timeouts keep large multi-image uploads from timing out.
         builder.url(NetTools.UPLOOD_IMAGE).build().connTimeOut(1000000).readTimeOut(1000000).writeTimeOut(1000000).execute(new JsonCallback<UploadImgModel>() {
@@ -616,7 +616,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             url = NetTools.FIND_SYSTEM_SELECT_CMD;
         }
         LoadingDialog.show(activity);
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 LoadingDialog.dismiss();
@@ -684,25 +684,25 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initView() {
-        personRecycler = (RecyclerView) findView(R.id.recy);
-        workDateLayout = (CommonCheckLayout) findView(R.id.work_date_layout);
-        planStartLayout = (CommonCheckLayout) findView(R.id.plan_start_layout);
-        planEndLayout = (CommonCheckLayout) findView(R.id.plan_end_layout);
-        durationLayout = (CommonCheckLayout) findView(R.id.duration_layout);
+        personRecycler = findView(R.id.recy);
+        workDateLayout = findView(R.id.work_date_layout);
+        planStartLayout = findView(R.id.plan_start_layout);
+        planEndLayout = findView(R.id.plan_end_layout);
+        durationLayout = findView(R.id.duration_layout);
         durationLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // The duration field accepts decimals through DecimalTextWatcher, configured with 11 and
         // 1.
         durationLayout.addTextChangedListener(new DecimalTextWatcher(durationLayout.getmEtInput(), 11, 1));
-        pictureRecycler = (RecyclerView) findView(R.id.picture_recycler);
-        typeLayout = (CommonCheckLayout) findView(R.id.type_layout);
-        formLayout = (CommonCheckLayout) findView(R.id.form_layout);
-        systemLayout = (CommonCheckLayout) findView(R.id.system_layout);
-        projectLayout = (CommonCheckLayout) findView(R.id.project_layout);
-        explainLayout = (CommonCheckLayout) findView(R.id.explain_layout);
-        tipText = (TextView) findView(R.id.tip_text);
-        containerLayout = (RelativeLayout) findView(R.id.container_layout);
+        pictureRecycler = findView(R.id.picture_recycler);
+        typeLayout = findView(R.id.type_layout);
+        formLayout = findView(R.id.form_layout);
+        systemLayout = findView(R.id.system_layout);
+        projectLayout = findView(R.id.project_layout);
+        explainLayout = findView(R.id.explain_layout);
+        tipText = findView(R.id.tip_text);
+        containerLayout = findView(R.id.container_layout);
         detailGroup = findView(R.id.detail_group);
-        employeeLayout = (CommonCheckLayout) findView(R.id.employee_layout);
+        employeeLayout = findView(R.id.employee_layout);
 
         // Dates default to today in yyyy-MM-dd. When editing, initData later replaces them with
         // the stored values.

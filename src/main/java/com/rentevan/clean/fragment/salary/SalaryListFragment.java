@@ -108,7 +108,7 @@ public class SalaryListFragment extends BaseFragment implements
 
     //空布局
     private void initStatusView() {
-        loadingContainer = (LinearLayout) findView(R.id.loading_container);
+        loadingContainer = findView(R.id.loading_container);
         statusView = new StatusViewHelper(activity, loadingContainer, this);
     }
 
@@ -154,8 +154,8 @@ public class SalaryListFragment extends BaseFragment implements
     @Override
     protected void initView() {
         initStatusView();
-        listView = (RecyclerView) findView(R.id.listView);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refreshLayout);
+        listView = findView(R.id.listView);
+        refreshLayout = findView(R.id.refreshLayout);
         SinaRefreshView sinaRefreshView = new SinaRefreshView(activity);
         sinaRefreshView.setArrowResource(R.drawable.blue_arrow);
         sinaRefreshView.setTextColor(0xff745D5C);

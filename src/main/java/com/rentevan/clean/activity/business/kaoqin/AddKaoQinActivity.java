@@ -281,7 +281,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
      * 初始化加载视图
      */
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
         loadingView = new StatusViewHelper(this, loadingContainer, this);
     }
 
@@ -311,7 +311,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034396)
                 .statusBarDarkFont(true).keyboardEnable(true).init();
         initLoadingView();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
@@ -319,7 +319,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                 AddKaoQinActivity.this.onBackPressed();
             }
         });
-        monthLayout = (CommonCheckLayout) findViewById(R.id.month);
+        monthLayout = findViewById(R.id.month);
         if (mode == 0) {
             // Mode 0 defaults to today's date, formatted as yyyy-MM-dd.
             selectedDate = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
@@ -365,18 +365,18 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                         });
             }
         });
-        personRecyclerView = (RecyclerView) findViewById(R.id.person_recycler);
-        photoRecyclerView = (RecyclerView) findViewById(R.id.photo_recycler);
-        staffLabel = (TextView) findViewById(R.id.person_label);
-        reasonLabel = (TextView) findViewById(R.id.reason_label);
-        photoHintText = (TextView) findViewById(R.id.photo_hint);
-        projectLayout = (CommonCheckLayout) findViewById(R.id.project);
-        groupLayout = (CommonCheckLayout) findViewById(R.id.group);
+        personRecyclerView = findViewById(R.id.person_recycler);
+        photoRecyclerView = findViewById(R.id.photo_recycler);
+        staffLabel = findViewById(R.id.person_label);
+        reasonLabel = findViewById(R.id.reason_label);
+        photoHintText = findViewById(R.id.photo_hint);
+        projectLayout = findViewById(R.id.project);
+        groupLayout = findViewById(R.id.group);
         findViewById(R.id.commit_btn).setOnClickListener(this);
-        reasonEdit = (EditText) findViewById(R.id.reason_edit);
+        reasonEdit = findViewById(R.id.reason_edit);
         // This looks up the same month view as monthLayout, so hiding dateLayout in mode 0 also
         // hides the month row.
-        dateLayout = (CommonCheckLayout) findViewById(R.id.month);
+        dateLayout = findViewById(R.id.month);
         photoTitleView = findViewById(R.id.photo_txt_title);
         photoDivider = findViewById(R.id.photo_line);
     }

@@ -249,7 +249,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusViewHelp
      * 初始化多状态view
      */
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.ll_loading_container);
+        loadingContainer = findViewById(R.id.ll_loading_container);
         loadingHelper = new StatusViewHelper(this, loadingContainer, this);
     }
 

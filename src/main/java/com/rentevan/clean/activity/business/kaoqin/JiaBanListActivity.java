@@ -71,7 +71,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
      * 初始化多状态view
      */
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.ll_status_layout);
+        loadingContainer = findViewById(R.id.ll_status_layout);
         loadingHelper = new StatusViewHelper(this, loadingContainer, this);
     }
 

@@ -67,7 +67,7 @@ public class SalaryProjectActivity extends BaseActivity implements View.OnClickL
                 .keyboardEnable(true)//解决软键盘与底部输入框冲突问题，默认为false，还有一个重载方法，可以指定软键盘mode
                 .init();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -75,11 +75,11 @@ public class SalaryProjectActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
-        searchEdit = (EditText) findViewById(R.id.edit_search);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        footerLayout = (LinearLayout) findViewById(R.id.ll_footer);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        searchEdit = findViewById(R.id.edit_search);
+        dateText = findViewById(R.id.tv_date);
+        footerLayout = findViewById(R.id.ll_footer);
 
         dateText.setOnClickListener(this);
 
