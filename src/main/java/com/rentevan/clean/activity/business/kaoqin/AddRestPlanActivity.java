@@ -62,8 +62,8 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     private MyViewpager viewPager;
     private SlidingTabLayout tabLayout;
     private String month;
-    private LinearLayout planContainer, presenterContainer;
-    private StatusViewHelper presenter;
+    private LinearLayout planContainer, statusContainer;
+    private StatusViewHelper statusHelper;
     private int fromType = 0;//0 代表新建休息计划  1：代表修改休息计划
     private long planId;
     private DayPagerAdapter pagerAdapter;
@@ -81,9 +81,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
      *
      * @return 无返回值
      */
-    private void initPresenter() {
-        presenterContainer = findViewById(R.id.presenter_container);
-        presenter = new StatusViewHelper(this, presenterContainer, this);
+    private void initStatusHelper() {
+        statusContainer = findViewById(R.id.presenter_container);
+        statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
     /**
@@ -126,14 +126,14 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
      * 显示加载错误界面
      */
     private void showLoadError() {
-        presenter.showError(null, -1);
+        statusHelper.showError(null, -1);
     }
 
     /**
      * 显示正在加载界面
      */
     private void showLoading() {
-        presenter.showLoading();
+        statusHelper.showLoading();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
      * 隐藏正在加载界面
      */
     private void hideLoading() {
-        presenter.showContent();
+        statusHelper.showContent();
     }
 
 
@@ -531,7 +531,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                 .keyboardEnable(true)
                 .init();
 
-        initPresenter();
+        initStatusHelper();
         // Without extras, fromType is 0 (new mode) and planId is 0.
         fromType = getIntent().getIntExtra("from", 0);
         planId = getIntent().getLongExtra("id", 0L);

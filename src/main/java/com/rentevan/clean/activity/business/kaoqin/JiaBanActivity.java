@@ -51,7 +51,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     private TitleBarLayout titleBar;
     private MyViewpager viewPager;
     private SlidingTabLayout tabLayout;
-    private LinearLayout listLayout, presenterContainer;
+    private LinearLayout listLayout, statusContainer;
     private CommonCheckLayout projectLayout, groupLayout, documentLayout;
     private FrameLayout fragmentContainer;
     private View groupLabelView, reportView;
@@ -70,7 +70,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
      */
     private int selectedProjectIndex = -1;          // 当前选中项目的索引值
 
-    private StatusViewHelper presenter;
+    private StatusViewHelper statusHelper;
 
     private int jumpFrom = 0;           // 0申请，1报告，2、4外出加班，3查看
     private long activityId;            // 报告ID
@@ -81,7 +81,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     private void showLoading() {
-        presenter.showLoading();
+        statusHelper.showLoading();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                 .keyboardEnable(true)
                 .init();
 
-        initPresenter();
+        initStatusHelper();
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
@@ -232,7 +232,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     private void hideLoading() {
-        presenter.showContent();
+        statusHelper.showContent();
     }
 
     /**
@@ -505,9 +505,9 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                 });
     }
 
-    private void initPresenter() {
-        presenterContainer = findViewById(R.id.view_status_container);
-        presenter = new StatusViewHelper(this, presenterContainer, this);
+    private void initStatusHelper() {
+        statusContainer = findViewById(R.id.view_status_container);
+        statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
     /**
@@ -586,7 +586,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     private void showErrorState() {
-        presenter.showError(null, -1);
+        statusHelper.showError(null, -1);
     }
 
     private void replaceFragment(Fragment fragment) {
