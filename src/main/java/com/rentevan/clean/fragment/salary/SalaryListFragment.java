@@ -188,17 +188,17 @@ public class SalaryListFragment extends BaseFragment implements
         onRetry();
     }
 
-    //load 加载更多   reset 显示加载布局
-    private void loadSalaryPage(final int ret_page, final int size, boolean reset, final boolean
-            load) {
+    //isLoadMore 加载更多   showLoading 显示加载布局
+    private void loadSalaryPage(final int page, final int size, boolean showLoading, final boolean
+            isLoadMore) {
         // Only reload shows the loading view; pull-to-refresh and load-more rely on the refresh
         // layout's own indicators.
-        if (reset) {
+        if (showLoading) {
             showLoadingView();
         }
         // When no more pages exist the indicator is finished and the request is skipped, leaving
         // pageIndex unchanged.
-        if (!hasMore && load) {
+        if (!hasMore && isLoadMore) {
             refreshLayout.finishLoadmore();
             ToastUtils.show(activity, "没有更多数据了");
             return;
@@ -206,7 +206,7 @@ public class SalaryListFragment extends BaseFragment implements
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("current", ret_page);
+            jsonObject.put("current", page);
             jsonObject.put("size", size);
             // The server takes a boolean: true only when the tab status is exactly "已发", false for
             // any other value, including null.
@@ -239,24 +239,24 @@ public class SalaryListFragment extends BaseFragment implements
                 .build()
                 .execute(new JsonCallback<SalaryProdectListModel>() {
                     @Override
-                    public void onResponse(SalaryProdectListModel t, int id) {
+                    public void onResponse(SalaryProdectListModel response, int id) {
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        if (t.getCode() == 200) {
+                        if (response.getCode() == 200) {
                             // Stored only when the page arrives, so a failed load-more is asked for
                             // again.
-                            pageIndex = ret_page;
-                            List<SalaryProdectModel> headers = t.getData();
+                            pageIndex = page;
+                            List<SalaryProdectModel> pageItems = response.getData();
                             // With size 10, page 3 covers 30 items, so a count of 30 or less ends
                             // paging; a count of 0 ends it on the first page.
-                            if (size * ret_page >= t.getCount()) {
+                            if (size * page >= response.getCount()) {
                                 hasMore = false;
                             }
                             // Load-more appends through the adapter; every other response replaces
                             // the shared list in place so the existing adapter sees the new items.
-                            if (load) {
-                                if (headers != null && headers.size() > 0) {
-                                    adapter.addItems(headers);
+                            if (isLoadMore) {
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    adapter.addItems(pageItems);
                                 } else {
                                     ToastUtils.show(activity, "没有更多数据了");
                                 }
@@ -269,8 +269,8 @@ public class SalaryListFragment extends BaseFragment implements
                                     salaryList = new ArrayList<>();
                                 }
 
-                                if (headers != null && headers.size() > 0) {
-                                    salaryList.addAll(t.getData());
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    salaryList.addAll(response.getData());
                                 }
 
                                 if (salaryList != null && salaryList.size() > 0) {

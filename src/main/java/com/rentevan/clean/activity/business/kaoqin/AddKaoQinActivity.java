@@ -357,8 +357,8 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                         new Date(DateUtil.parseDate(selectedDate, "yyyy-MM-dd")), firstDayOfMonth, today,
                         new DateUtil.OnDateSelectedListener() {
                             @Override
-                            public void onDateSelected(String selectedDate2) {
-                                selectedDate = selectedDate2;
+                            public void onDateSelected(String date) {
+                                selectedDate = date;
                                 monthLayout.setContent(selectedDate);
                                 EventBus.getDefault().post(new DateChange(true));
                             }

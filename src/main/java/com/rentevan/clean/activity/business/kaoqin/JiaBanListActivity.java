@@ -191,20 +191,20 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
      * @param page         页码
      * @param size         每页大小
      * @param showLoading  是否要显示加载中布局
-     * @param isLoadingNow 是否是加载更多时候调用
+     * @param isLoadMore 是否是加载更多时候调用
      */
-    private void loadList(int page, int size, boolean showLoading, boolean isLoadingNow) {
+    private void loadList(int page, int size, boolean showLoading, boolean isLoadMore) {
         // The loading view is shown before the hasMore check. Every call that passes showLoading =
-        // true uses isLoadingNow = false, so this early return never follows it.
+        // true uses isLoadMore = false, so this early return never follows it.
         if (showLoading) {
             showLoading();
         }
         // The no-more-data guard applies only to load-more. Refreshes and first loads always reach
         // the server.
-        if (!hasMore && isLoadingNow) {
+        if (!hasMore && isLoadMore) {
             //没有更多数据了
             refreshLayout.finishLoadmore();
-            ToastUtils.show((JiaBanListActivity.this), "没有更多数据了");
+            ToastUtils.show(JiaBanListActivity.this, "没有更多数据了");
             return;
         }
 
@@ -244,7 +244,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             currentPage = page;
-                            List<JiaBanModel> tempList = response.getData();
+                            List<JiaBanModel> pageItems = response.getData();
                             // The page is the last one when size × page reaches the server count.
                             // With size 10 and a count of 25, page 3 gives 30 ≥ 25, so hasMore
                             // becomes false. A count of exactly 30 also ends at page 3.
@@ -253,12 +253,12 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                             }
                             // Load-more appends to the existing adapter. An empty page only shows
                             // a toast and leaves the list as it is.
-                            if (isLoadingNow) {
+                            if (isLoadMore) {
                                 //点击加载更多时候调用
-                                if (tempList != null && tempList.size() > 0) {
-                                    jiaBanAdapter.addItems(tempList);
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    jiaBanAdapter.addItems(pageItems);
                                 } else {
-                                    ToastUtils.show((JiaBanListActivity.this), "没有更多数据了");
+                                    ToastUtils.show(JiaBanListActivity.this, "没有更多数据了");
                                 }
                             } else {
                                 //初始化或者刷新调用
@@ -268,7 +268,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                                 if (dataList == null) {
                                     dataList = new ArrayList<>();
                                 }
-                                if (tempList != null && tempList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     dataList.addAll(response.getData());
                                 }
 
@@ -330,7 +330,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusViewHelper
                             // A code other than 200 shows the error state and the server's
                             // message. The retry action then calls onRetry.
                             showError();
-                            ToastUtils.show((JiaBanListActivity.this), response.getMsg());
+                            ToastUtils.show(JiaBanListActivity.this, response.getMsg());
                         }
                     }
 

@@ -109,25 +109,25 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                 .build()
                 .execute(new JsonCallback<AttendanceDetailsModel>() {
                     @Override
-                    public void onResponse(AttendanceDetailsModel jsonString, int id) {
+                    public void onResponse(AttendanceDetailsModel response, int id) {
                         // Any code other than 200 leaves the content hidden and shows the error
                         // state instead, with no message.
-                        if (jsonString.getCode() == 200) {
+                        if (response.getCode() == 200) {
                             showContent();
 
-                            projectLayout.setContent(jsonString.getData().getProjectName());
+                            projectLayout.setContent(response.getData().getProjectName());
                             if(jumpFrom ==0){//打卡
                                 // Empty or null remarks are shown as "无" rather than as a blank
                                 // field.
-                                reasonText.setText(!TextUtils.isEmpty(jsonString.getData().getRemarks())?jsonString.getData().getRemarks():"无");
-                                groupLayout.setContent(jsonString.getData().getGroupName());
-                                dateLayout.setContent(jsonString.getData().getCreateTime());
+                                reasonText.setText(!TextUtils.isEmpty(response.getData().getRemarks())?response.getData().getRemarks():"无");
+                                groupLayout.setContent(response.getData().getGroupName());
+                                dateLayout.setContent(response.getData().getCreateTime());
                                 // The list is cleared before refilling so that a retry does not
                                 // duplicate names. A null or empty name list leaves the grid
                                 // empty.
                                 persons.clear();
-                                if(jsonString.getData().getEmpNameList()!=null && jsonString.getData().getEmpNameList().size()>0){
-                                    for(String name:jsonString.getData().getEmpNameList()){
+                                if(response.getData().getEmpNameList()!=null && response.getData().getEmpNameList().size()>0){
+                                    for(String name:response.getData().getEmpNameList()){
                                         EmployeeDataModel employeeDataModel = new EmployeeDataModel();
                                         employeeDataModel.setEmployeeName(name);
                                         persons.add(employeeDataModel);
@@ -137,12 +137,12 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                                 // Repair mode reads the repair reason and repair time instead of
                                 // remarks and creation time. An empty reason again falls back to
                                 // "无".
-                                reasonText.setText(!TextUtils.isEmpty(jsonString.getData().getRepairReason())?jsonString.getData().getRepairReason():"无");
-                                dateLayout.setContent(jsonString.getData().getRepairTime());
+                                reasonText.setText(!TextUtils.isEmpty(response.getData().getRepairReason())?response.getData().getRepairReason():"无");
+                                dateLayout.setContent(response.getData().getRepairTime());
                                 persons.clear();
                                 // Names come as one comma-separated string, so "A,B" becomes two
                                 // entries. A null or empty string adds nobody.
-                                String names = jsonString.getData().getEmployeeNames();
+                                String names = response.getData().getEmployeeNames();
                                 if(!TextUtils.isEmpty(names)){
                                     String[] arr = names.split(",");
                                     for(String name:arr){
@@ -153,7 +153,7 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                                 }
                                 // Attachments are a comma-separated list of paths. Each path is
                                 // turned into a full URL by NetTools.getImgUrl before it is shown.
-                                String img = jsonString.getData().getFile();
+                                String img = response.getData().getFile();
                                 if(!TextUtils.isEmpty(img)){
                                     String[] arr = img.split(",");
                                     List<CheckImgModel> imgPaths = new ArrayList<>();
@@ -191,13 +191,13 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusViewHelp
                             // Persons are laid out four per row.
                             GridLayoutManager manager = new GridLayoutManager(KaoQinDetailActivity.this, 4);
                             personRecycler.setLayoutManager(manager);
-                            DividerDecoration.RecyclerDividerBuilder recyclerDividerBuilder2 = new DividerDecoration.RecyclerDividerBuilder(KaoQinDetailActivity.this);
-                            recyclerDividerBuilder2.setHorizontalSpan(2131099732);
-                            recyclerDividerBuilder2.setVerticalSpan(2131099732);
-                            recyclerDividerBuilder2.setColorResource(2131034377);
-                            recyclerDividerBuilder2.setShowLastLine(false);
-                            DividerDecoration dividerDecoration2 = recyclerDividerBuilder2.build();
-                            personRecycler.addItemDecoration(dividerDecoration2);
+                            DividerDecoration.RecyclerDividerBuilder personDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(KaoQinDetailActivity.this);
+                            personDividerBuilder.setHorizontalSpan(2131099732);
+                            personDividerBuilder.setVerticalSpan(2131099732);
+                            personDividerBuilder.setColorResource(2131034377);
+                            personDividerBuilder.setShowLastLine(false);
+                            DividerDecoration personDivider = personDividerBuilder.build();
+                            personRecycler.addItemDecoration(personDivider);
                         } else {
                             showError();
                         }

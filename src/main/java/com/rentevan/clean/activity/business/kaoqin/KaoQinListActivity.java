@@ -173,27 +173,27 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
                 .build()
                 .execute(new JsonCallback<AttendanceListModel>() {
                     @Override
-                    public void onResponse(AttendanceListModel jsonString, int id) {
+                    public void onResponse(AttendanceListModel response, int id) {
                         // The refresh layout's header and footer states are ended on every
                         // response, including error codes.
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
-                        LogUtil.debug("fufufu", "jsonString   " + JSON.toJSONString(jsonString));
-                        if (jsonString.getCode() == 200) {
+                        LogUtil.debug("fufufu", "jsonString   " + JSON.toJSONString(response));
+                        if (response.getCode() == 200) {
                             // The page is recorded when it arrives, so a failed one is asked for
                             // again.
                             currentPage = current;
-                            List<AttendanceModel> main = jsonString.getData();
+                            List<AttendanceModel> pageItems = response.getData();
                             // Example: size 10, current 3, count 25 gives 30 >= 25, so no more
                             // pages remain. A count of 0 stops paging after page 1.
-                            if (size * current >= jsonString.getCount()) {//没有更多数据
+                            if (size * current >= response.getCount()) {//没有更多数据
                                 hasMore = false;
                             }
                             // Load-more appends through the adapter. An empty page only shows a
                             // toast and keeps the existing items.
                             if (isLoadMore) {
-                                if (main != null && main.size() > 0) {
-                                    adapter.addItems(main);
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    adapter.addItems(pageItems);
                                 } else {
                                     ToastUtils.show(KaoQinListActivity.this, "没有更多数据了");
                                 }
@@ -207,8 +207,8 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
                                 if (attendanceList == null) {
                                     attendanceList = new ArrayList<>();
                                 }
-                                if (main != null && main.size() > 0) {
-                                    attendanceList.addAll(main);
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    attendanceList.addAll(pageItems);
                                 }
                                 // An empty first page shows the empty state instead of the list.
                                 if (attendanceList != null && attendanceList.size() > 0) {
@@ -247,7 +247,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusViewHelper
                             // For non-200 codes the server's message is shown along with the error
                             // state.
                             showError();
-                            ToastUtils.show(KaoQinListActivity.this, jsonString.getMsg());
+                            ToastUtils.show(KaoQinListActivity.this, response.getMsg());
                         }
                     }
 

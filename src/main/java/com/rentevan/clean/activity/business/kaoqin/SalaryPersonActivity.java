@@ -93,12 +93,12 @@ public class SalaryPersonActivity extends BaseActivity implements StatusViewHelp
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String json, int i) {
-                        com.alibaba.fastjson.JSONObject rp = JSON.parseObject(json);
+                        com.alibaba.fastjson.JSONObject result = JSON.parseObject(json);
                         // getInteger returns an Integer, so a reply with no code field throws on
                         // unboxing rather than reaching showError.
-                        if (rp.getInteger("code") == 200) {
+                        if (result.getInteger("code") == 200) {
                             hideLoading();
-                            String data = rp.getString("data");
+                            String data = result.getString("data");
                             // Both lists are cleared before rebuilding so that a retry does not
                             // stack pages.
                             pageTitles.clear();
