@@ -86,7 +86,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
     //所有人员的缓存
     private List<EmployeeDataModel> allPersons;
     //人员列表数据
-    private List<EmployeeDataModel> selectedPersons = new ArrayList<>();
+    private List<EmployeeDataModel> personList = new ArrayList<>();
     //当前选择的人员索引
     private int selectedPersonIndex;
     //显示人员数据
@@ -345,8 +345,8 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
                     object.put("goProjectId", UserSession.getPost() == UserSession.POST_DIRECTOR ? Long.valueOf(goProjects.get(selectedProjectIndex).getId()) : editModel.getGoProjectId());
                 }
                 // The employee is the row currently checked in personAdapter, indexed into
-                // selectedPersons.
-                object.put("employeeId", selectedPersons.get(personAdapter.getCurIndex()).getId());
+                // personList.
+                object.put("employeeId", personList.get(personAdapter.getCurIndex()).getId());
                 object.put("nature", !(mode == 2));
                 object.put("typeId", selectedTypeId);
                 object.put("formId", selectedFormId);
@@ -420,15 +420,15 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(String response, int id) {
                 LoadingDialog.dismiss();
                 try {
-                    JSONObject js = new JSONObject(response);
+                    JSONObject result = new JSONObject(response);
                     // Success is the string "200" in code; the activity is closed with result 2 so
                     // the caller can refresh.
-                    if("200".equals(js.getString("code"))) {
+                    if("200".equals(result.getString("code"))) {
                         ToastUtils.show(activity, "数据提交成功");
                         activity.setResult(2);
                         activity.finish();
                     } else {
-                        ToastUtils.show(activity, js.getString("message"));
+                        ToastUtils.show(activity, result.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -549,34 +549,34 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
     private void showPicker(int type, List<String> options) {
         OptionsPickerView picker = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i1, int i2, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Picking a new type clears form and working system, and picking a new form clears
                 // working system, because the later choices are loaded for the earlier ones.
                 // Picking the same item again returns early so nothing is cleared.
                 if(type == 1) {
                     //若选择了一样的模块的话不改变任何数据
-                    if(selectedTypeId == typeModels.get(i).getTypeId()) {
+                    if(selectedTypeId == typeModels.get(options1).getTypeId()) {
                         return;
                     }
-                    typeLayout.setContent(options.get(i));
-                    selectedTypeId = typeModels.get(i).getTypeId();
+                    typeLayout.setContent(options.get(options1));
+                    selectedTypeId = typeModels.get(options1).getTypeId();
                     //选择了不同的模块的话应该清空后面模块的选择
                     formLayout.setContent("");
                     selectedFormId = 0;
                     systemLayout.setContent("");
                     selectedWorkingSystem = null;
                 } else if (type == 2) {
-                    if(selectedFormId == formModels.get(i).getFormId()) {
+                    if(selectedFormId == formModels.get(options1).getFormId()) {
                         return;
                     }
-                    formLayout.setContent(options.get(i));
-                    selectedFormId = formModels.get(i).getFormId();
+                    formLayout.setContent(options.get(options1));
+                    selectedFormId = formModels.get(options1).getFormId();
                     systemLayout.setContent("");
                     selectedWorkingSystem = null;
                 } else if (type == 3) {
                     // The name is shown, while the working system code is what gets submitted.
-                    systemLayout.setContent(options.get(i));
-                    selectedWorkingSystem = systemModels.get(i).getWorkingSystem();
+                    systemLayout.setContent(options.get(options1));
+                    selectedWorkingSystem = systemModels.get(options1).getWorkingSystem();
                 }
 
             }
@@ -621,44 +621,44 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(String response, int id) {
                 LoadingDialog.dismiss();
                 try {
-                    com.alibaba.fastjson.JSONObject js = JSON.parseObject(response);
+                    com.alibaba.fastjson.JSONObject result = JSON.parseObject(response);
                     // getInteger returns a boxed value, so a missing code would throw on unboxing
                     // rather than take the else branch.
-                    if(js.getInteger("code") == 200) {
-                        String jsonDatas = js.getString("data");
+                    if(result.getInteger("code") == 200) {
+                        String jsonDatas = result.getString("data");
                         LogUtil.debug("fufufu", "js      :" + jsonDatas);
                         if(type == 1) {
-                            List<TypeModel> dss = JSON.parseArray(jsonDatas, TypeModel.class);
-                            if(dss != null && dss.size() > 0) {
+                            List<TypeModel> options = JSON.parseArray(jsonDatas, TypeModel.class);
+                            if(options != null && options.size() > 0) {
                                 typeModels.clear();
-                                typeModels.addAll(dss);
+                                typeModels.addAll(options);
                                 showTypePicker();
                             } else {
                                 ToastUtils.show(activity, "未查询到数据，请联系管理员");
                             }
                         } else if (type == 2) {
-                            List<FormModel> dss = JSON.parseArray(jsonDatas, FormModel.class);
-                            if(dss != null && dss.size() > 0) {
+                            List<FormModel> options = JSON.parseArray(jsonDatas, FormModel.class);
+                            if(options != null && options.size() > 0) {
                                 formModels.clear();
-                                formModels.addAll(dss);
-                                List<String> ss = new ArrayList<>();
-                                for(FormModel m : formModels) {
-                                    ss.add(m.getFormName());
+                                formModels.addAll(options);
+                                List<String> names = new ArrayList<>();
+                                for(FormModel model : formModels) {
+                                    names.add(model.getFormName());
                                 }
-                                showPicker(2, ss);
+                                showPicker(2, names);
                             } else {
                                 ToastUtils.show(activity, "未查询到数据，请联系管理员");
                             }
                         } else  if(type == 3) {
-                            List<SystemModel> dss = JSON.parseArray(jsonDatas, SystemModel.class);
-                            if(dss != null && dss.size() > 0) {
+                            List<SystemModel> options = JSON.parseArray(jsonDatas, SystemModel.class);
+                            if(options != null && options.size() > 0) {
                                 systemModels.clear();
-                                systemModels.addAll(dss);
-                                List<String> ss = new ArrayList<>();
-                                for(SystemModel m : systemModels) {
-                                    ss.add(m.getWorkingSystemName());
+                                systemModels.addAll(options);
+                                List<String> names = new ArrayList<>();
+                                for(SystemModel model : systemModels) {
+                                    names.add(model.getWorkingSystemName());
                                 }
-                                showPicker(3, ss);
+                                showPicker(3, names);
                             } else {
                                 ToastUtils.show(activity, "未查询到数据，请联系管理员");
                             }
@@ -713,20 +713,20 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
         planStartLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar c1 = Calendar.getInstance();
-                Calendar c2 = Calendar.getInstance();
+                Calendar startCalendar = Calendar.getInstance();
+                Calendar endCalendar = Calendar.getInstance();
                 // Mode 0 allows dates from today up to 100 years ahead. Modes 1 to 4 allow the
                 // past two years up to today. Any other mode allows both ranges.
                 if (mode == 0) {
-                    c2.add(Calendar.YEAR, 100);
+                    endCalendar.add(Calendar.YEAR, 100);
                 } else if(mode == 1 || mode == 3 || mode == 2 || mode == 4) {
-                    c1.add(Calendar.YEAR, -2);
+                    startCalendar.add(Calendar.YEAR, -2);
                 } else {
-                    c1.add(Calendar.YEAR, -2);
-                    c2.add(Calendar.YEAR, 100);
+                    startCalendar.add(Calendar.YEAR, -2);
+                    endCalendar.add(Calendar.YEAR, 100);
                 }
                 Date curDate = new Date(DateUtil.parseDate(planStartDate, "yyyy-MM-dd"));
-                DateUtil.showCustomPicker(activity, curDate, c1, c2, new boolean[]{true, true, true, false, false, false},"yyyy-MM-dd",
+                DateUtil.showCustomPicker(activity, curDate, startCalendar, endCalendar, new boolean[]{true, true, true, false, false, false},"yyyy-MM-dd",
                         new DateUtil.OnDateSelectedListener() {
                             @Override
                             public void onDateSelected(String date) {
@@ -755,18 +755,18 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
         planEndLayout.setOnCheckClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar c1 = Calendar.getInstance();
-                Calendar c2 = Calendar.getInstance();
+                Calendar startCalendar = Calendar.getInstance();
+                Calendar endCalendar = Calendar.getInstance();
                 if (mode == 0) {
-                    c2.add(Calendar.YEAR, 100);
+                    endCalendar.add(Calendar.YEAR, 100);
                 } else if(mode == 1 || mode == 3 || mode == 2 || mode == 4) {
                     return;
                 } else {
-                    c1.add(Calendar.YEAR, -2);
-                    c2.add(Calendar.YEAR, 100);
+                    startCalendar.add(Calendar.YEAR, -2);
+                    endCalendar.add(Calendar.YEAR, 100);
                 }
                 Date curDate = new Date(DateUtil.parseDate(planEndDate, "yyyy-MM-dd"));
-                DateUtil.showCustomPicker(activity, curDate, c1, c2, new boolean[]{true, true, true, false, false, false},"yyyy-MM-dd",
+                DateUtil.showCustomPicker(activity, curDate, startCalendar, endCalendar, new boolean[]{true, true, true, false, false, false},"yyyy-MM-dd",
                         new DateUtil.OnDateSelectedListener() {
                             @Override
                             public void onDateSelected(String date) {
@@ -808,7 +808,7 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
                         }
                         OptionsPickerView picker = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 if(projectNames != null && projectNames.size() > 0) {
                                     if (!TextUtils.isEmpty(projectNames.get(options1))) {
                                         projectLayout.setContent(projectNames.get(options1));
@@ -903,10 +903,10 @@ public class OvertimeEditFragment extends BaseFragment implements View.OnClickLi
             // The person grid is built only once. If it is already filled the method returns
             // early, which also skips initPictureGrid, so the picture grid keeps its state when
             // the view is recreated.
-            if(selectedPersons == null || selectedPersons.size() <= 0) {
-                selectedPersons.clear();
-                selectedPersons.addAll(allPersons);
-                personAdapter = new SingleCheckPersonAdapter(activity, selectedPersons, selectedPersonIndex);
+            if(personList == null || personList.size() <= 0) {
+                personList.clear();
+                personList.addAll(allPersons);
+                personAdapter = new SingleCheckPersonAdapter(activity, personList, selectedPersonIndex);
                 personRecycler.setAdapter(personAdapter);
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
                 personRecycler.setLayoutManager(layoutManager);
