@@ -166,13 +166,13 @@ public class AddRestPlanFragment extends BaseFragment {
         calendarRecycler.setAdapter(calendarAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
         calendarRecycler.setLayoutManager(layoutManager);
-        DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(activity)
+        DividerDecoration.RecyclerDividerBuilder calendarDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(activity)
                 .setColorResource(R.color.divider_dark)
                 .setColorResource(R.color.divider_dark)
                 .setHorizontalSpan(R.dimen.dp_1)
                 .setShowLastLine(false);
-        DividerDecoration mHorizontalDecoration = builder.build();
-        calendarRecycler.addItemDecoration(mHorizontalDecoration);
+        DividerDecoration calendarDivider = calendarDividerBuilder.build();
+        calendarRecycler.addItemDecoration(calendarDivider);
 
 
         calendarAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CalendarModel>() {
@@ -209,14 +209,14 @@ public class AddRestPlanFragment extends BaseFragment {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
         checkRecycler.setLayoutManager(gridLayoutManager);
-        DividerDecoration.RecyclerDividerBuilder builder1 = new DividerDecoration.RecyclerDividerBuilder(
+        DividerDecoration.RecyclerDividerBuilder personDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(
                 activity)
                 .setColorResource(R.color.divider_dark)
                 .setColorResource(R.color.divider_dark)
                 .setHorizontalSpan(R.dimen.dp_1)
                 .setShowLastLine(false);
-        DividerDecoration mHorizontalDecoration1 = builder1.build();
-        checkRecycler.addItemDecoration(mHorizontalDecoration1);
+        DividerDecoration personDivider = personDividerBuilder.build();
+        checkRecycler.addItemDecoration(personDivider);
 
 
     }

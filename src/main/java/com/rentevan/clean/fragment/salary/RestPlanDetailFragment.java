@@ -296,13 +296,13 @@ public class RestPlanDetailFragment extends BaseFragment {
         // weekday.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
         calendarRecycler.setLayoutManager(layoutManager);
-        DividerDecoration.RecyclerDividerBuilder builder = new DividerDecoration.RecyclerDividerBuilder(activity)
+        DividerDecoration.RecyclerDividerBuilder calendarDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(activity)
                 .setColorResource(R.color.divider_dark)
                 .setColorResource(R.color.divider_dark)
                 .setHorizontalSpan(R.dimen.dp_1)
                 .setShowLastLine(false);
-        DividerDecoration mHorizontalDecoration = builder.build();
-        calendarRecycler.addItemDecoration(mHorizontalDecoration);
+        DividerDecoration calendarDivider = calendarDividerBuilder.build();
+        calendarRecycler.addItemDecoration(calendarDivider);
 
 
         calendarAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CalendarModel>() {
@@ -324,14 +324,14 @@ public class RestPlanDetailFragment extends BaseFragment {
                             checkRecycler.setAdapter(checkAdapter);
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
                             checkRecycler.setLayoutManager(gridLayoutManager);
-                            DividerDecoration.RecyclerDividerBuilder builder1 = new DividerDecoration.RecyclerDividerBuilder(
+                            DividerDecoration.RecyclerDividerBuilder personDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(
                                     activity)
                                     .setColorResource(R.color.divider_dark)
                                     .setColorResource(R.color.divider_dark)
                                     .setHorizontalSpan(R.dimen.dp_1)
                                     .setShowLastLine(false);
-                            DividerDecoration mHorizontalDecoration = builder1.build();
-                            checkRecycler.addItemDecoration(mHorizontalDecoration);
+                            DividerDecoration personDivider = personDividerBuilder.build();
+                            checkRecycler.addItemDecoration(personDivider);
                         }
                         hasDayPersons = true;
                     }
@@ -350,14 +350,14 @@ public class RestPlanDetailFragment extends BaseFragment {
             checkRecycler.setAdapter(checkAdapter);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
             checkRecycler.setLayoutManager(gridLayoutManager);
-            DividerDecoration.RecyclerDividerBuilder builder1 = new DividerDecoration.RecyclerDividerBuilder(
+            DividerDecoration.RecyclerDividerBuilder personDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(
                     activity)
                     .setColorResource(R.color.divider_dark)
                     .setColorResource(R.color.divider_dark)
                     .setHorizontalSpan(R.dimen.dp_1)
                     .setShowLastLine(false);
-            DividerDecoration mHorizontalDecoration1 = builder1.build();
-            checkRecycler.addItemDecoration(mHorizontalDecoration1);
+            DividerDecoration personDivider = personDividerBuilder.build();
+            checkRecycler.addItemDecoration(personDivider);
         }
 
 
@@ -370,13 +370,13 @@ public class RestPlanDetailFragment extends BaseFragment {
         planRecycler.setAdapter(planAdapter);
         GridLayoutManager planLayoutManager = new GridLayoutManager(activity, 7);
         planRecycler.setLayoutManager(planLayoutManager);
-        DividerDecoration.RecyclerDividerBuilder builderPlan = new DividerDecoration.RecyclerDividerBuilder(activity)
+        DividerDecoration.RecyclerDividerBuilder planDividerBuilder = new DividerDecoration.RecyclerDividerBuilder(activity)
                 .setColorResource(R.color.divider_dark)
                 .setColorResource(R.color.divider_dark)
                 .setHorizontalSpan(R.dimen.dp_1)
                 .setShowLastLine(false);
-        DividerDecoration mHorizontalDecorationPlan = builderPlan.build();
-        planRecycler.addItemDecoration(mHorizontalDecorationPlan);
+        DividerDecoration planDivider = planDividerBuilder.build();
+        planRecycler.addItemDecoration(planDivider);
 
     }
 }
