@@ -67,7 +67,7 @@ public class RestPlanDetailFragment extends BaseFragment {
      */
     private Map<String, List<Integer>> personDayMap = new HashMap<>();
 
-    private String dateString;
+    private String groupName;
     /**
      * Weekday number of the 1st, as returned by CalendarUtil; the grid gets firstDayWeek - 1 blank
      * cells before day 1.
@@ -97,7 +97,7 @@ public class RestPlanDetailFragment extends BaseFragment {
         // Recreated by the system, the fragment takes the fields set by newInstance back from the
         // arguments.
         if (savedInstanceState != null && getArguments() != null) {
-            dateString = getArguments().getString("dateString");
+            groupName = getArguments().getString("dateString");
             dayListModels = JSON.parseArray(getArguments().getString("dayListModels"), DayListModel.class);
             dayModels = JSON.parseArray(getArguments().getString("dayModels"), DayModel.class);
         }
@@ -112,13 +112,13 @@ public class RestPlanDetailFragment extends BaseFragment {
      * Fields are set directly and also kept in the arguments, from which onCreate restores them
      * if the system recreates the fragment.
      */
-    public static RestPlanDetailFragment newInstance(String dataString, List<DayListModel> dayListModels, List<DayModel> dayModels) {
+    public static RestPlanDetailFragment newInstance(String groupName, List<DayListModel> dayListModels, List<DayModel> dayModels) {
         RestPlanDetailFragment subFragment = new RestPlanDetailFragment();
-        subFragment.dateString = dataString;
+        subFragment.groupName = groupName;
         subFragment.dayListModels = dayListModels;
         subFragment.dayModels = dayModels;
         Bundle args = new Bundle();
-        args.putString("dateString", dataString);
+        args.putString("dateString", groupName);
         args.putString("dayListModels", JSON.toJSONString(dayListModels));
         args.putString("dayModels", JSON.toJSONString(dayModels));
         subFragment.setArguments(args);
@@ -175,7 +175,7 @@ public class RestPlanDetailFragment extends BaseFragment {
 
         // "全部" means the whole team view: no tabs or plan grid, only the calendar and the people
         // list.
-        if ("全部".equals(dateString)) {
+        if ("全部".equals(groupName)) {
             tabLayout.setVisibility(View.GONE);
             planRecycler.setVisibility(View.GONE);
             calendarRecycler.setVisibility(View.VISIBLE);
