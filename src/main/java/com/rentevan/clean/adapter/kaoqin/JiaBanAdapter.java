@@ -35,14 +35,14 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
     /**
      * Maps the server status code to a label. Any other value, including null, gives "未知".
      */
-    private String getStatus(String type) {
-        if ("1".equals(type)) {
+    private String getStatus(String status) {
+        if ("1".equals(status)) {
             return "待审核";
-        } else if ("2".equals(type)) {
+        } else if ("2".equals(status)) {
             return "已审核";
-        } else if ("3".equals(type)) {
+        } else if ("3".equals(status)) {
             return "已驳回";
-        } else if ("4".equals(type)) {
+        } else if ("4".equals(status)) {
             return "已失效";
         }else {
             return "未知";

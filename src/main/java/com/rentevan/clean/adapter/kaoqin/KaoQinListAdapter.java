@@ -31,12 +31,12 @@ public class KaoQinListAdapter extends BaseRecyclerAdapter<AttendanceModel> {
     /**
      * Has no "4" case, unlike JiaBanAdapter, so status "4" shows "未知" here.
      */
-    private String getStatus(String type) {
-        if ("1".equals(type)) {
+    private String getStatus(String status) {
+        if ("1".equals(status)) {
             return "待审核";
-        } else if ("2".equals(type)) {
+        } else if ("2".equals(status)) {
             return "已审核";
-        } else if ("3".equals(type)) {
+        } else if ("3".equals(status)) {
             return "已驳回";
         } else {
             return "未知";
