@@ -291,12 +291,12 @@ public class RestListActivity extends BaseActivity implements StatusViewHelper.O
                                         recyclerView.addItemDecoration(divider);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RestModel>() {
                                             @Override
-                                            public void onItemClick(View v, int position, RestModel o) {
+                                            public void onItemClick(View v, int position, RestModel item) {
                                                 Intent intent = new Intent(RestListActivity.this, RestPlanDetailActivity.class);
                                                 // The detail screen receives "year-month" for
                                                 // display and the record id for its request.
-                                                intent.putExtra("date",o.getYear()+"-"+o.getMonth());
-                                                intent.putExtra("id",o.getId());
+                                                intent.putExtra("date",item.getYear()+"-"+item.getMonth());
+                                                intent.putExtra("id",item.getId());
                                                 startActivity(intent);
                                             }
                                         });
