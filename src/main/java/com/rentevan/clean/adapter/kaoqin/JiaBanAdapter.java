@@ -35,14 +35,14 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
     /**
      * Maps the server status code to a label. Any other value, including null, gives "未知".
      */
-    private String getStatus(String type) {
-        if ("1".equals(type)) {
+    private String getStatus(String status) {
+        if ("1".equals(status)) {
             return "待审核";
-        } else if ("2".equals(type)) {
+        } else if ("2".equals(status)) {
             return "已审核";
-        } else if ("3".equals(type)) {
+        } else if ("3".equals(status)) {
             return "已驳回";
-        } else if ("4".equals(type)) {
+        } else if ("4".equals(status)) {
             return "已失效";
         }else {
             return "未知";
@@ -71,7 +71,7 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
         holder.setText(R.id.tv_create_time, StringUtil.nullToEmpty(item.getCreateTime()));
 
 
-        TextView textView = (TextView) holder.getView(R.id.tv_status);
+        TextView textView = holder.getView(R.id.tv_status);
         // Pending and rejected items are shown in red; all others, including unknown, use the tab
         // colour.
         if ("待审核".equals(getStatus(item.getStatus()))||"已驳回".equals(getStatus(item.getStatus()))) {
