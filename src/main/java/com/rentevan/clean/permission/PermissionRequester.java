@@ -35,7 +35,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 public class PermissionRequester extends PermissionBase {
 
     /**
-     * An Activity when built through from(); requestPermissions2 also accepts a Fragment.
+     * An Activity when built through from(); requestPermissions also accepts a Fragment.
      */
     private Object target;
 
@@ -58,9 +58,9 @@ public class PermissionRequester extends PermissionBase {
      */
     private static <A extends Annotation> Method findAnnotatedMethod(Class cls, Class<A> annotationCls,
                                                                      int requestCode) {
-        for (Method m : cls.getDeclaredMethods()) {
-            if (m.getAnnotation(annotationCls) != null && matchesAnnotation(m, annotationCls, requestCode)) {
-                return m;
+        for (Method method : cls.getDeclaredMethods()) {
+            if (method.getAnnotation(annotationCls) != null && matchesAnnotation(method, annotationCls, requestCode)) {
+                return method;
             }
         }
 
@@ -71,17 +71,17 @@ public class PermissionRequester extends PermissionBase {
      * Compares the annotation's value() with the request code; any other annotation class always
      * gives false.
      */
-    private static boolean matchesAnnotation(Method m, Class annotationCls, int requestCode) {
+    private static boolean matchesAnnotation(Method method, Class annotationCls, int requestCode) {
         if (annotationCls.equals(PermissionDenied.class)) {
-            if (requestCode == m.getAnnotation(PermissionDenied.class).value()) {
+            if (requestCode == method.getAnnotation(PermissionDenied.class).value()) {
                 return true;
             }
         } else if (annotationCls.equals(PermissionGranted.class)) {
-            if (requestCode == m.getAnnotation(PermissionGranted.class).value()) {
+            if (requestCode == method.getAnnotation(PermissionGranted.class).value()) {
                 return true;
             }
         } else if (annotationCls.equals(PermissionRationale.class)) {
-            if (requestCode == m.getAnnotation(PermissionRationale.class).value()) {
+            if (requestCode == method.getAnnotation(PermissionRationale.class).value()) {
                 return true;
             }
         }
@@ -89,18 +89,18 @@ public class PermissionRequester extends PermissionBase {
     }
 
     private static void invokePermissionGranted(Object target, int requestCode) {
-        Method m = findAnnotatedMethod(target.getClass(), PermissionGranted.class, requestCode);
-        invokeMethod(target, m);
+        Method method = findAnnotatedMethod(target.getClass(), PermissionGranted.class, requestCode);
+        invokeMethod(target, method);
     }
 
     private static void invokePermissionDenied(Object target, int requestCode) {
-        Method m = findAnnotatedMethod(target.getClass(), PermissionDenied.class, requestCode);
-        invokeMethod(target, m);
+        Method method = findAnnotatedMethod(target.getClass(), PermissionDenied.class, requestCode);
+        invokeMethod(target, method);
     }
 
     private static void invokePermissionRationale(Object target, int requestCode) {
-        Method m = findAnnotatedMethod(target.getClass(), PermissionRationale.class, requestCode);
-        invokeMethod(target, m);
+        Method method = findAnnotatedMethod(target.getClass(), PermissionRationale.class, requestCode);
+        invokeMethod(target, method);
     }
 
 
@@ -151,7 +151,7 @@ public class PermissionRequester extends PermissionBase {
     @TargetApi(Build.VERSION_CODES.M)
     public void execute() {
         // With nothing set, requestCode is 0 and permissions is null.
-        requestPermissions2(target, requestCode, permissions);
+        requestPermissions(target, requestCode, permissions);
     }
 
 
@@ -163,7 +163,7 @@ public class PermissionRequester extends PermissionBase {
      * @param permissions Permissions array
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private static void requestPermissions2(Object target, int requestCode, String[] permissions) {
+    private static void requestPermissions(Object target, int requestCode, String[] permissions) {
         // Below Android 6.0, permissions are granted at install, so the granted handler runs at
         // once.
         if (!isOverMarshmallow()) {
