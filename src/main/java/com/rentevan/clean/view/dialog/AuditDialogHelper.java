@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.rentevan.clean.R;
 import com.rentevan.clean.model.BaseModel;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
 import com.rentevan.clean.util.LogUtil;
 import com.rentevan.clean.util.ToastUtils;
@@ -62,16 +61,14 @@ public class AuditDialogHelper {
         // allow the EditText to bring up the soft keyboard
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         EditText tvContent = window.findViewById(R.id.tv_content);
-        // The left button is reject_btn even though the variable is named tv_title; the real title
-        // view is set on the next line.
-        TextView tv_title = window.findViewById(R.id.reject_btn);
+        TextView rejectBtn = window.findViewById(R.id.reject_btn);
         ((TextView) window.findViewById(R.id.tv_title)).setText(title);
         final TextView confirmBtn2 = window.findViewById(R.id.confirm_btn2);
         confirmBtn2.setText(right);
         tvContent.setHint(hint);
         tvContent.setGravity(Gravity.NO_GRAVITY);
         tvContent.setMaxLines(10);
-        tv_title.setText(left);
+        rejectBtn.setText(left);
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +80,7 @@ public class AuditDialogHelper {
                 submitAuditJson(context, "2", id, remark, url);
             }
         });
-        tv_title.setOnClickListener(new View.OnClickListener() {
+        rejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String remark = tvContent.getText().toString();
@@ -113,14 +110,14 @@ public class AuditDialogHelper {
         // allow the EditText to bring up the soft keyboard
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         EditText tvContent = window.findViewById(R.id.tv_content);
-        TextView tv_title = window.findViewById(R.id.reject_btn);
+        TextView rejectBtn = window.findViewById(R.id.reject_btn);
         ((TextView) window.findViewById(R.id.tv_title)).setText(title);
         final TextView confirmBtn2 = window.findViewById(R.id.confirm_btn2);
         confirmBtn2.setText(right);
         tvContent.setHint(hint);
         tvContent.setGravity(Gravity.NO_GRAVITY);
         tvContent.setMaxLines(10);
-        tv_title.setText(left);
+        rejectBtn.setText(left);
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +125,7 @@ public class AuditDialogHelper {
                 submitAuditForm(context, "3", id, remark, url);
             }
         });
-        tv_title.setOnClickListener(new View.OnClickListener() {
+        rejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String remark = tvContent.getText().toString();
@@ -153,19 +150,19 @@ public class AuditDialogHelper {
         });
         final Window window = currentDialog.getWindow();
         TextView tvContent = window.findViewById(R.id.tv_content);
-        TextView tv_title = window.findViewById(R.id.reject_btn);
+        TextView rejectBtn = window.findViewById(R.id.reject_btn);
         ((TextView) window.findViewById(R.id.tv_title)).setText(title);
         final TextView confirmBtn2 = window.findViewById(R.id.confirm_btn2);
         confirmBtn2.setText(right);
         tvContent.setText(content);
-        tv_title.setText(left);
+        rejectBtn.setText(left);
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAuditStatus(context, "3", id, url);
             }
         });
-        tv_title.setOnClickListener(new View.OnClickListener() {
+        rejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAuditStatus(context, "2", id, url);
@@ -188,8 +185,7 @@ public class AuditDialogHelper {
             params.put("statusRemarks", statusRemarks);
         }
         LoadingDialog.show(context);
-        PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(url).params(params).build()
+        OkHttpUtils.post().url(url).params(params).build()
                 .execute(new JsonCallback<BaseModel>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -38,9 +38,9 @@ public class ConfirmDialog {
         TextView contentTv = window.findViewById(R.id.tv_content);
         final TextView confirmBtn2 = window.findViewById(R.id.confirm_btn2);
         confirmBtn2.setText(rightBtn);
-        TextView confirmBtn1 = window.findViewById(R.id.reject_btn);
+        TextView rejectBtn = window.findViewById(R.id.reject_btn);
         contentTv.setText(content);
-        confirmBtn1.setText(leftBtn);
+        rejectBtn.setText(leftBtn);
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class ConfirmDialog {
                 shown.dismiss();
             }
         });
-        confirmBtn1.setOnClickListener(new View.OnClickListener() {
+        rejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onPositive();
@@ -81,12 +81,12 @@ public class ConfirmDialog {
         TextView tvContent = window.findViewById(R.id.tv_content);
         final TextView confirmBtn2 = window.findViewById(R.id.confirm_btn2);
         confirmBtn2.setText(rightBtn);
-        TextView confirmBtn1 = window.findViewById(R.id.reject_btn);
+        TextView rejectBtn = window.findViewById(R.id.reject_btn);
         ((TextView)window.findViewById(R.id.tv_title)).setText(title);
         tvContent.setText(content);
         tvContent.setGravity(Gravity.NO_GRAVITY);
         tvContent.setMaxLines(10);
-        confirmBtn1.setText(leftBtn);
+        rejectBtn.setText(leftBtn);
         confirmBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ConfirmDialog {
                 shown.dismiss();
             }
         });
-        confirmBtn1.setOnClickListener(new View.OnClickListener() {
+        rejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onPositive();

@@ -74,7 +74,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         findViewById(R.id.refuse).setOnClickListener(this);
         findViewById(R.id.agree).setOnClickListener(this);
 
-        TextView textView = (TextView) findViewById(R.id.content);
+        TextView textView = findViewById(R.id.content);
         // Html.fromHtml drops the literal newlines and collapses whitespace; the font tags colour
         // the policy and agreement names.
         textView.setText(Html.fromHtml("请你务必审慎阅读，充分理解“隐私政策”和“服务协议”各条款。包括但不限于：为了向你提供图片查看上传，打卡等服务，我们需要访问你的手机相册、定位、发送推送信息。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。你可阅读了解<font color='#008DF0'> << </font> <font color='#008DF0'> 隐私政策 </font> <font color='#008DF0'> >> </font>和<font color='#008DF0'> << </font> \n                <font color='#008DF0'> 服务协议 </font> \n                <font color='#008DF0'> >> </font>详细信息，在您点击“同意”按钮前，本APP不会读取收集您的任何信息，不会与云端有任何数据交互，若不同意请点击“拒绝”按钮退出本APP，若同意请点击“同意”开始接受我们的服务。"));
