@@ -33,16 +33,16 @@ public class UserSession {
     public static int getPost() {
         // A cached value of -1 is looked up again on each call.
         if (post == POST_NONE) {
-            int internalPost = (int) SharedPrefsUtils.get("POST", -1);
-            if (internalPost != -1) {
+            int internalPost = (int) SharedPrefsUtils.get("POST", POST_NONE);
+            if (internalPost != POST_NONE) {
                 return internalPost;
             }
-            String mPost = (String) SharedPrefsUtils.get("POSTS", "0");
-            if (mPost.contains("4")) {
+            String posts = (String) SharedPrefsUtils.get("POSTS", "0");
+            if (posts.contains("4")) {
                 post = POST_DIRECTOR;
-            } else if (mPost.contains("2")) {
+            } else if (posts.contains("2")) {
                 post = POST_SUPERVISOR;
-            } else if (mPost.contains("3")) {
+            } else if (posts.contains("3")) {
                 post = POST_LEADER;
             } else {
                 post = POST_NONE;
@@ -62,9 +62,9 @@ public class UserSession {
             postNames = new ArrayList<>();
         }
         if (postNames.size() <= 0) {
-            String mPost = (String) SharedPrefsUtils.get("POSTS", "0");
-            LogUtil.debug("fufufu", "mPost  " + mPost);
-            for (String s : mPost.split(",")) {
+            String posts = (String) SharedPrefsUtils.get("POSTS", "0");
+            LogUtil.debug("fufufu", "mPost  " + posts);
+            for (String s : posts.split(",")) {
                 LogUtil.debug("fufufu", "s  " + s);
                 if (s.contains("4")) {
                     postNames.add("督导");
@@ -91,7 +91,7 @@ public class UserSession {
      */
     public static void clearSession() {
         token = null;
-        post = -1;
+        post = POST_NONE;
         postNames = null;
     }
 }
