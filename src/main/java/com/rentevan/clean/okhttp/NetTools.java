@@ -153,8 +153,8 @@ public class NetTools {
     public static String TONGZHI_LIST = "/msg/list";//通知
     public static String UPLOOD_IMAGE = "/image/uploads";//上传图片
     public static String NEWS_CENTER_LIST_CMD = "/newsCenter/list";//获取新闻列表
-    public static String getUrl(String urldz) {
-        return serviceUrl + urldz;
+    public static String getUrl(String cmd) {
+        return serviceUrl + cmd;
     }
 
     /**

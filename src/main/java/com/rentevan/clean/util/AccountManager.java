@@ -18,8 +18,8 @@ public class AccountManager {
         // 顺便清掉已销毁的界面
         Iterator<WeakReference<Activity>> it = activities.iterator();
         while (it.hasNext()) {
-            Activity a = it.next().get();
-            if (a == null || a.isDestroyed()) {
+            Activity tracked = it.next().get();
+            if (tracked == null || tracked.isDestroyed()) {
                 it.remove();
             }
         }
@@ -31,9 +31,9 @@ public class AccountManager {
      */
     public static void logout() {
         for (WeakReference<Activity> ref : activities) {
-            Activity a = ref.get();
-            if (a != null && !a.isFinishing()) {
-                a.finish();
+            Activity tracked = ref.get();
+            if (tracked != null && !tracked.isFinishing()) {
+                tracked.finish();
             }
         }
         activities.clear();

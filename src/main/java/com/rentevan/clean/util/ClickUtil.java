@@ -9,17 +9,17 @@ public class ClickUtil {
     private static long lastClickTime;
 
     public static boolean isNotFastClick() {
-        boolean flag = true;
+        boolean notFast = true;
         long currentClickTime = System.currentTimeMillis();
         long elapsedTime = currentClickTime - lastClickTime;
         if (elapsedTime >= 500L) {
-            flag = true;
+            notFast = true;
         } else {
-            flag = false;
+            notFast = false;
             ToastUtils.show(AppApplication.getContext(), "连续点击间隔时间过短");
         }
         // Updated even on a rejected click, so steady rapid tapping keeps being rejected.
         lastClickTime = currentClickTime;
-        return flag;
+        return notFast;
     }
 }

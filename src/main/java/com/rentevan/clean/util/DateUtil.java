@@ -46,7 +46,7 @@ public class DateUtil {
     public static TimePickerView showMonthPicker(Context context, Date date, final OnDateSelectedListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        TimePickerBuilder pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDateWithPattern(date, "yyyy-MM");
@@ -54,9 +54,9 @@ public class DateUtil {
             }
         });
         // Columns are year, month, day, hour, minute and second, in that order.
-        pickerView.setType(new boolean[]{true, true, false, false, false, false});
-        pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.build();
+        builder.setType(new boolean[]{true, true, false, false, false, false});
+        builder.setDate(calendar);
+        TimePickerView pvTime = builder.build();
         pvTime.show();
         return pvTime;
     }
@@ -70,16 +70,16 @@ public class DateUtil {
     public static TimePickerView showYearPicker(Context context, Date date, final OnDateSelectedListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        TimePickerBuilder pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDateWithPattern(date, "yyyy");
                 listener.onDateSelected(dateStr);
             }
         });
-        pickerView.setType(new boolean[]{true, false, false, false, false, false});
-        pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.build();
+        builder.setType(new boolean[]{true, false, false, false, false, false});
+        builder.setDate(calendar);
+        TimePickerView pvTime = builder.build();
         pvTime.show();
         return pvTime;
     }
@@ -95,15 +95,15 @@ public class DateUtil {
     public static TimePickerView showDatePicker(Context context, Date date, final OnDateSelectedListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        TimePickerBuilder pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDate(date);
                 listener.onDateSelected(dateStr);
             }
         });
-        pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.build();
+        builder.setDate(calendar);
+        TimePickerView pvTime = builder.build();
         pvTime.show();
         return pvTime;
     }
@@ -116,9 +116,7 @@ public class DateUtil {
      */
     public static String formatDate(Date date) {
         Log.d("getTime()", "choice date millis: " + date.getTime());
-        String typesStr = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(
-                typesStr);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(date);
     }
 
@@ -148,18 +146,18 @@ public class DateUtil {
     public static TimePickerView showDatePickerInRange(Context context, Date date, Calendar startDate, Calendar endDate, final OnDateSelectedListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        TimePickerBuilder pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDate(date);
                 listener.onDateSelected(dateStr);
             }
         });
-        pickerView.setDate(calendar);
+        builder.setDate(calendar);
         // Limits the selectable range to startDate through endDate; the initial date should lie
         // inside it.
-        pickerView.setRangDate(startDate, endDate);
-        TimePickerView pvTime = pickerView.build();
+        builder.setRangDate(startDate, endDate);
+        TimePickerView pvTime = builder.build();
         pvTime.show();
         return pvTime;
     }
@@ -180,7 +178,7 @@ public class DateUtil {
     public static TimePickerView showCustomPicker(Context context, Date date, Calendar startDate, Calendar endDate, boolean[] checkedTypes, String format, final OnDateSelectedListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        TimePickerBuilder pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // The format is applied to the chosen date; an empty format gives "yyyy-MM-dd".
@@ -189,10 +187,10 @@ public class DateUtil {
             }
         });
         // checkedTypes needs six flags: year, month, day, hour, minute, second.
-        pickerView.setType(checkedTypes);
-        pickerView.setDate(calendar);
-        pickerView.setRangDate(startDate, endDate);
-        TimePickerView pvTime = pickerView.build();
+        builder.setType(checkedTypes);
+        builder.setDate(calendar);
+        builder.setRangDate(startDate, endDate);
+        TimePickerView pvTime = builder.build();
         pvTime.show();
         return pvTime;
     }
@@ -203,16 +201,16 @@ public class DateUtil {
     public static TimePickerView showPickerWithFormat(Context context, Date date, boolean[] checkedTypes, String format, final OnDateSelectedListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        TimePickerBuilder pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDateWithPattern(date, format);
                 listener.onDateSelected(dateStr);
             }
         });
-        pickerView.setType(checkedTypes);
-        pickerView.setDate(calendar);
-        TimePickerView pvTime = pickerView.build();
+        builder.setType(checkedTypes);
+        builder.setDate(calendar);
+        TimePickerView pvTime = builder.build();
         pvTime.show();
         return pvTime;
     }

@@ -9,11 +9,11 @@ public class FileNameUtil {
      * gives "".
      */
     public static String getFileName(String fullPath) {
-        String filePath = "";
+        String fileName = "";
         if (!TextUtils.isEmpty(fullPath)) {
-            filePath = fullPath.substring(fullPath.lastIndexOf("/") + 1, fullPath.length());
+            fileName = fullPath.substring(fullPath.lastIndexOf("/") + 1, fullPath.length());
         }
-        return filePath;
+        return fileName;
     }
 
 }

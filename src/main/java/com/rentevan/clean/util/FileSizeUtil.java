@@ -32,8 +32,7 @@ public class FileSizeUtil {
             e.printStackTrace();
         }
 
-        double fileSize = formatSize(size, unit);
-        return fileSize;
+        return formatSize(size, unit);
     }
 
     private static long getDirectorySize(File f) throws Exception {
@@ -69,21 +68,21 @@ public class FileSizeUtil {
         // ".50", which still parses to 0.5. The point is used whatever the device locale, so that
         // Double.valueOf can read the text back.
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        Double fileSizeLong = 0.00;
+        Double fileSize = 0.00;
         switch (unit) {
             case 1:
-                fileSizeLong = Double.valueOf(df.format((double) size));
+                fileSize = Double.valueOf(df.format((double) size));
                 break;
             case 2:
-                fileSizeLong = Double.valueOf(df.format((double) (size / 1024.0)));
+                fileSize = Double.valueOf(df.format(size / 1024.0));
                 break;
             case 3:
-                fileSizeLong = Double.valueOf(df.format((double) (size / (1024.0 * 1024)) ));
+                fileSize = Double.valueOf(df.format(size / (1024.0 * 1024)));
                 break;
             case 4:
-                fileSizeLong = Double.valueOf(df.format((double) (size / (1024.0 * 1024 * 1024)) ));
+                fileSize = Double.valueOf(df.format(size / (1024.0 * 1024 * 1024)));
                 break;
         }
-        return fileSizeLong;
+        return fileSize;
     }
 }
