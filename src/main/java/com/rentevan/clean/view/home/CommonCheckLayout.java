@@ -32,12 +32,12 @@ public class CommonCheckLayout extends LinearLayout {
 
     public CommonCheckLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 new int[]{android.R.attr.text, android.R.attr.hint, android.R.attr.inputType});
-        String title = a.getString(0);
-        String hint = a.getString(1);
-        int inputType = a.getInt(2, InputType.TYPE_NULL);
-        a.recycle();
+        String title = typedArray.getString(0);
+        String hint = typedArray.getString(1);
+        int inputType = typedArray.getInt(2, InputType.TYPE_NULL);
+        typedArray.recycle();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

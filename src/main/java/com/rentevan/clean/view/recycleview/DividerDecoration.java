@@ -92,9 +92,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
         /** A span that was not set takes the other one, so one size gives a full grid. */
         public DividerDecoration build() {
-            int h = horizontalSpan >= 0 ? horizontalSpan : Math.max(verticalSpan, 0);
-            int v = verticalSpan >= 0 ? verticalSpan : Math.max(horizontalSpan, 0);
-            return new DividerDecoration(h, v, color, showLastLine);
+            int horizontal = horizontalSpan >= 0 ? horizontalSpan : Math.max(verticalSpan, 0);
+            int vertical = verticalSpan >= 0 ? verticalSpan : Math.max(horizontalSpan, 0);
+            return new DividerDecoration(horizontal, vertical, color, showLastLine);
         }
     }
 }

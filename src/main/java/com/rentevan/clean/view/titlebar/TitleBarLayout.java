@@ -31,10 +31,10 @@ public class TitleBarLayout extends FrameLayout {
 
     public TitleBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
-        String title = a.getString(0);
-        String icon = a.getString(1);
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
+        String title = typedArray.getString(0);
+        String icon = typedArray.getString(1);
+        typedArray.recycle();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
         setBackgroundColor(Color.WHITE);
         setMinimumHeight(pad * 3);
