@@ -202,21 +202,23 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void subMenusPerPostAndTheirTiles() {
-        assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "培训管理", "每日评分"), menu(3, 0));
-        assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "每日评分"), menu(4, 0));
-        assertEquals(Arrays.asList("月度排休", "出勤打卡", "补卡", "加班申请", "加班报告", "外出加班", "工资"), menu(3, 1));
-        assertEquals(Arrays.asList("月度排休", "加班申请", "加班报告", "外出加班", "工资"), menu(2, 1));
-        assertEquals(Arrays.asList("通告"), menu(3, 4));
-        assertEquals(Arrays.asList("报销", "奖惩", "通告"), menu(2, 4));
+        assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "培训管理", "每日评分"), menu(UserSession.POST_LEADER, 0));
+        assertEquals(Arrays.asList("入职申请", "入职报告", "离职申请", "离职报告", "每日评分"), menu(UserSession.POST_DIRECTOR, 0));
+        assertEquals(Arrays.asList("月度排休", "出勤打卡", "补卡", "加班申请", "加班报告", "外出加班", "工资"), menu(UserSession.POST_LEADER, 1));
+        assertEquals(Arrays.asList("月度排休", "加班申请", "加班报告", "外出加班", "工资"), menu(UserSession.POST_SUPERVISOR, 1));
+        assertEquals(Arrays.asList("通告"), menu(UserSession.POST_LEADER, 4));
+        assertEquals(Arrays.asList("报销", "奖惩", "通告"), menu(UserSession.POST_SUPERVISOR, 4));
 
-        Object[][] taps = {{4, 0, "入职申请", "EntryApplyListActivity", "jumpFrom", 0}, {3, 1, "补卡", "AddKaoQinActivity", "jumpFrom", 1},
-                {2, 2, "日保洁", "RiQingJieDetailActivity", "type", 1}, {2, 3, "日消耗", "ExpendRecordActivity", "from", 0},
-                {3, 4, "通告", "NoticeListActivity", "none", -1}};
+        Object[][] taps = {{UserSession.POST_DIRECTOR, 0, "入职申请", "EntryApplyListActivity", "jumpFrom", 0},
+                {UserSession.POST_LEADER, 1, "补卡", "AddKaoQinActivity", "jumpFrom", 1},
+                {UserSession.POST_SUPERVISOR, 2, "日保洁", "RiQingJieDetailActivity", "type", 1},
+                {UserSession.POST_SUPERVISOR, 3, "日消耗", "ExpendRecordActivity", "from", 0},
+                {UserSession.POST_LEADER, 4, "通告", "NoticeListActivity", "none", -1}};
         for (Object[] t : taps) {
             row(child((int) t[0], (int) t[1]), R.id.recyclerView, R.id.tv_title, (String) t[2]).performClick();
             assertEquals(t[5], opened((String) t[3]).getIntExtra((String) t[4], -1));
         }
-        row(child(3, 3), R.id.recyclerView, R.id.tv_title, "日消耗").performClick();
+        row(child(UserSession.POST_LEADER, 3), R.id.recyclerView, R.id.tv_title, "日消耗").performClick();
         assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
     }
 

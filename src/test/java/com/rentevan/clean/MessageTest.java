@@ -108,7 +108,7 @@ public class MessageTest extends AppTestBase {
 
     /** 领班通过日清洁汇报页汇报：前两条完成，第三条未完成 */
     private static void leaderReports() throws Exception {
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         RiQingJieActivity a = open(RiQingJieActivity.class, new Intent().putExtra("type", 0));
         waitUntil(() -> views(a.getWindow().getDecorView(), R.id.ll_clean_date_result).size() == 3);
         List<View> items = views(a.getWindow().getDecorView(), R.id.ll_clean_date_result);
@@ -126,7 +126,7 @@ public class MessageTest extends AppTestBase {
         report(99, 0, TODAY, 12, "保洁二组", "1");
         leaderReports();
 
-        as("zhuguan", 2);
+        as("zhuguan", UserSession.POST_SUPERVISOR);
         ServiceListActivity l = open(ServiceListActivity.class, new Intent());
         assertEquals(Arrays.asList("阳光花园小区"), texts(l, R.id.service_name, 1)); // 两组合成一行
         assertEquals(Arrays.asList("日清洁"), texts(l, R.id.service_state, 1));
@@ -149,7 +149,7 @@ public class MessageTest extends AppTestBase {
         assertEquals("暂无", ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
 
         // 领班：只有本组的汇报，详情只有本组
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         ServiceListActivity ll = open(ServiceListActivity.class, new Intent());
         assertEquals(1, texts(ll, R.id.service_name, 1).size());
         ServiceDetailActivity ld = open(ServiceDetailActivity.class, new Intent().putExtra("id", 99L)); // 二组的汇报
@@ -164,7 +164,7 @@ public class MessageTest extends AppTestBase {
         report(2, 1, TODAY, 11, "保洁一组", "3");
         report(3, 1, TODAY, 12, "保洁二组", "1");
         server.table("cleanRectifies").add(JSON.parseObject("{reportId:2,startTime:'08:00',endTime:'09:00',diffTime:'1小时'}"));
-        as("dudao", 4);
+        as("dudao", UserSession.POST_DIRECTOR);
         ServiceListActivity l = open(ServiceListActivity.class, new Intent());
         assertEquals(Arrays.asList("日保洁", "月清洁"), texts(l, R.id.service_state, 2));
         assertEquals(Arrays.asList("已整改", "完成"), texts(l, R.id.sta_name, 2));
@@ -178,7 +178,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void photoPickedUnderACommaLocaleJoinsTheGrid() throws Exception {
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         RiQingJieActivity a = open(RiQingJieActivity.class, new Intent().putExtra("type", 0));
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY); // 小数点为逗号
@@ -193,7 +193,7 @@ public class MessageTest extends AppTestBase {
     @Test
     public void loadMoreAfterAFailedFirstLoadLoadsTheFirstPage() throws Exception {
         for (int i = 1; i <= 11; i++) report(i, 0, String.format("2026-01-%02d", i), 11, "保洁一组", "1");
-        as("zhuguan", 2);
+        as("zhuguan", UserSession.POST_SUPERVISOR);
         offline();
         ServiceListActivity l = open(ServiceListActivity.class, new Intent());
         waitUntil(() -> shows(l, "加载失败，点击重试"));
@@ -220,7 +220,7 @@ public class MessageTest extends AppTestBase {
         consume(5, 1, "2026-03-20", 3, 2);  // 洗手液：19 天，基数 15 天，也异常
         consume(6, 2, "2026-03-01", 1, 5);
         consume(7, 2, "2026-03-02", 1, 5);  // 别的项目
-        as("zhuguan", 2);
+        as("zhuguan", UserSession.POST_SUPERVISOR);
         UseWarnListActivity a = open(UseWarnListActivity.class, new Intent());
         waitUntil(() -> views(a.getWindow().getDecorView(), R.id.seventh).size() == 2);
         assertEquals("洗手液", ((TextView) rowOf(views(a.getWindow().getDecorView(), R.id.seventh).get(0)).findViewById(R.id.first)).getText().toString());
@@ -269,7 +269,7 @@ public class MessageTest extends AppTestBase {
     @Test
     public void photoViewerOpensOnTheTappedPhotoAndSwipes() {
         report(1, 0, TODAY, 11, "保洁一组", "1").put("pic", "{\"resume\":\"/upload/a.jpg,/upload/b.jpg,/upload/c.jpg\"}");
-        as("lingban", 3);
+        as("lingban", UserSession.POST_LEADER);
         RiQingJieDetailActivity d = open(RiQingJieDetailActivity.class, new Intent().putExtra("id", "1").putExtra("type", 0));
         waitUntil(() -> views(d.getWindow().getDecorView(), R.id.check_img).size() == 3);
         views(d.getWindow().getDecorView(), R.id.check_img).get(1).performClick();
