@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -72,9 +71,7 @@ public abstract class AppTestBase {
     /** Logs in through the login screen as the user does and returns the activity it opened. */
     protected static Intent login(String username, String password) {
         SharedPrefsUtils.put("is_xieyi", true);
-        ActivityController<com.rentevan.clean.activity.user.LoginActivity> c =
-                Robolectric.buildActivity(com.rentevan.clean.activity.user.LoginActivity.class).setup();
-        Activity a = c.get();
+        Activity a = Robolectric.buildActivity(com.rentevan.clean.activity.user.LoginActivity.class).setup().get();
         ((android.widget.EditText) a.findViewById(R.id.et_login)).setText(username);
         ((android.widget.EditText) a.findViewById(R.id.et_password)).setText(password);
         ((android.widget.CheckBox) a.findViewById(R.id.agreement_rb)).setChecked(true);
