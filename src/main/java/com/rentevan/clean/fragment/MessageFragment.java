@@ -96,8 +96,8 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
         // The status view must exist before any loadMessages call, because loadMessages shows
         // loading or error through it.
         initStateView();
-        messageRecycler = (RecyclerView) findView(R.id.message_recycler);
-        refreshLayout = (TwinklingRefreshLayout)findView(R.id.refresh_layout);
+        messageRecycler = findView(R.id.message_recycler);
+        refreshLayout = findView(R.id.refresh_layout);
         SinaRefreshView refreshHeader = new SinaRefreshView(activity);
         refreshHeader.setArrowResource(R.mipmap.arrow);
         refreshHeader.setTextColor(0xff745D5C);
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
 
     private void initStateView() {
         // StatusViewHelper calls back into onRetry when the user taps retry.
-        statusLayout = (LinearLayout) findView(R.id.status_layout);
+        statusLayout = findView(R.id.status_layout);
         stateView = new StatusViewHelper(activity, statusLayout, this);
     }
 

@@ -48,7 +48,7 @@ public class HomeReportActivity extends BaseActivity {
         builder.size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT);
         // 设置TextView
         builder.into(contentView);
-        titleBar = (TitleBarLayout) findViewById(R.id.tlb);
+        titleBar = findViewById(R.id.tlb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {

@@ -118,14 +118,14 @@ public class ReportActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        titleBar = (TitleBarLayout) findViewById(R.id.tlb);
+        titleBar = findViewById(R.id.tlb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
      * 初始化加载状态容器
      */
     private void initStatusHelper() {
-        statusContainer = (LinearLayout) findViewById(R.id.layout_upload_container);
+        statusContainer = findViewById(R.id.layout_upload_container);
         statusHelper = new StatusViewHelper(this, statusContainer, this);
     }
 
@@ -339,20 +339,20 @@ public class ServiceDetailActivity extends BaseActivity implements StatusViewHel
         // Must run before initData, because both request paths first call showLoading on this
         // helper.
         initStatusHelper();
-        titleBar = (TitleBarLayout) findViewById(R.id.tlb);
+        titleBar = findViewById(R.id.tlb);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        viewPager = (MyViewpager) findViewById(R.id.vp_pages);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_pages);
-        proNameView = (CommonCheckLayout) findViewById(R.id.ctl_pro_name);
-        dateView = (CommonCheckLayout) findViewById(R.id.ctl_date);
-        msgView = (TextView) findViewById(R.id.tv_msg);
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        groupNameView = (CommonCheckLayout) findViewById(R.id.ctl_group_name);
+        viewPager = findViewById(R.id.vp_pages);
+        tabLayout = findViewById(R.id.tab_pages);
+        proNameView = findViewById(R.id.ctl_pro_name);
+        dateView = findViewById(R.id.ctl_date);
+        msgView = findViewById(R.id.tv_msg);
+        contentLayout = findViewById(R.id.content_layout);
+        groupNameView = findViewById(R.id.ctl_group_name);
     }
 
     @Override

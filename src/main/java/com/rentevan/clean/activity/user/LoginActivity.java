@@ -13,7 +13,6 @@ import com.rentevan.clean.activity.MainActivity;
 import com.rentevan.clean.model.user.LoginDataModel;
 import com.rentevan.clean.okhttp.NetTools;
 import com.rentevan.clean.okhttp.OkHttpUtils;
-import com.rentevan.clean.okhttp.builder.PostFormBuilder;
 import com.rentevan.clean.okhttp.callback.JsonCallback;
 import com.rentevan.clean.util.ActivityUtils;
 import com.rentevan.clean.util.LogUtil;
@@ -97,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("password", password);
-        ((PostFormBuilder) OkHttpUtils.post().url(NetTools.LOGIN_CMD))
+        OkHttpUtils.post().url(NetTools.LOGIN_CMD)
                 .params(map).build()
                 .execute(new JsonCallback<LoginDataModel>() {
                     @Override

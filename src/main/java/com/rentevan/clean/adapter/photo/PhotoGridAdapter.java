@@ -76,8 +76,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     @Override
     public PhotoGridAdapter.PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_photo_gird_item, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(view);
-        return holder;
+        return new PhotoViewHolder(view);
     }
 
     /**
@@ -197,9 +196,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         public PhotoViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.fiv);
-            deleteLayout = (LinearLayout) view.findViewById(R.id.ll_del);
-            durationText = (TextView) view.findViewById(R.id.tv_duration);
+            image = view.findViewById(R.id.fiv);
+            deleteLayout = view.findViewById(R.id.ll_del);
+            durationText = view.findViewById(R.id.tv_duration);
         }
     }
 

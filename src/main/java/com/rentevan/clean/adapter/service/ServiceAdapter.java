@@ -35,7 +35,7 @@ public class ServiceAdapter extends BaseRecyclerAdapter<ServiceModel> {
         String time = firstWord(item.getRiqi());
         holder.setText(R.id.tv_date, time);
 
-        TextView status = (TextView) holder.getView(R.id.sta_name);
+        TextView status = holder.getView(R.id.sta_name);
 
         // Red marks the statuses "待审核" and "已驳回", but getStatus never returns either, so every row
         // currently takes the title color.

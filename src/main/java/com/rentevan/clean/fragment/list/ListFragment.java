@@ -40,7 +40,7 @@ public class ListFragment extends BaseFragment {
         if (!firstLoad) {
             return;
         }
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
     }
 
     @Override
