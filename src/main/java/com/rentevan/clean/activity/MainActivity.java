@@ -78,21 +78,21 @@ public class MainActivity extends BaseActivity {
     public void initData() {
         // The service is started on every creation of this screen.
         startService(new Intent(this, MyService.class));
-        String work_read_time = (String)SharedPrefsUtils.get("is_work_read_time", "");
-        String kao_qin_read_time = (String) SharedPrefsUtils.get("is_kao_qin_read_time", "");
-        String cur_day = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
-        long curl_millis = System.currentTimeMillis();
+        String workReadTime = (String)SharedPrefsUtils.get("is_work_read_time", "");
+        String kaoQinReadTime = (String) SharedPrefsUtils.get("is_kao_qin_read_time", "");
+        String today = DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd");
+        long nowMillis = System.currentTimeMillis();
         // Today's 19:00 threshold; after this time a leader or supervisor gets the work reminder.
-        long millis_1 = DateUtil.parseDate(cur_day + " 19:00", "yyyy-MM-dd HH:mm");
+        long workRemindMillis = DateUtil.parseDate(today + " 19:00", "yyyy-MM-dd HH:mm");
         // Today's 8:00 threshold for the attendance reminder. The hour has no leading zero, so the
         // pattern's parsing must accept a single digit.
-        long millis_2 = DateUtil.parseDate(cur_day + " 8:00", "yyyy-MM-dd HH:mm");
+        long kaoQinRemindMillis = DateUtil.parseDate(today + " 8:00", "yyyy-MM-dd HH:mm");
         if ((UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR)) {
             // Stored times are "yyyy-MM-dd HH:mm"; only the date part before the space is
             // compared, so each reminder fires at most once per day. An empty value counts as not
             // yet sent today.
-            if (TextUtils.isEmpty(work_read_time) || !cur_day.equals(work_read_time.split(" ")[0])) {
-                if (curl_millis > millis_1) {
+            if (TextUtils.isEmpty(workReadTime) || !today.equals(workReadTime.split(" ")[0])) {
+                if (nowMillis > workRemindMillis) {
                     EventBus.getDefault().post(new MessageChange(true));
                     SharedPrefsUtils.put("is_work_read", true);
                     // Saving the send time here is what suppresses repeats until the next day.
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this,
                             0, notificationIntent, 0);
                     //创建通知
-                    Notification mNotification = new Notification.Builder(this)
+                    Notification notification = new Notification.Builder(this)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setTicker("TickerText:" + "您有新短消息，请注意查收！")
                             .setContentTitle("工作提醒")
@@ -111,18 +111,18 @@ public class MainActivity extends BaseActivity {
                             .setContentIntent(pendingIntent)
                             .setNumber(1)
                             .build();
-                    mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    mNotification.defaults |= Notification.DEFAULT_VIBRATE;
-                    mNotification.defaults |= Notification.DEFAULT_SOUND;
-                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, mNotification);
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
+                    notification.defaults |= Notification.DEFAULT_SOUND;
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
                 }
             }
         }
         // Only leaders get the attendance reminder; supervisors get just the work reminder above.
         if (UserSession.getPost() == UserSession.POST_LEADER) {
-            if (TextUtils.isEmpty(kao_qin_read_time) || !cur_day.equals(kao_qin_read_time.split(" ")[0])) {
+            if (TextUtils.isEmpty(kaoQinReadTime) || !today.equals(kaoQinReadTime.split(" ")[0])) {
                 LogUtil.debug("fufufu","111111111");
-                if (curl_millis > millis_2) {
+                if (nowMillis > kaoQinRemindMillis) {
                     LogUtil.debug("fufufu","22222222222222");
                     EventBus.getDefault().post(new MessageChange(true));
                     SharedPrefsUtils.put("is_kao_qin_read", true);
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this,
                             0, notificationIntent, 0);
                     //创建通知
-                    Notification mNotification = new Notification.Builder(this)
+                    Notification notification = new Notification.Builder(this)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setTicker("TickerText:" + "您有新短消息，请注意查收！")
                             .setContentTitle("打卡提醒")
@@ -141,10 +141,10 @@ public class MainActivity extends BaseActivity {
                             .setContentIntent(pendingIntent)
                             .setNumber(1)
                             .build();
-                    mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    mNotification.defaults |= Notification.DEFAULT_VIBRATE;
-                    mNotification.defaults |= Notification.DEFAULT_SOUND;
-                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, mNotification);
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
+                    notification.defaults |= Notification.DEFAULT_SOUND;
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
                 }
             }
         }

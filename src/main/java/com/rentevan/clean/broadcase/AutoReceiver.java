@@ -41,16 +41,16 @@ public class AutoReceiver extends BroadcastReceiver {
             SharedPrefsUtils.put("is_work_read_time", DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));
 
             //点击通知跳转到MainActivity
-            Intent mIntent = new Intent(context, MainActivity.class);
+            Intent notificationIntent = new Intent(context, MainActivity.class);
             // Request code 0 and the same Intent in both branches, so both notifications share one
             // PendingIntent.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
             Notification notification = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker("TickerText:您有新短消息，请注意查收！")
                     .setContentTitle("工作提醒")
                     .setContentText("点击汇报工作")
-                    .setContentIntent(pIntent)
+                    .setContentIntent(pendingIntent)
                     .setNumber(1).build();
             // The notification is removed when tapped, and it plays the default sound and
             // vibration.
@@ -72,14 +72,14 @@ public class AutoReceiver extends BroadcastReceiver {
             SharedPrefsUtils.put("is_kao_qin_read_time", DateUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));
 
             //点击通知跳转到MainActivity
-            Intent mIntent = new Intent(context, MainActivity.class);
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
+            Intent notificationIntent = new Intent(context, MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
             Notification notification = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker("TickerText:您有新短消息，请注意查收！")
                     .setContentTitle("打卡提醒")
                     .setContentText("点击新增考勤")
-                    .setContentIntent(pIntent)
+                    .setContentIntent(pendingIntent)
                     .setNumber(1).build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.defaults |= Notification.DEFAULT_SOUND;
