@@ -30,15 +30,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.layout_change_password) {
+        int viewId = view.getId();
+        if (viewId == R.id.layout_change_password) {
 
             startActivity(new Intent(activity, ChangePasswordActivity.class));
 
-        } else if (i == R.id.layout_privacy) {
+        } else if (viewId == R.id.layout_privacy) {
             startActivity(new Intent(activity, UserPrivacyActivity.class));
 
-        } else if (i == R.id.text_logout) {
+        } else if (viewId == R.id.text_logout) {
 
             ConfirmDialog.showDialog(activity, "\u662f\u5426\u786e\u8ba4\u9000\u51fa\u767b\u5f55\uff1f", "\u786e\u8ba4", "\u53d6\u6d88", new ConfirmDialog.DialogListener() {
                 @Override

@@ -35,8 +35,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.layout_select_post) {
+        int viewId = view.getId();
+        if (viewId == R.id.layout_select_post) {
             // The picker only opens when the user holds two or more posts; with one post there is
             // nothing to switch to.
             if (UserSession.getPostNames() != null && UserSession.getPostNames().size() > 1) {
@@ -93,31 +93,31 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 String title = menuItems.get(position);
                 switch (title) {
                     case "\u7269\u8d44\u7269\u6599":
-                        Intent intent1 = new Intent(activity, BusinessChildActivity.class);
+                        Intent intent = new Intent(activity, BusinessChildActivity.class);
                         // Each title maps to a fixed "from" value (0 to 4) that does not depend on
                         // its position in the grid.
-                        intent1.putExtra("from", 3);
-                        startActivity(intent1);
+                        intent.putExtra("from", 3);
+                        startActivity(intent);
                         break;
                     case "\u5176\u4ed6\u4e8b\u52a1":
-                        Intent intent2 = new Intent(activity, BusinessChildActivity.class);
-                        intent2.putExtra("from", 4);
-                        startActivity(intent2);
+                        intent = new Intent(activity, BusinessChildActivity.class);
+                        intent.putExtra("from", 4);
+                        startActivity(intent);
                         break;
                     case "\u4eba\u4e8b\u7ba1\u7406":
-                        Intent intent3 = new Intent(activity, BusinessChildActivity.class);
-                        intent3.putExtra("from", 0);
-                        startActivity(intent3);
+                        intent = new Intent(activity, BusinessChildActivity.class);
+                        intent.putExtra("from", 0);
+                        startActivity(intent);
                         break;
                     case "\u5de5\u8d44\u8003\u52e4":
-                        Intent intent4 = new Intent(activity, BusinessChildActivity.class);
-                        intent4.putExtra("from", 1);
-                        startActivity(intent4);
+                        intent = new Intent(activity, BusinessChildActivity.class);
+                        intent.putExtra("from", 1);
+                        startActivity(intent);
                         break;
                     case "\u5de5\u4f5c\u8ba1\u5212":
-                        Intent intent5 = new Intent(activity, BusinessChildActivity.class);
-                        intent5.putExtra("from", 2);
-                        startActivity(intent5);
+                        intent = new Intent(activity, BusinessChildActivity.class);
+                        intent.putExtra("from", 2);
+                        startActivity(intent);
                         break;
                     default:
                         break;
@@ -138,15 +138,15 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes the same list that was handed to setPicker, so it is always
                 // within range.
-                String dateStr = UserSession.getPostNames().get(options1);
-                if (TextUtils.isEmpty(dateStr)) {
+                String postName = UserSession.getPostNames().get(options1);
+                if (TextUtils.isEmpty(postName)) {
                     roleText.setText("\u8eab\u4efd");
                 } else {
 
                     // Any name other than the two matched here falls back to POST_DIRECTOR.
-                    if ("\u9886\u73ed".equals(dateStr)) {
+                    if ("\u9886\u73ed".equals(postName)) {
                         UserSession.setPost(UserSession.POST_LEADER);
-                    } else if ("\u4e3b\u7ba1".equals(dateStr)) {
+                    } else if ("\u4e3b\u7ba1".equals(postName)) {
                         UserSession.setPost(UserSession.POST_SUPERVISOR);
                     } else {
                         //督导

@@ -213,50 +213,45 @@ public class BusinessChildActivity extends BaseActivity {
                     case "每日评分":
                         // Leaders open the scoring form. Everyone else opens the ranking view.
                         if (UserSession.getPost() == UserSession.POST_LEADER) {
-                            Intent intent = new Intent(BusinessChildActivity.this, ScoreActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(BusinessChildActivity.this, ScoreActivity.class));
                         } else {
-                            Intent intent = new Intent(BusinessChildActivity.this, ScoreRankActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(BusinessChildActivity.this, ScoreRankActivity.class));
                         }
 
                         break;
                     case "培训管理":
-                        Intent intent = new Intent(BusinessChildActivity.this, TrainListActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(BusinessChildActivity.this, TrainListActivity.class));
                         break;
                     case "月度排休":
                         // Leaders create the monthly rest plan. Other posts only view the existing
                         // plans.
                         if (UserSession.getPost() == UserSession.POST_LEADER) {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, AddRestPlanActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(BusinessChildActivity.this, AddRestPlanActivity.class));
                         } else {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, RestListActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(BusinessChildActivity.this, RestListActivity.class));
                         }
 
                         break;
                     case "出勤打卡":
                         if (UserSession.getPost() == UserSession.POST_LEADER) {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
-                            intent1.putExtra("jumpFrom", 0);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
+                            intent.putExtra("jumpFrom", 0);
+                            startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, KaoQinListActivity.class);
-                            intent1.putExtra("jumpFrom", 0);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, KaoQinListActivity.class);
+                            intent.putExtra("jumpFrom", 0);
+                            startActivity(intent);
                         }
                         break;
                     case "补卡":
                         if (UserSession.getPost() == UserSession.POST_LEADER) {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
-                            intent1.putExtra("jumpFrom", 1);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
+                            intent.putExtra("jumpFrom", 1);
+                            startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, KaoQinListActivity.class);
-                            intent1.putExtra("jumpFrom", 1);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, KaoQinListActivity.class);
+                            intent.putExtra("jumpFrom", 1);
+                            startActivity(intent);
                         }
 
                         break;
@@ -264,24 +259,24 @@ public class BusinessChildActivity extends BaseActivity {
                         // Leaders and supervisors open the overtime form, and other posts open the
                         // list. jumpFrom 0 marks an application and 1 a report.
                         if (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
-                            intent1.putExtra("jumpFrom", 0);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
+                            intent.putExtra("jumpFrom", 0);
+                            startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
-                            intent1.putExtra("jumpFrom", 0);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
+                            intent.putExtra("jumpFrom", 0);
+                            startActivity(intent);
                         }
                         break;
                     case "加班报告":
                         if (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
-                            intent1.putExtra("jumpFrom", 1);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
+                            intent.putExtra("jumpFrom", 1);
+                            startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
-                            intent1.putExtra("jumpFrom", 1);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
+                            intent.putExtra("jumpFrom", 1);
+                            startActivity(intent);
                         }
                         break;
                     case "外出加班":
@@ -289,18 +284,17 @@ public class BusinessChildActivity extends BaseActivity {
                         // supervisors open the list, other posts open the form, and jumpFrom 2
                         // marks outside overtime on either screen.
                         if (UserSession.getPost() == UserSession.POST_LEADER || UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
-                            intent1.putExtra("jumpFrom", 2);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
+                            intent.putExtra("jumpFrom", 2);
+                            startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
-                            intent1.putExtra("jumpFrom", 2);
-                            startActivity(intent1);
+                            Intent intent = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
+                            intent.putExtra("jumpFrom", 2);
+                            startActivity(intent);
                         }
                         break;
                     case "工资":
-                        Intent intent2 = new Intent(BusinessChildActivity.this, SalaryProjectActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(BusinessChildActivity.this, SalaryProjectActivity.class));
                         break;
                     case "日清洁":
                         // The post is read once into a local so all three branches compare against
@@ -309,110 +303,104 @@ public class BusinessChildActivity extends BaseActivity {
                         // Leaders fill in the plan, supervisors open the detail screen, and all
                         // other posts open the list.
                         if (post == UserSession.POST_LEADER) {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             // type selects the plan kind and is passed unchanged whichever screen
                             // opens: 0 for 日清洁, 1 for 日保洁, 2 for 月清洁. The three cases differ only
                             // in this value.
-                            intent10.putExtra("type", 0);
-                            startActivity(intent10);
+                            intent.putExtra("type", 0);
+                            startActivity(intent);
                         } else if (post == UserSession.POST_SUPERVISOR) {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
-                            intent10.putExtra("type", 0);
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
+                            intent.putExtra("type", 0);
                             // comeFrom 1 is sent only on the supervisor path, telling the detail
                             // screen it was opened from this menu.
-                            intent10.putExtra("comeFrom", 1);
-                            startActivity(intent10);
+                            intent.putExtra("comeFrom", 1);
+                            startActivity(intent);
                         } else {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieListActivity.class);
-                            intent10.putExtra("type", 0);
-                            startActivity(intent10);
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieListActivity.class);
+                            intent.putExtra("type", 0);
+                            startActivity(intent);
                         }
                         break;
                     case "日保洁":
-                        int post1 = UserSession.getPost();
-                        if (post1 == UserSession.POST_LEADER) {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
-                            intent10.putExtra("type", 1);
-                            startActivity(intent10);
-                        } else if (post1 == UserSession.POST_SUPERVISOR) {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
-                            intent10.putExtra("type", 1);
-                            intent10.putExtra("comeFrom", 1);
-                            startActivity(intent10);
+                        post = UserSession.getPost();
+                        if (post == UserSession.POST_LEADER) {
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
+                            intent.putExtra("type", 1);
+                            startActivity(intent);
+                        } else if (post == UserSession.POST_SUPERVISOR) {
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
+                            intent.putExtra("type", 1);
+                            intent.putExtra("comeFrom", 1);
+                            startActivity(intent);
                         } else {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieListActivity.class);
-                            intent10.putExtra("type", 1);
-                            startActivity(intent10);
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieListActivity.class);
+                            intent.putExtra("type", 1);
+                            startActivity(intent);
                         }
                         break;
                     case "月清洁":
-                        int post2 = UserSession.getPost();
-                        if (post2 == UserSession.POST_LEADER) {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
-                            intent10.putExtra("type", 2);
-                            startActivity(intent10);
-                        } else if (post2 == UserSession.POST_SUPERVISOR) {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
-                            intent10.putExtra("type", 2);
-                            intent10.putExtra("comeFrom", 1);
-                            startActivity(intent10);
+                        post = UserSession.getPost();
+                        if (post == UserSession.POST_LEADER) {
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
+                            intent.putExtra("type", 2);
+                            startActivity(intent);
+                        } else if (post == UserSession.POST_SUPERVISOR) {
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
+                            intent.putExtra("type", 2);
+                            intent.putExtra("comeFrom", 1);
+                            startActivity(intent);
                         } else {
-                            Intent intent10 = new Intent(BusinessChildActivity.this, RiQingJieListActivity.class);
-                            intent10.putExtra("type", 2);
-                            startActivity(intent10);
+                            Intent intent = new Intent(BusinessChildActivity.this, RiQingJieListActivity.class);
+                            intent.putExtra("type", 2);
+                            startActivity(intent);
                         }
                         break;
                     case "客户印象":
-                        Intent intent10 = new Intent(BusinessChildActivity.this, CustomerScoreActivity.class);
-                        startActivity(intent10);
+                        startActivity(new Intent(BusinessChildActivity.this, CustomerScoreActivity.class));
                         break;
                     case "日消耗":
                         // Only supervisors and directors may use daily consumption. The tile is
                         // still shown to other posts, who get a "no permission" toast instead of a
                         // new screen.
                         if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                            Intent intent11 = new Intent(BusinessChildActivity.this, ExpendRecordActivity.class);
+                            Intent intent = new Intent(BusinessChildActivity.this, ExpendRecordActivity.class);
                             // from 0 opens the record screen for normal entry. The 补录 case below
                             // opens the same activity with from 1, so that extra is what separates
                             // the two modes.
-                            intent11.putExtra("from", 0);
-                            startActivity(intent11);
+                            intent.putExtra("from", 0);
+                            startActivity(intent);
                         } else if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
-                            Intent intent11 = new Intent(BusinessChildActivity.this, ExpendRecordListActivity.class);
-                            intent11.putExtra("from", 0);
-                            startActivity(intent11);
+                            Intent intent = new Intent(BusinessChildActivity.this, ExpendRecordListActivity.class);
+                            intent.putExtra("from", 0);
+                            startActivity(intent);
                         } else {
                             ToastUtils.show(BusinessChildActivity.this, "没有权限");
                         }
                         break;
                     case "消耗明细":
-                        Intent intent11 = new Intent(BusinessChildActivity.this, MaterialUseActivity.class);
-                        startActivity(intent11);
+                        startActivity(new Intent(BusinessChildActivity.this, MaterialUseActivity.class));
                         break;
                     case "补录":
-                        Intent intent12 = new Intent(BusinessChildActivity.this, ExpendRecordActivity.class);
+                        Intent intent = new Intent(BusinessChildActivity.this, ExpendRecordActivity.class);
                         // from 1 reuses the consumption record screen for back-filled entries.
                         // This path is open to every post that sees the tile, with no post check.
-                        intent12.putExtra("from", 1);
-                        startActivity(intent12);
+                        intent.putExtra("from", 1);
+                        startActivity(intent);
                         break;
                     case "入库":
-                        Intent intent13 = new Intent(BusinessChildActivity.this, WarehouseInActivity.class);
-                        startActivity(intent13);
+                        startActivity(new Intent(BusinessChildActivity.this, WarehouseInActivity.class));
                         break;
                     case "库存":
-                        Intent intent14 = new Intent(BusinessChildActivity.this, WarehouseListActivity.class);
-                        startActivity(intent14);
+                        startActivity(new Intent(BusinessChildActivity.this, WarehouseListActivity.class));
                         break;
                     case "报修":
                         // Directors review the repair list. Other posts open the repair report
                         // form.
                         if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
-                            Intent intent15 = new Intent(BusinessChildActivity.this, ReportRepairListActivity.class);
-                            startActivity(intent15);
+                            startActivity(new Intent(BusinessChildActivity.this, ReportRepairListActivity.class));
                         } else {
-                            Intent intent15 = new Intent(BusinessChildActivity.this, ReportRepairActivity.class);
-                            startActivity(intent15);
+                            startActivity(new Intent(BusinessChildActivity.this, ReportRepairActivity.class));
                         }
                         break;
                     case "报销":
@@ -420,25 +408,20 @@ public class BusinessChildActivity extends BaseActivity {
                         // see the claim list. The reward/penalty case below follows the same
                         // split.
                         if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                            Intent intent16 = new Intent(BusinessChildActivity.this, ExpenseApplyActivity.class);
-                            startActivity(intent16);
+                            startActivity(new Intent(BusinessChildActivity.this, ExpenseApplyActivity.class));
                         } else {
-                            Intent intent16 = new Intent(BusinessChildActivity.this, ExpenseApplyListActivity.class);
-                            startActivity(intent16);
+                            startActivity(new Intent(BusinessChildActivity.this, ExpenseApplyListActivity.class));
                         }
                         break;
                     case "奖惩":
                         if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                            Intent intent16 = new Intent(BusinessChildActivity.this, JiangChengApplyActivity.class);
-                            startActivity(intent16);
+                            startActivity(new Intent(BusinessChildActivity.this, JiangChengApplyActivity.class));
                         } else {
-                            Intent intent16 = new Intent(BusinessChildActivity.this, JiangChengApplyListActivity.class);
-                            startActivity(intent16);
+                            startActivity(new Intent(BusinessChildActivity.this, JiangChengApplyListActivity.class));
                         }
                         break;
                     case "通告":
-                        Intent intent17 = new Intent(BusinessChildActivity.this, NoticeListActivity.class);
-                        startActivity(intent17);
+                        startActivity(new Intent(BusinessChildActivity.this, NoticeListActivity.class));
                         break;
                 }
             }
