@@ -81,8 +81,8 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 comes from the attendance screen opened at line 528. Result code 1
-        // triggers a silent reload, without the loading state.
+        // Request code 1 comes from the attendance screen opened by the "打卡提醒" item. Result
+        // code 1 triggers a silent reload, without the loading state.
         if (resultCode == 1 && requestCode == 1) {
             loadMessages(false);
         }
@@ -149,19 +149,18 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(JobChange c) {
-        LogUtil.debug("fufufu", "角色变更evenbus启用:  " + c.isChange());
-        if (c.isChange()) {
-            // A change of post changes which items are listed (see line 470), so the whole list is
-            // reloaded.
+    public void onMessageEvent(JobChange jobChange) {
+        LogUtil.debug("fufufu", "角色变更evenbus启用:  " + jobChange.isChange());
+        if (jobChange.isChange()) {
+            // A change of post changes which items are listed, so the whole list is reloaded.
             loadMessages(true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageChange c) {
-        LogUtil.debug("fufufu", "接收消息提醒广播evenbus启用:  " + c.isChange());
-        if (c.isChange()) {
+    public void onMessageEvent(MessageChange messageChange) {
+        LogUtil.debug("fufufu", "接收消息提醒广播evenbus启用:  " + messageChange.isChange());
+        if (messageChange.isChange()) {
             loadMessages(true);
         }
     }
@@ -174,7 +173,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     }
 
     @Override
-    protected void initData(Bundle b) {
+    protected void initData(Bundle savedInstanceState) {
         loadMessages(true);
     }
 
@@ -227,7 +226,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     private void loadMessages(final boolean refresh) {
 
         if (refresh) {
-            // Only a refresh shows the loading state. Lines 401 and 630 likewise limit indicator
+            // Only a refresh shows the loading state. The callbacks below likewise limit indicator
             // and error handling to the refresh case.
             showLoading();
         }
@@ -249,7 +248,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                         final MessageListModel.MessageListDataModel data = response.getData();
                         if (response.getCode() == 200) {
                             // The list is cleared and refilled in place. The adapter keeps this
-                            // same instance, so notifyDataSetChanged at line 627 is enough.
+                            // same instance, so notifyDataSetChanged is enough.
                             messages.clear();
 
                             //使用条目消息中的属性 消息发生日期
@@ -257,97 +256,97 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
 
                             //处理特殊项目（工作提醒）
                             boolean workRemindRead= (boolean) SharedPrefsUtils.get("is_work_read", false);
-                            MessageModel message2 = new MessageModel();
-                            message2.setTitle("工作提醒");
-                            message2.setText("工作汇报");
-                            message2.setTime(dateStr);
-                            message2.setNumber(workRemindRead? -1 : 0);
+                            MessageModel workRemindMessage = new MessageModel();
+                            workRemindMessage.setTitle("工作提醒");
+                            workRemindMessage.setText("工作汇报");
+                            workRemindMessage.setTime(dateStr);
+                            workRemindMessage.setNumber(workRemindRead? -1 : 0);
 
                             //处理特殊项目（打卡提醒）
                             //处理RecycleView内特殊项目的实体类变化
-                            MessageModel message3 = data.getAttendance();
-                            message3.setTitle("打卡提醒");
+                            MessageModel attendanceMessage = data.getAttendance();
+                            attendanceMessage.setTitle("打卡提醒");
                             // A server number of 0 means no attendance yet. Example: 0 gives
                             // "新增每日考勤" with number -1, and 3 gives "今日已打卡" with number 0. The text
                             // must be set before the number is overwritten.
-                            message3.setText(message3.getNumber() == 0 ? "新增每日考勤" : "今日已打卡");
-                            message3.setTime(dateStr);
-                            message3.setNumber(message3.getNumber() == 0 ? -1 : 0);
+                            attendanceMessage.setText(attendanceMessage.getNumber() == 0 ? "新增每日考勤" : "今日已打卡");
+                            attendanceMessage.setTime(dateStr);
+                            attendanceMessage.setNumber(attendanceMessage.getNumber() == 0 ? -1 : 0);
 
-                            MessageModel message11 = data.getMsg();
-                            message11.setTitle("公告通知");
+                            MessageModel noticeMessage = data.getMsg();
+                            noticeMessage.setTitle("公告通知");
 
-                            MessageModel message4 = data.getMatterStock();
-                            message4.setTitle("消耗异常");
+                            MessageModel matterStockMessage = data.getMatterStock();
+                            matterStockMessage.setTitle("消耗异常");
 
-                            MessageModel message5 = data.getImpression();
-                            message5.setTitle("印象评价");
+                            MessageModel impressionMessage = data.getImpression();
+                            impressionMessage.setTitle("印象评价");
 
-                            MessageModel message6 = data.getTrain();
+                            MessageModel trainMessage = data.getTrain();
                             // The training item is the only one null-checked here, and it is left
                             // out of the list when missing. Every other entry is dereferenced
                             // directly, so a missing entry throws.
-                            if (message6!=null) {
-                                message6.setTitle("培训通知");
+                            if (trainMessage!=null) {
+                                trainMessage.setTitle("培训通知");
                             }
 
-                            MessageModel message8 = data.getEntry();
-                            message8.setTitle("入职报告审核");
+                            MessageModel entryMessage = data.getEntry();
+                            entryMessage.setTitle("入职报告审核");
 
-                            MessageModel message9 = data.getQuit();
-                            message9.setTitle("离职报告审核");
+                            MessageModel quitMessage = data.getQuit();
+                            quitMessage.setTitle("离职报告审核");
 
-                            MessageModel message10 = data.getWorkOvertime();
-                            message10.setTitle("加班报告审核");
+                            MessageModel workOvertimeMessage = data.getWorkOvertime();
+                            workOvertimeMessage.setTitle("加班报告审核");
 
-                            MessageModel message12 = data.getWorkReport();
-                            // This entry has the same title as message2. The click handler
+                            MessageModel workReportMessage = data.getWorkReport();
+                            // This entry has the same title as workRemindMessage. The click handler
                             // dispatches on title, so both take the "工作提醒" branch.
-                            message12.setTitle("工作提醒");
+                            workReportMessage.setTitle("工作提醒");
 
-                            MessageModel message13 = data.getServiceReport();
-                            message13.setTitle("服务评价");
+                            MessageModel serviceReportMessage = data.getServiceReport();
+                            serviceReportMessage.setTitle("服务评价");
 
-                            MessageModel message14 = data.getWorkOvertimeApply();
-                            message14.setTitle("加班申请");
+                            MessageModel workOvertimeApplyMessage = data.getWorkOvertimeApply();
+                            workOvertimeApplyMessage.setTitle("加班申请");
 
-                            MessageModel message15 = data.getBaoxiao();
-                            message15.setTitle("报销");
+                            MessageModel baoxiaoMessage = data.getBaoxiao();
+                            baoxiaoMessage.setTitle("报销");
 
-                            MessageModel message16 = data.getReward();
-                            message16.setTitle("奖惩");
+                            MessageModel rewardMessage = data.getReward();
+                            rewardMessage.setTitle("奖惩");
 
 
                             //根据当前岗位显示对应的消息条目
                             if (UserSession.getPost() == UserSession.POST_LEADER) {
-                                messages.add(message2);
-                                messages.add(message3);
-                                messages.add(message11);
-                                messages.add(message13);
-                                if (message6 != null) {
-                                    messages.add(message6);
+                                messages.add(workRemindMessage);
+                                messages.add(attendanceMessage);
+                                messages.add(noticeMessage);
+                                messages.add(serviceReportMessage);
+                                if (trainMessage != null) {
+                                    messages.add(trainMessage);
                                 }
                             }
                             if (UserSession.getPost() == UserSession.POST_SUPERVISOR) {
-                                messages.add(message2);
-                                messages.add(message11);
-                                messages.add(message13);
-                                messages.add(message5);
-                                messages.add(message4);
-                                if (message6 != null) {
-                                    messages.add(message6);
+                                messages.add(workRemindMessage);
+                                messages.add(noticeMessage);
+                                messages.add(serviceReportMessage);
+                                messages.add(impressionMessage);
+                                messages.add(matterStockMessage);
+                                if (trainMessage != null) {
+                                    messages.add(trainMessage);
                                 }
                             }
                             if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
-                                messages.add(message8);
-                                messages.add(message9);
-                                messages.add(message10);
-                                messages.add(message12);
-                                messages.add(message13);
-                                messages.add(message5);
-                                messages.add(message14);
-                                messages.add(message15);
-                                messages.add(message16);
+                                messages.add(entryMessage);
+                                messages.add(quitMessage);
+                                messages.add(workOvertimeMessage);
+                                messages.add(workReportMessage);
+                                messages.add(serviceReportMessage);
+                                messages.add(impressionMessage);
+                                messages.add(workOvertimeApplyMessage);
+                                messages.add(baoxiaoMessage);
+                                messages.add(rewardMessage);
                             }
 
                             // The adapter and click listener are created once. Later loads only
@@ -367,7 +366,7 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
                                                 //主管和专管员进入编辑页面
                                                 //跳转到报告汇报界面
                                                 SharedPrefsUtils.put("is_work_read", false);
-                                                // Index 0 is message2 for both leader and
+                                                // Index 0 is workRemindMessage for both leader and
                                                 // supervisor, since it is added first for those
                                                 // posts.
                                                 messages.get(0).setNumber(0);
@@ -434,19 +433,19 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
 
                                         } else if ("离职报告审核".equals(messageModel.getTitle())) { //离职报告审核
                                             //跳转到离职报告审核列表，传递入口参数
-                                            Intent gotoQuitList=new Intent(activity, QuitListActivity.class);
-                                            gotoQuitList.putExtra("jumpFrom", 1);
-                                          gotoQuitList.putExtra("comeFromMessage", true);
-                                            startActivity(gotoQuitList);
+                                            Intent intent=new Intent(activity, QuitListActivity.class);
+                                            intent.putExtra("jumpFrom", 1);
+                                            intent.putExtra("comeFromMessage", true);
+                                            startActivity(intent);
                                             //点击后 进行已读处理
                                             markRead(12, messageModel.getIdList());
 
                                         } else if ("加班报告审核".equals(messageModel.getTitle())) { //加班报告审核
                                             //跳转到加班报告审核列表，传递入口参数
-                                            Intent gotoAddList=new Intent(activity, JiaBanListActivity.class);
-                                            gotoAddList.putExtra("jumpFrom", 1);
-                                            gotoAddList.putExtra("comeFromMessage", true);
-                                            startActivity(gotoAddList);
+                                            Intent intent=new Intent(activity, JiaBanListActivity.class);
+                                            intent.putExtra("jumpFrom", 1);
+                                            intent.putExtra("comeFromMessage", true);
+                                            startActivity(intent);
                                             //点击后 进行已读处理
                                             markRead(13, messageModel.getIdList());
                                         }else if ("服务评价".equals(messageModel.getTitle())) { //跳转到服务评价界面
@@ -522,13 +521,13 @@ public class MessageFragment extends BaseFragment implements StatusViewHelper.On
     }
 
     //通知服务端该类消息已读
-    private void markRead(int messageType, List<Long> idlist) {
+    private void markRead(int messageType, List<Long> idList) {
         JSONObject params = new JSONObject();
         JSONArray ids=new JSONArray();
         // A null or empty id list still sends {"ids":[]}, so the request always carries the key.
-        if(idlist!=null&&idlist.size()>0){
-            for(Long id2:idlist){
-                ids.add(id2);
+        if(idList!=null&&idList.size()>0){
+            for(Long id:idList){
+                ids.add(id);
             }
 
         }
