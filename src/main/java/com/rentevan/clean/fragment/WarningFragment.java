@@ -300,36 +300,36 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
     /**
      * 实时预警
      */
-    private void loadWarnings(final int current, final int size, boolean showProgress, final boolean upLoadMore) {
+    private void loadWarnings(final int current, final int size, boolean showProgress, final boolean loadMore) {
         if (showProgress) {
             showLoading();
         }
         // Load-more stops here once hasMore is false; the refresh layout is still finished so its
         // footer does not stay spinning.
-        if (!hasMore && upLoadMore) {
+        if (!hasMore && loadMore) {
             refreshLayout.finishLoadmore();
             ToastUtils.show(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
             return;
         }
-        JSONObject object = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             if (UserSession.getPost() == UserSession.POST_DIRECTOR) {
                 // For the director post with no projects, projectId is left out of the request.
                 if (projectList != null && projectList.size() > 0) {
-                    object.put("projectId", projectList.get(projectIndex).getId());
+                    params.put("projectId", projectList.get(projectIndex).getId());
                 }
             } else {
                 // For other posts, the stored projectId is used, with 0 when it was never saved.
-                object.put("projectId", SharedPrefsUtils.get("projectId", 0L));
+                params.put("projectId", SharedPrefsUtils.get("projectId", 0L));
             }
-            object.put("post", UserSession.getPost());
-            object.put("current", current);
-            object.put("size", size);
+            params.put("post", UserSession.getPost());
+            params.put("current", current);
+            params.put("size", size);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         OkHttpUtils.postString().url(NetTools.STOCK_WARNING_LIST_CMD)
-                .content(object.toString())
+                .content(params.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JsonCallback<WarnListModel>() {
             @Override
@@ -349,7 +349,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                         hasMore = false;
                     }
 
-                    if (upLoadMore) {
+                    if (loadMore) {
                         if (list != null && list.size() > 0) {
                             warningAdapter.addItems(list);
                         } else {
@@ -374,9 +374,9 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
                                 warningAdapter = new MatterStockAdapter(activity, matterList);
                                 recyclerView.setAdapter(warningAdapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                                DividerItemDecoration mItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-                                mItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.rv_divider));
-                                recyclerView.addItemDecoration(mItemDecoration);
+                                DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+                                divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.rv_divider));
+                                recyclerView.addItemDecoration(divider);
                             } else {
                                 warningAdapter.notifyDataSetChanged();
                             }

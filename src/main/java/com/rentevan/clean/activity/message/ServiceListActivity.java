@@ -172,7 +172,7 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JsonCallback<ServiceListModel>() {
             @Override
-            public void onResponse(ServiceListModel model, int i) {
+            public void onResponse(ServiceListModel model, int id) {
                 //结束刷新和加载状态
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
@@ -248,7 +248,7 @@ public class ServiceListActivity extends BaseActivity implements StatusViewHelpe
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(ServiceListActivity.this, "获取数据失败，请重试");
                 //结束刷新和加载状态

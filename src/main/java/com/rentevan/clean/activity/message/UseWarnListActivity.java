@@ -156,7 +156,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusViewHelpe
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JsonCallback<UseWarnListModel>() {
             @Override
-            public void onResponse(UseWarnListModel model, int i) {
+            public void onResponse(UseWarnListModel model, int id) {
                 //结束刷新和加载状态
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
@@ -213,7 +213,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusViewHelpe
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.show(UseWarnListActivity.this, "获取数据失败，请重试");
                 //结束刷新和加载状态

@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void initData() {
         // "is_xieyi" is written only by the dialog's onAgree callback. Until then, the privacy
         // dialog opens on every visit to this screen. A missing or null value counts as not set.
-        Boolean isNotFirsttime = (Boolean) SharedPrefsUtils.get("is_xieyi", false);
-        if (isNotFirsttime == null || !isNotFirsttime) {
+        Boolean privacyAgreed = (Boolean) SharedPrefsUtils.get("is_xieyi", false);
+        if (privacyAgreed == null || !privacyAgreed) {
             showPrivacyDialog();
         }
     }

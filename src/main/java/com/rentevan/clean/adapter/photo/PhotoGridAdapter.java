@@ -35,9 +35,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     //显示最大数，可不设置
     private int maxCount = 9;
 
-    public PhotoGridAdapter(Context context, OnAddClickListener addsListener) {
+    public PhotoGridAdapter(Context context, OnAddClickListener listener) {
         inflater = LayoutInflater.from(context);
-        addListener = addsListener;
+        addListener = listener;
     }
 
     @Override

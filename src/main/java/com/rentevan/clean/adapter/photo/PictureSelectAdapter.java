@@ -42,14 +42,14 @@ public class PictureSelectAdapter extends BaseRecyclerAdapter<PictureSelectModel
             }
             holder.setVisible(R.id.ll_del, true);
         }
-        final int tem = flag;
+        final int state = flag;
         // The bound position is captured, so it can be stale after an insert or removal made
         // without a full refresh.
         holder.setOnClickListener(R.id.ll_del, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPicClick(position, tem);
+                    listener.onPicClick(position, state);
                 }
             }
         });

@@ -24,8 +24,8 @@ public class ServiceAdapter extends BaseRecyclerAdapter<ServiceModel> {
         String name = StringUtil.nullToEmpty(item.getProName());
         holder.setText(R.id.service_name, name);
 
-        String rstate = formatReType(item.getReType());
-        holder.setText(R.id.service_state, rstate);
+        String reTypeName = formatReType(item.getReType());
+        holder.setText(R.id.service_state, reTypeName);
 
         // The supervisor name is concatenated as is, so a null value would show as the literal
         // text "null" after the label.
