@@ -245,7 +245,7 @@ public class WarningFragment extends BaseFragment implements StatusViewHelper.On
         }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes names, which holds one entry per project in the same order, so
                 // it also serves as projectIndex.
                 String value = names.get(options1);

@@ -135,7 +135,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     private void showPostPickerView() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes the same list that was handed to setPicker, so it is always
                 // within range.
                 String postName = UserSession.getPostNames().get(options1);
